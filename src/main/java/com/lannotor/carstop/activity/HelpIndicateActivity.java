@@ -1,0 +1,27 @@
+package com.lannotor.carstop.activity;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.u_2;
+
+import com.lannotor.carstop.R;
+
+public class HelpIndicateActivity extends BaseActivity {
+
+	private void registerConnectionReceiver() {
+
+	}
+
+	private void initData() {
+
+	}
+	
+	@Override
+	protected void initialize(SharedPreferences preferences, u_2 fm,
+			Bundle savedInstanceState) {
+		setContentView(R.layout.activity_indicate);
+		registerConnectionReceiver();
+		initData();
+	}
+
+}

@@ -1,0 +1,13 @@
+package com.lannotor.intelliparking.stopinvoice;
+
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+public interface GetInvoiceOrderInterface {
+    @POST("query/invoiceOrderInfo")
+    Call<ResponseBody> getInvoiceOrderInfo(@Body RequestBody requestBody);
+}
