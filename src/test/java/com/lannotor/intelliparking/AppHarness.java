@@ -1,0 +1,53 @@
+package com.lannotor.intelliparking;
+
+import android.os.Looper;
+
+import com.lannotor.stubs.StubServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The harness of the tests and of the start example: the stand-in server runs in-process on a free
+ * loopback port, the setting "lannotor.server" points the app at it (the application reads it when
+ * it starts, before each test), and java.vm.name says Dalvik before Retrofit loads, so Retrofit
+ * posts its callbacks to the main looper as on a device.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+    protected static StubServer server;
+
+    static {
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("lannotor.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("lannotor.server");
+        server.close();
+    }
+
+    /** Runs what is posted to the main looper until the condition holds (10 s at most). */
+    public static void idleUntil(Callable<Boolean> done) throws Exception {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
