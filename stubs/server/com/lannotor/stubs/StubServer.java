@@ -52,6 +52,7 @@ public class StubServer implements AutoCloseable {
         // issue 7
         // issue 8
         // issue 9
+        WashRoutes.register(this);
         // issue 10
         // issue 11
         // issue 12
