@@ -239,6 +239,13 @@ public class AdapterWashCarRecord extends BaseAdapter {
         else if(type==yichang){
             viewHolder.accept_station_tv.setText("异常");
         }
+        // A wash in progress is stopped by tapping its status.
+        viewHolder.accept_station_tv.setOnClickListener(type == zhengzaixiche ? new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                gotoStop(washCarRecordItem.getOrderId());
+            }
+        } : null);
 
 
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class ByMonthCarActivity extends BaseActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
 
     private AdapterMonthCardChose mAdapter;
-    private ArrayList<CardTypeItem> ctis;
+    private ArrayList<SystemCardItem> ctis;
     private NoScrollGridView noscrollgridview;
     /**
      * Passed to AddressChoseActivity, which opens this screen again for value 1.
@@ -51,6 +51,7 @@ public class ByMonthCarActivity extends BaseActivity implements AdapterView.OnIt
 
     private void initData() {
         ctis = new ArrayList<>();
+        mAdapter = new AdapterMonthCardChose(this, ctis);
         noscrollgridview.setAdapter(mAdapter);
         for (int i = 0; i < 4; i++) {
             CardTypeItem cti = new CardTypeItem();

@@ -219,9 +219,9 @@ public class ByTimesCarActivity extends BaseActivity implements
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        http_describe_tv.setText(fastCardItems.get(position).getDetail());
-        money= Integer.parseInt(fastCardItems.get(position).getPrice());
-        payCode=fastCardItems.get(position).getCode();
+        http_describe_tv.setText(useCardItems.get(position).getDetail());
+        money= Integer.parseInt(useCardItems.get(position).getPrice());
+        payCode=useCardItems.get(position).getCode();
         mAdapter.setSeclection(position);
         mAdapter.notifyDataSetChanged();
     }

@@ -218,6 +218,9 @@ public class SmallWashActivity extends BaseActivity implements View.OnClickListe
                 setting_feedback_intent.putExtra("FeedType", FeedBackActivity.WASH_TYPE);
                 startActivity(setting_feedback_intent);
                 break;
+            case R.id.wash_shop_washcar_card_tv:
+                startActivity(new Intent(this, ByMonthCarActivity.class));
+                break;
             case R.id.help_wash_tv:
                 MobclickAgent.onEvent(this,"washing","洗车帮助");
                 Intent helpIntent = new Intent(this,WashHelpActivity.class);
