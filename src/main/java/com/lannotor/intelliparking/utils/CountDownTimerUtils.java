@@ -1,0 +1,28 @@
+package com.lannotor.intelliparking.utils;
+
+import android.os.CountDownTimer;
+import android.widget.TextView;
+
+/**
+ * 获取验证码按钮的倒计时：计时中按钮不可点，显示剩余秒数，结束后恢复。
+ */
+public class CountDownTimerUtils extends CountDownTimer {
+    private TextView mTextView;
+
+    public CountDownTimerUtils(TextView textView, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.mTextView = textView;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        mTextView.setClickable(false);
+        mTextView.setText(millisUntilFinished / 1000 + "秒后重新获取");
+    }
+
+    @Override
+    public void onFinish() {
+        mTextView.setText("重新获取验证码");
+        mTextView.setClickable(true);
+    }
+}

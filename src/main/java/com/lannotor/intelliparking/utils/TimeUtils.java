@@ -1,0 +1,44 @@
+package com.lannotor.intelliparking.utils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * 日期文字的转换。服务器的时间文字为 yyyy-MM-dd HH:mm:ss。
+ */
+public class TimeUtils {
+    private static final String SERVER_FORMAT = "yyyy-MM-dd HH:mm:ss";
+
+    /** 今天 yyyy-MM-dd */
+    public static String getymd() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+    }
+
+    /** 0: yyyy年MM月, 1: HH:mm, 2: 星期几 */
+    public static String strcuthours(int type, String time) {
+        String[] patterns = {"yyyy年MM月", "HH:mm", "EEEE"};
+        return format(time, patterns[type]);
+    }
+
+    /** MM-dd */
+    public static String stringToString(String time) {
+        return format(time, "MM-dd");
+    }
+
+    /** 毫秒数 转 yyyy-MM-dd */
+    public static String transData(String millis) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(Long.parseLong(millis)));
+    }
+
+    private static String format(String time, String pattern) {
+        try {
+            Date date = new SimpleDateFormat(SERVER_FORMAT, Locale.CHINA).parse(time);
+            return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return time;
+        }
+    }
+}
