@@ -1,19 +1,34 @@
 package com.lannotor.intelliparking.washcar;
 
 /**
- * A wash card on sale (embed/mallwash/sysCardInfo): type 1 = times card, 2 = month card; washType
- * 1 = fast wash, 2 = fine wash; price in fen and count of washes, both as numeric strings.
+ * 可购买的洗车次卡：价格（分）、次数、说明
  */
 public class SystemCardItem {
     private String code;
-    private String count;
-    private String detail;
-    private String price;
     private String type;
     private String washType;
+    private String price;
+    private String count;
+    private String detail;
 
     public String getCode() {
         return code;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getWashType() {
+        return washType;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
     }
 
     public String getCount() {
@@ -26,21 +41,5 @@ public class SystemCardItem {
 
     public String getDetail() {
         return detail;
-    }
-
-    public String getPrice() {
-        return price;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public String getWashType() {
-        return washType;
     }
 }

@@ -1,7 +1,7 @@
 package com.lannotor.intelliparking.washcar;
 
 /**
- * One of the wash member's cars (app/carInfo): its plate and wash type (1 = fast, 2 = fine).
+ * 洗车商城里绑定的车辆
  */
 public class WashCarNumItem {
     private String plateNo;
@@ -11,6 +11,7 @@ public class WashCarNumItem {
         return plateNo;
     }
 
+    /** 洗车类型：1 快洗，2 精洗 */
     public int getWashType() {
         return washType;
     }
