@@ -19,7 +19,7 @@ import com.lannotor.intelliparking.washcar.invoice.WriteInvoiceActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -37,6 +37,10 @@ public class WashInvoiceTest extends AppHarness {
         WashCarsTest.stationStarts("S1", plate);
         server.state.first("washRecords", "plateNo", plate).put("statusRun", "3");
         WashCarsTest.stationStarts("S2", plate);
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     private static int rows(ListView list) {
@@ -63,8 +67,8 @@ public class WashInvoiceTest extends AppHarness {
         WriteInvoiceActivity write = next(orders, WriteInvoiceActivity.class);
 
         ((EditText) write.findViewById(R.id.input_search_et)).setText("蓝诺");
-        idleUntil(() -> ShadowApplication.getInstance().getLatestPopupWindow() != null);
-        PopupWindow titles = ShadowApplication.getInstance().getLatestPopupWindow();
+        idleUntil(() -> latestPopup() != null);
+        PopupWindow titles = latestPopup();
         ListView found = titles.getContentView().findViewById(R.id.type_lv);
         idleUntil(() -> found.getAdapter().getCount() == 1);
         found.performItemClick(null, 0, 0);
@@ -81,7 +85,7 @@ public class WashInvoiceTest extends AppHarness {
         assertEquals("邮箱格式不对", ShadowToast.getTextOfLatestToast());
         ((EditText) write.findViewById(R.id.input_email_et)).setText("finance@example.com");
         write.findViewById(R.id.btn_invoice).performClick();
-        ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.pop_btn_invoice).performClick();
+        latestPopup().getContentView().findViewById(R.id.pop_btn_invoice).performClick();
         idleUntil(write::isFinishing);
 
         Map<String, Object> invoice = server.state.first("washInvoices", "memId", "I1");

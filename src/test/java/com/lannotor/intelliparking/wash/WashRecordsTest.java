@@ -6,13 +6,14 @@ import android.widget.TextView;
 import com.lannotor.intelliparking.AppHarness;
 import com.lannotor.intelliparking.R;
 import com.lannotor.intelliparking.washcar.RechargeRecordActivity;
+import com.lannotor.intelliparking.washcar.WashHelpActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
-/** W3: the wash balance's recharge records, grouped by month with the month's total. */
+/** W3: the wash balance's recharge records, grouped by month with the month's total; W11 the wash help. */
 public class WashRecordsTest extends AppHarness {
 
     @Test
@@ -27,5 +28,12 @@ public class WashRecordsTest extends AppHarness {
         android.view.View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("2026-12", ((TextView) first.findViewById(R.id.bill_end_time_tv)).getText().toString());
         assertEquals("￥50.00", ((TextView) first.findViewById(R.id.consume_amount_tv)).getText().toString());
+        assertEquals("充值合计：￥70.00", ((TextView) first.findViewById(R.id.bill_spending)).getText().toString());
+    }
+
+    @Test
+    public void washHelpShowsHowAWashIsStartedAndPaid() {
+        WashHelpActivity a = Robolectric.buildActivity(WashHelpActivity.class).setup().get();
+        assertEquals("洗车帮助", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
     }
 }
