@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * 日期文字的转换。服务器的时间文字为 yyyy-MM-dd HH:mm:ss。
+ * 日期文字的转换。服务器的时间文字为 yyyy-MM-dd HH:mm:ss（月卡到期日 stopTime 可只有日期）。
  */
 public class TimeUtils {
     private static final String SERVER_FORMAT = "yyyy-MM-dd HH:mm:ss";
@@ -27,14 +27,18 @@ public class TimeUtils {
         return format(time, "MM-dd");
     }
 
-    /** 毫秒数 转 yyyy-MM-dd */
-    public static String transData(String millis) {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(Long.parseLong(millis)));
+    /** 日期文字（yyyy-MM-dd，后面可带时间）的日期部分 yyyy-MM-dd */
+    public static String transData(String time) {
+        return format(time, "yyyy-MM-dd", "yyyy-MM-dd");
     }
 
     private static String format(String time, String pattern) {
+        return format(time, SERVER_FORMAT, pattern);
+    }
+
+    private static String format(String time, String from, String pattern) {
         try {
-            Date date = new SimpleDateFormat(SERVER_FORMAT, Locale.CHINA).parse(time);
+            Date date = new SimpleDateFormat(from, Locale.CHINA).parse(time);
             return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
         } catch (ParseException e) {
             e.printStackTrace();
