@@ -126,7 +126,7 @@ public final class WashRoutes {
         });
         s.route("app/*", r -> {
             if (!"DELETE".equals(r.method) || !r.path.endsWith("/untiePlateNo")) {
-                return reply(0, "no such endpoint: " + r.path, null);
+                return null;
             }
             Map<String, Object> car = st.first("washCars", "plateNo", r.segment(1));
             if (car == null || !r.get("memId").equals(String.valueOf(car.get("memId")))) {
