@@ -47,6 +47,7 @@ public class StubServer implements AutoCloseable {
         // issue 2
         // issue 3
         // issue 4
+        CarRoutes.register(this);
         // issue 5
         // issue 6
         // issue 7
