@@ -81,7 +81,14 @@ public class CarsTest extends AppHarness {
         KeyboardView keyboard = (KeyboardView) panel.getChildAt(panel.getChildCount() - 1);
         assertTrue(keyboard.isShown());
         for (char c : tail.toCharArray()) {
-            keyboard.getOnKeyboardActionListener().onKey(c, null);
+            for (Keyboard.Key key : keyboard.getKeyboard().getKeys()) {
+                if (key.codes[0] == c) {
+                    float x = key.x + key.width / 2f + keyboard.getPaddingLeft();
+                    float y = key.y + key.height / 2f + keyboard.getPaddingTop();
+                    keyboard.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+                    keyboard.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+                }
+            }
         }
     }
 
