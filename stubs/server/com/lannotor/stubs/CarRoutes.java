@@ -72,14 +72,8 @@ public class CarRoutes {
             }
             return row("flag", 1, "msg", "解绑成功");
         });
-        s.route("parkuser/unHangUpPlate", r -> {
-            Map<String, Object> p = st.first("plates", "licenseNumber", r.get("licenseNumber"));
-            if (p == null) {
-                return row("flag", 0, "msg", "该车牌未绑定");
-            }
-            p.put("hangUpStatus", "0");
-            return row("flag", 1, "msg", "车牌已恢复使用");
-        });
+        s.route("parkuser/hangUpPlate", r -> hangUp(st, r.get("licenseNumber"), "1", "车牌已挂起"));
+        s.route("parkuser/unHangUpPlate", r -> hangUp(st, r.get("licenseNumber"), "0", "车牌已恢复使用"));
         s.route("parkuser/uploadFiles", r -> {
             String userId = r.get("userId");
             String plate = r.get("licenseNumber");
@@ -113,6 +107,15 @@ public class CarRoutes {
                     "licenseNumber", plate, "type", r.get("type"), "date", now());
             return row("flag", 1, "msg", "已通知车主挪车");
         });
+    }
+
+    private static Map<String, Object> hangUp(State st, String plate, String status, String msg) {
+        Map<String, Object> p = st.first("plates", "licenseNumber", plate);
+        if (p == null) {
+            return row("flag", 0, "msg", "该车牌未绑定");
+        }
+        p.put("hangUpStatus", status);
+        return row("flag", 1, "msg", msg);
     }
 
     private static Map<String, Object> plateOf(State st, String userId, String plate) {

@@ -6,8 +6,26 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.ToggleButton;
 
 import com.lannotor.intelliparking.R;
+import com.lannotor.intelliparking.activity.enity.CarNumberMessageItem;
+import com.lannotor.intelliparking.common.Constants;
+import com.lannotor.intelliparking.service.HangUpPlateInterface;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * 对话框工具：加载框、一个或两个按钮的提示框、底部三个按钮的选择框。
@@ -82,6 +100,55 @@ public class DialogTools {
         setButton(dialog, R.id.dialog_second_bt, second, secondListener);
         setButton(dialog, R.id.dialog_third_bt, third, thirdListener);
         return dialog;
+    }
+
+    /**
+     * 挂起车牌的确认框（我的爱车列表里关掉开关时）：确定后挂起，取消或失败时开关恢复打开。
+     */
+    public static Dialog createSelfDialog(final ToggleButton toggle, final Context context, final CarNumberMessageItem item) {
+        final Dialog[] dialog = new Dialog[1];
+        dialog[0] = build(context, 0, null, context.getString(R.string.love_car_hang_up_notify),
+                context.getString(R.string.mine_lovecar_cancel), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog[0].dismiss();
+                        toggle.setChecked(true);
+                    }
+                }, context.getString(R.string.all_deteermine), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog[0].dismiss();
+                        HashMap<String, String> map = new HashMap<>();
+                        map.put("licenseNumber", item.getPlateNumber());
+                        map.put("type", item.getCarType());
+                        Retrofit retrofit = new Retrofit.Builder().baseUrl(Constants.BASE_URL).build();
+                        retrofit.create(HangUpPlateInterface.class).hangUpPlate(RetrofitUtils.getRequestBody(map))
+                                .enqueue(new Callback<ResponseBody>() {
+                                    @Override
+                                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                                        try {
+                                            JSONObject json = new JSONObject(response.body().string());
+                                            if (json.optInt("flag") == 0) {
+                                                toggle.setChecked(true);
+                                            } else {
+                                                item.setHangUpStatus("1");
+                                            }
+                                            Toast.makeText(context, json.optString("msg"), Toast.LENGTH_LONG).show();
+                                        } catch (IOException | JSONException e) {
+                                            toggle.setChecked(true);
+                                        }
+                                    }
+
+                                    @Override
+                                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+                                        toggle.setChecked(true);
+                                        Toast.makeText(context, context.getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                                    }
+                                });
+                    }
+                });
+        dialog[0].setCancelable(false);
+        return dialog[0];
     }
 
     private static Dialog build(Context context, int iconRes, String title, String msg,

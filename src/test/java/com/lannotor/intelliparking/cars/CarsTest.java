@@ -253,12 +253,17 @@ public class CarsTest extends AppHarness {
     }
 
     @Test
-    public void theRowToggleTakesAHungUpPlateBackIntoUse() throws Exception {
+    public void theRowToggleHangsUpAPlateAndTakesItBackIntoUse() throws Exception {
         login("107");
-        Map<String, Object> p = plate("107", "粤B70707", "1");
+        Map<String, Object> p = plate("107", "粤B70707", "0");
         MineLoveCarListActivity list = openList(new Intent());
         ListView lv = list.findViewById(R.id.my_car_lv);
         ToggleButton toggle = lv.getAdapter().getView(0, null, lv).findViewById(R.id.close_bt);
+        assertTrue(toggle.isChecked());
+        toggle.performClick();
+        withText(dialogWith(list.getString(R.string.love_car_hang_up_notify)), list.getString(R.string.all_deteermine))
+                .performClick();
+        idleUntil(() -> "1".equals(p.get("hangUpStatus")));
         assertFalse(toggle.isChecked());
         toggle.performClick();
         idleUntil(() -> "0".equals(p.get("hangUpStatus")));
