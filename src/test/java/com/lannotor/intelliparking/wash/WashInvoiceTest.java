@@ -59,8 +59,6 @@ public class WashInvoiceTest extends AppHarness {
         WashInvoiceActivity orders = Robolectric.buildActivity(WashInvoiceActivity.class).setup().get();
         ListView list = orders.findViewById(R.id.invoice_lv);
         idleUntil(() -> rows(list) == 2);
-        orders.findViewById(R.id.wash_next_tb).performClick();
-        assertEquals("开票金额需大于0", ShadowToast.getTextOfLatestToast());
         orders.findViewById(R.id.wash_check_box).performClick();
         assertEquals("开票金额27.00元", ((TextView) orders.findViewById(R.id.invoice_money)).getText().toString());
         orders.findViewById(R.id.wash_next_tb).performClick();
@@ -94,6 +92,26 @@ public class WashInvoiceTest extends AppHarness {
         assertEquals(2700, ((Number) invoice.get("amount")).intValue());
         assertEquals("深圳南山 0755-1234", invoice.get("contact"));
         assertEquals(invoice.get("invoiceId"), server.state.first("washRecords", "plateNo", "粤B00001").get("invoiceId"));
+    }
+
+    @Test
+    public void aWashPaidByATimesCardIsListedButCannotBeInvoiced() throws Exception {
+        WashCarsTest.member("I3", 5000);
+        server.state.insert("washCars", "memId", "I3", "plateNo", "粤B00003", "washType", 1);
+        Map<String, Object> card = server.state.insert("washCards", "memId", "I3", "code", "F5", "type", "1",
+                "washType", "1", "leastTimes", "5", "useEndDay", "2099-01-01");
+        WashCarsTest.stationStarts("S1", "粤B00003");
+        assertEquals("4", card.get("leastTimes"));
+
+        WashInvoiceActivity orders = Robolectric.buildActivity(WashInvoiceActivity.class).setup().get();
+        ListView list = orders.findViewById(R.id.invoice_lv);
+        idleUntil(() -> rows(list) == 1);
+        android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("月卡支付", ((TextView) row.findViewById(R.id.invoice_pay_type_tv)).getText().toString());
+        orders.findViewById(R.id.wash_check_box).performClick();
+        orders.findViewById(R.id.wash_next_tb).performClick();
+        assertEquals("开票金额需大于0", ShadowToast.getTextOfLatestToast());
+        assertEquals(5000, ((Number) server.state.first("washMembers", "id", "I3").get("balance")).intValue());
     }
 
     @Test
