@@ -45,7 +45,7 @@ public final class WashRoutes {
             List<Object> rows = new ArrayList<>();
             for (Map<String, Object> t : st.where("washTransactions", "memId", r.get("memId"))) {
                 if (r.get("type").isEmpty() || r.get("type").equals(String.valueOf(t.get("type")))) {
-                    rows.add(t);
+                    rows.add(0, t);
                 }
             }
             return reply(1, "成功", State.row("list", page(rows, r)));

@@ -27,7 +27,7 @@ public class WashRecordsTest extends AppHarness {
         idleUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
         android.view.View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("2026-12", ((TextView) first.findViewById(R.id.bill_end_time_tv)).getText().toString());
-        assertEquals("￥50.00", ((TextView) first.findViewById(R.id.consume_amount_tv)).getText().toString());
+        assertEquals("￥20.00", ((TextView) first.findViewById(R.id.consume_amount_tv)).getText().toString());
         assertEquals("充值合计：￥70.00", ((TextView) first.findViewById(R.id.bill_spending)).getText().toString());
     }
 
