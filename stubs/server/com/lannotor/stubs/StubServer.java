@@ -46,6 +46,7 @@ public class StubServer implements AutoCloseable {
     private void registerAll() {
         // issue 2
         // issue 3
+        AccountRoutes.register(this);
         // issue 4
         // issue 5
         // issue 6

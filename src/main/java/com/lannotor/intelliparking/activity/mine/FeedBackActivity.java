@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
@@ -410,9 +411,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     if(feedType == 1){
                         sendFeedBackStop();
                     }else {
-                        // An empty orderId means general wash feedback; otherwise the feedback is
-                        // linked to the order.
-                        if("".equals(orderId)){
+                        // An empty or absent orderId means general wash feedback; otherwise the
+                        // feedback is linked to the order.
+                        if(TextUtils.isEmpty(orderId)){
                             sendFeedBackWash();
                         }else{
                             sendFeedBackOrderWash();
