@@ -1,5 +1,6 @@
 package com.lannotor.intelliparking.account;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.lannotor.intelliparking.utils.SharedPreferencesUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -101,6 +103,20 @@ public class FeedBackTest extends AppHarness {
         assertEquals(a.getString(R.string.feedback_please_fill_advice), ShadowToast.getTextOfLatestToast());
         assertNull(server.state.first("feedback", "user", "13800000004"));
         assertTrue(!a.isFinishing());
+    }
+
+    @Test
+    public void textOverTheLimitIsCutBackTo200() {
+        login("p5", "w5", "13800000005");
+        FeedBackActivity a = open(new Intent().putExtra("FeedType", FeedBackActivity.WASH_TYPE));
+        EditText text = a.findViewById(R.id.postcontent);
+        text.setText(new String(new char[201]).replace('\0', '字'));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(a.getString(R.string.feedback_input_more_than),
+                ((TextView) dialog.findViewById(R.id.dialog_message_tv)).getText().toString());
+        dialog.findViewById(R.id.dialog_ok_bt).performClick();
+        assertEquals(200, text.length());
+        assertEquals("0字", ((TextView) a.findViewById(R.id.remaining_words)).getText().toString());
     }
 
     @Test
