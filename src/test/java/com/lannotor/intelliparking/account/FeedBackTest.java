@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A11: parking and wash feedback, and the wash feedback history. */
@@ -102,7 +102,7 @@ public class FeedBackTest extends AppHarness {
         send(a, R.id.radio1, "   ");
         assertEquals(a.getString(R.string.feedback_please_fill_advice), ShadowToast.getTextOfLatestToast());
         assertNull(server.state.first("feedback", "user", "13800000004"));
-        assertTrue(!a.isFinishing());
+        assertFalse(a.isFinishing());
     }
 
     @Test
