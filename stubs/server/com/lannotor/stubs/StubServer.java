@@ -48,6 +48,7 @@ public class StubServer implements AutoCloseable {
         // issue 3
         AccountRoutes.register(this);
         // issue 4
+        CarRoutes.register(this);
         // issue 5
         // issue 6
         // issue 7
