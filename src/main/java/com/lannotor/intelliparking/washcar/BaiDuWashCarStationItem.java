@@ -1,12 +1,13 @@
 package com.lannotor.intelliparking.washcar;
 
 /**
- * 洗车站点，缓存后按 BaiDuDataInfao 的字段读出
+ * 洗车站点，缓存后按 BaiDuDataInfao 的字段读出（站名 parkname、地址 mapAddress、每次价格 price）
  */
 public class BaiDuWashCarStationItem {
     private long id;
     private String parkname;
-    private String address;
+    private String mapAddress;
+    private String price;
     private String city;
     private Double lng;
     private Double lat;
@@ -19,8 +20,12 @@ public class BaiDuWashCarStationItem {
         return parkname;
     }
 
-    public String getAddress() {
-        return address;
+    public String getMapAddress() {
+        return mapAddress;
+    }
+
+    public String getPrice() {
+        return price;
     }
 
     public String getCity() {

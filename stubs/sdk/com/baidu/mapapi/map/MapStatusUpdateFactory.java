@@ -1,0 +1,14 @@
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+/** Stand-in for the Baidu map SDK's MapStatusUpdateFactory: the called factories. */
+public class MapStatusUpdateFactory {
+    public static MapStatusUpdate newMapStatus(MapStatus status) {
+        return new MapStatusUpdate(status.target, status.zoom);
+    }
+
+    public static MapStatusUpdate newLatLng(LatLng target) {
+        return new MapStatusUpdate(target, null);
+    }
+}
