@@ -4,9 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * 分时段电价：start-end 时段内的电费 power、服务费 service（分/度），超时占位费 delay（分/分钟）
+ * 分时电价：start-end 时段内每度电费 power、服务费 service（分），滞留费 delay（分/分钟）
  */
 public class TimedPriceBean implements Parcelable {
+
     private String start;
     private String end;
     private int power;
@@ -63,19 +64,19 @@ public class TimedPriceBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(start);
-        dest.writeString(end);
-        dest.writeInt(power);
-        dest.writeInt(service);
-        dest.writeLong(delay);
+        dest.writeString(this.start);
+        dest.writeString(this.end);
+        dest.writeInt(this.power);
+        dest.writeInt(this.service);
+        dest.writeLong(this.delay);
     }
 
     protected TimedPriceBean(Parcel in) {
-        start = in.readString();
-        end = in.readString();
-        power = in.readInt();
-        service = in.readInt();
-        delay = in.readLong();
+        this.start = in.readString();
+        this.end = in.readString();
+        this.power = in.readInt();
+        this.service = in.readInt();
+        this.delay = in.readLong();
     }
 
     public static final Parcelable.Creator<TimedPriceBean> CREATOR = new Parcelable.Creator<TimedPriceBean>() {
