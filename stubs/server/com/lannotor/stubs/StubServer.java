@@ -56,6 +56,7 @@ public class StubServer implements AutoCloseable {
         // issue 10
         // issue 11
         // issue 12
+        MapRoutes.register(this);
         // issue 13
         // issue 14
         // issue 15
