@@ -11,7 +11,6 @@ import android.hardware.SensorManager;
  */
 public class MyOrientionListener implements SensorEventListener {
     private final Context context;
-    private SensorManager sensorManager;
     private OnOrientionListener onOrientionListener;
     private float lastX;
 
@@ -29,18 +28,12 @@ public class MyOrientionListener implements SensorEventListener {
 
     @SuppressWarnings("deprecation")
     public void start() {
-        sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         if (sensorManager != null) {
             Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
             if (sensor != null) {
                 sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI);
             }
-        }
-    }
-
-    public void stop() {
-        if (sensorManager != null) {
-            sensorManager.unregisterListener(this);
         }
     }
 
