@@ -162,10 +162,6 @@ public class BaiduMap {
         }
     }
 
-    MyLocationData myLocation() {
-        return myLocationEnabled ? myLocationData : null;
-    }
-
     void changed() {
         view.redraw();
     }
