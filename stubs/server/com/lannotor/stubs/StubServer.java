@@ -46,6 +46,7 @@ public class StubServer implements AutoCloseable {
     private void registerAll() {
         // issue 2
         // issue 3
+        AccountRoutes.register(this);
         // issue 4
         CarRoutes.register(this);
         // issue 5
@@ -57,6 +58,7 @@ public class StubServer implements AutoCloseable {
         // issue 10
         // issue 11
         // issue 12
+        MapRoutes.register(this);
         // issue 13
         // issue 14
         // issue 15

@@ -213,7 +213,7 @@ public final class WashRoutes {
 
     /** A station's reader saw the plate: the car's wash type is paid by a card of that type, else by the balance. */
     static Map<String, Object> startWash(State st, String siteId, String plate) {
-        Map<String, Object> site = st.first("washStations", "siteId", siteId);
+        Map<String, Object> site = st.first("washSites", "siteId", siteId);
         Map<String, Object> car = st.first("washCars", "plateNo", plate);
         if (site == null || car == null) {
             return reply(0, site == null ? "站点不存在" : "车辆未绑定", null);
@@ -224,7 +224,7 @@ public final class WashRoutes {
             }
         }
         String washType = String.valueOf(num(car.get("washType")));
-        int price = num(site.get("2".equals(washType) ? "finePrice" : "fastPrice"));
+        int price = (int) Math.round(Double.parseDouble(String.valueOf(site.get("2".equals(washType) ? "finePrice" : "price"))) * 100);
         Map<String, Object> m = st.first("washMembers", "id", car.get("memId"));
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         Map<String, Object> card = null;
@@ -252,7 +252,7 @@ public final class WashRoutes {
             m.put("gift", gift - (price - fromBalance));
         }
         Map<String, Object> order = st.insert("washRecords", "orderId", "X" + st.nextId(), "memId", m.get("id"),
-                "plateNo", plate, "address", site.get("address"), "washType", washType,
+                "plateNo", plate, "address", site.get("mapAddress"), "washType", washType,
                 "method", card != null ? "1" : "2", "mount", String.valueOf(price),
                 "invoiceAmount", String.valueOf(fromBalance), "statusPay", "1", "statusRun", "2", "operTime", now());
         return reply(1, "开始洗车", order);
