@@ -36,6 +36,7 @@ public class StubServer implements AutoCloseable {
     public final State state = new State();
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final HttpServer http;
+    private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
 
     public StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -100,7 +101,21 @@ public class StubServer implements AutoCloseable {
         return null;
     }
 
+    /** How many requests the server is answering now. */
+    public int inFlight() {
+        return inFlight.get();
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
+        inFlight.incrementAndGet();
+        try {
+            answer(exchange);
+        } finally {
+            inFlight.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         int status = 200;
         String text;
         try {

@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.lannotor.stubs.StubServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -37,6 +38,18 @@ public abstract class AppHarness {
     public static void stopServer() {
         System.clearProperty("lannotor.server");
         server.close();
+    }
+
+    /** Lets the replies of calls still out reach the main looper before the next test starts. */
+    @After
+    public void settle() throws Exception {
+        long deadline = System.currentTimeMillis() + 5_000;
+        do {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (server.inFlight() > 0 && System.currentTimeMillis() < deadline);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs what is posted to the main looper until the condition holds (10 s at most). */
