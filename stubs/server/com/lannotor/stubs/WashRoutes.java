@@ -203,12 +203,12 @@ public final class WashRoutes {
         s.route("app/extractInvoiceImage", r -> {
             for (Map<String, Object> i : st.where("washInvoices", "code", r.get("fpdm"))) {
                 if (r.get("fphm").equals(i.get("num")) && r.get("memId").equals(i.get("memId"))) {
-                    return reply(1, "成功", State.row("url", s.baseUrl() + "app/invoice/image/" + i.get("invoiceId")));
+                    return reply(1, "成功", State.row("url", s.baseUrl() + "mallwash/invoiceImage/" + i.get("invoiceId")));
                 }
             }
             return reply(0, "发票不存在", null);
         });
-        s.route("app/invoice/image/*", r -> st.first("washInvoices", "invoiceId", r.segment(3)));
+        s.route("mallwash/invoiceImage/*", r -> st.first("washInvoices", "invoiceId", r.segment(2)));
     }
 
     /** A station's reader saw the plate: the car's wash type is paid by a card of that type, else by the balance. */

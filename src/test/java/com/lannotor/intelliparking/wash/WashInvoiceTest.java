@@ -141,5 +141,10 @@ public class WashInvoiceTest extends AppHarness {
         WashInvoiceDetail2Activity invoiced = next(detail, WashInvoiceDetail2Activity.class);
         ListView orders = invoiced.findViewById(R.id.invoice_lv);
         idleUntil(() -> orders.getAdapter().getCount() == 1);
+
+        detail.findViewById(R.id.search_image_tv).performClick();
+        idleUntil(detail::isFinishing);
+        assertEquals(server.baseUrl() + "mallwash/invoiceImage/" + invoiceId,
+                shadowOf(detail).getNextStartedActivity().getDataString());
     }
 }
