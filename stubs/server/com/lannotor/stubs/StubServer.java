@@ -51,6 +51,7 @@ public class StubServer implements AutoCloseable {
         // issue 6
         // issue 7
         // issue 8
+        InvoiceRoutes.register(this);
         // issue 9
         // issue 10
         // issue 11
