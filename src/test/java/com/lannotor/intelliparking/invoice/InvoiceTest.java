@@ -1,0 +1,263 @@
+package com.lannotor.intelliparking.invoice;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lannotor.intelliparking.AppHarness;
+import com.lannotor.intelliparking.R;
+import com.lannotor.intelliparking.stopinvoice.InvoiceOrderInfoActivity;
+import com.lannotor.intelliparking.stopinvoice.InvoiceResultActivity;
+import com.lannotor.intelliparking.stopinvoice.OpenInvoiceActivity;
+import com.lannotor.intelliparking.stopinvoice.PaperInfoActivity;
+import com.lannotor.intelliparking.stopinvoice.StopInvoiceDetailActivity;
+import com.lannotor.intelliparking.stopinvoice.StopInvoiceInfo1;
+import com.lannotor.intelliparking.stopinvoice.StopInvoiceRecordActivity;
+import com.lannotor.intelliparking.stopinvoice.WriteStopInvoiceActivity;
+import com.lannotor.intelliparking.stopinvoice.activity.LookPDFActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs I1 (electronic invoice), I2 (paper invoice) and I3 (invoice records, details, PDF). */
+public class InvoiceTest extends AppHarness {
+
+    static void login(String userId) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("love_cat", Context.MODE_PRIVATE)
+                .edit().putString("user_id", userId).commit();
+    }
+
+    static Map<String, Object> order(String userId, String orderId, String plate, String park, double fee, String timeEnd) {
+        return server.state.insert("parkingRecords", "id", server.state.nextId(), "orderId", orderId, "userId", userId,
+                "licenseNumber", plate, "parkId", "P-" + park, "parkName", park, "timeEnd", timeEnd,
+                "recentConsumeAmount", fee, "consumeMethod", "余额支付");
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static ListView shown(Activity activity, int id, int rows) throws Exception {
+        ListView list = activity.findViewById(id);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
+        return list;
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private WriteStopInvoiceActivity chooseAllAndGoOn(String userId, int rows) throws Exception {
+        login(userId);
+        OpenInvoiceActivity open = open(OpenInvoiceActivity.class, null);
+        shown(open, R.id.stop_invoice_lv, rows);
+        open.findViewById(R.id.all_check_box).performClick();
+        open.findViewById(R.id.stop_next_tb).performClick();
+        return open(WriteStopInvoiceActivity.class, shadowOf(open).getNextStartedActivity());
+    }
+
+    private static void confirm(WriteStopInvoiceActivity write) {
+        write.findViewById(R.id.btn_invoice).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.pop_btn_invoice).performClick();
+    }
+
+    @Test
+    public void electronicInvoiceOfChosenOrders() throws Exception {
+        order("u81", "R81a", "粤B81001", "蓝诺停车场", 12.5, "2026-12-01 10:00:00");
+        order("u81", "R81b", "粤B81001", "蓝诺停车场", 20, "2026-12-02 10:00:00");
+        order("u81", "R81c", "粤B81001", "白云停车场", 17.5, "2026-12-03 10:00:00");
+        WriteStopInvoiceActivity write = chooseAllAndGoOn("u81", 3);
+        assertEquals("50.00元", text(write, R.id.invoice_monty_tv));
+        write.findViewById(R.id.invoice_check_box_my).performClick();
+        type(write, R.id.input_search_et, "张三");
+        type(write, R.id.input_email_et, "zhang.san@example.com");
+        confirm(write);
+        idleUntil(write::isFinishing);
+
+        Intent result = shadowOf(write).getNextStartedActivity();
+        InvoiceResultActivity results = open(InvoiceResultActivity.class, result);
+        assertEquals(2, shown(results, R.id.invoice_result, 2).getCount());
+        assertEquals(2, server.state.where("electronicInvoices", "userId", "u81").size());
+        // the invoiced orders no longer offer themselves
+        shown(open(OpenInvoiceActivity.class, null), R.id.stop_invoice_lv, 0);
+    }
+
+    @Test
+    public void companyTitleIsLookedUpAndItsTaxCodeSent() throws Exception {
+        order("u84", "R84a", "粤B84001", "蓝诺停车场", 8, "2026-12-05 09:00:00");
+        WriteStopInvoiceActivity write = chooseAllAndGoOn("u84", 1);
+        type(write, R.id.input_search_et, "蓝诺");
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ListView suggestions = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.type_lv);
+        assertEquals(1, suggestions.getAdapter().getCount());
+        shadowOf(suggestions).performItemClick(0);
+        assertEquals("91440300MA5D8XQ21K", text(write, R.id.invoice_number_tv1));
+        type(write, R.id.input_email_et, "fin@lannuo.cn");
+        confirm(write);
+        idleUntil(write::isFinishing);
+        Map<String, Object> invoice = server.state.first("electronicInvoices", "userId", "u84");
+        assertEquals("深圳市蓝诺停车管理有限公司", invoice.get("title"));
+        assertEquals("2", invoice.get("titleType"));
+    }
+
+    @Test
+    public void mistakesInTheBuyerFieldsAreRefusedWithTheirMessage() throws Exception {
+        order("u86", "R86a", "粤B86001", "蓝诺停车场", 8, "2026-12-05 09:00:00");
+        WriteStopInvoiceActivity write = chooseAllAndGoOn("u86", 1);
+        write.findViewById(R.id.invoice_check_box_my).performClick();
+        type(write, R.id.input_email_et, "ab@bc.cn");
+        write.findViewById(R.id.btn_invoice).performClick();
+        assertEquals("发票抬头内容不能为空", ShadowToast.getTextOfLatestToast());
+        type(write, R.id.input_search_et, "张三");
+        type(write, R.id.input_email_et, "not-an-email");
+        write.findViewById(R.id.btn_invoice).performClick();
+        assertEquals("邮箱格式不对", ShadowToast.getTextOfLatestToast());
+        // a company tax code of the wrong length is refused before anything is sent
+        write.findViewById(R.id.invoice_check_box_company).performClick();
+        type(write, R.id.invoice_number_tv1, "12345");
+        type(write, R.id.input_email_et, "ab@bc.cn");
+        confirm(write);
+        assertEquals("税号位数须为15、18或20，请正确填写", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.state.where("electronicInvoices", "userId", "u86").isEmpty());
+    }
+
+    @Test
+    public void paperInvoiceFromFiftyYuan() throws Exception {
+        order("u82", "R82a", "粤B82001", "蓝诺停车场", 30, "2026-12-01 10:00:00");
+        order("u82", "R82b", "粤B82001", "蓝诺停车场", 25, "2026-12-02 10:00:00");
+        login("u82");
+        OpenInvoiceActivity open = open(OpenInvoiceActivity.class, null);
+        ListView paper = shown(open, R.id.pager_stop_invoice_lv, 2);
+        open.findViewById(R.id.pager_invoice_rb).performClick();
+        shadowOf(paper).populateItems();
+        paper.getChildAt(0).findViewById(R.id.invoice_check_box).performClick();
+        assertFalse(open.findViewById(R.id.stop_next_tb).isEnabled());
+        paper.getChildAt(1).findViewById(R.id.invoice_check_box).performClick();
+        assertTrue(open.findViewById(R.id.stop_next_tb).isEnabled());
+        open.findViewById(R.id.stop_next_tb).performClick();
+
+        PaperInfoActivity info = open(PaperInfoActivity.class, shadowOf(open).getNextStartedActivityForResult().intent);
+        fillPaper(info);
+        idleUntil(info::isFinishing);
+        assertEquals(OpenInvoiceActivity.RESULT_PAPER, shadowOf(info).getResultCode());
+        Map<String, Object> invoice = server.state.first("paperInvoices", "userId", "u82");
+        assertEquals("R82a,R82b", invoice.get("orderId"));
+        assertEquals("55.00", invoice.get("money"));
+    }
+
+    private static void fillPaper(PaperInfoActivity info) {
+        type(info, R.id.paper_unit, "张三");
+        type(info, R.id.paper_name, "张三");
+        type(info, R.id.paper_address, "深圳市南山区科技园");
+        type(info, R.id.paper_phone, "13800138000");
+        type(info, R.id.paper_postcode, "518000");
+        info.findViewById(R.id.paper_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pop_submit).performClick();
+    }
+
+    @Test
+    public void paperInvoiceBelowTheMinimumIsRefused() throws Exception {
+        login("u87");
+        ArrayList<StopInvoiceInfo1> chosen = new ArrayList<>();
+        chosen.add(info(order("u87", "R87a", "粤B87001", "蓝诺停车场", 30, "2026-12-01 10:00:00")));
+        PaperInfoActivity info = open(PaperInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PaperInfoActivity.class).putExtra("orderId", chosen));
+        fillPaper(info);
+        idleUntil(() -> "开票金额需大于等于50元!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(info.isFinishing());
+        assertTrue(server.state.where("paperInvoices", "userId", "u87").isEmpty());
+    }
+
+    private static StopInvoiceInfo1 info(Map<String, Object> order) {
+        StopInvoiceInfo1 info = new StopInvoiceInfo1();
+        info.setOrderId((String) order.get("orderId"));
+        return info;
+    }
+
+    @Test
+    public void invoiceRecordsShowDetailsOrdersAndPdf() throws Exception {
+        order("u83", "R83a", "粤B83001", "蓝诺停车场", 10, "2026-12-01 10:00:00");
+        order("u83", "R83b", "粤B83002", "蓝诺停车场", 15, "2026-12-02 10:00:00");
+        WriteStopInvoiceActivity write = chooseAllAndGoOn("u83", 2);
+        write.findViewById(R.id.invoice_check_box_my).performClick();
+        type(write, R.id.input_search_et, "李四");
+        type(write, R.id.input_email_et, "li.si@example.com");
+        confirm(write);
+        idleUntil(write::isFinishing);
+
+        StopInvoiceRecordActivity records = open(StopInvoiceRecordActivity.class, null);
+        ListView list = shown(records, R.id.invoice_record_lv, 1);
+        shadowOf(list).performItemClick(0);
+        StopInvoiceDetailActivity detail = open(StopInvoiceDetailActivity.class, shadowOf(records).getNextStartedActivity());
+        idleUntil(() -> "李四".equals(text(detail, R.id.invoice_head_tv)));
+        assertEquals("¥25.00", text(detail, R.id.invoice_money_tv));
+        assertEquals("本发票包含2个订单", text(detail, R.id.invoice_detail_text));
+
+        detail.findViewById(R.id.invoice_detail_download).performClick();
+        Intent look = shadowOf(detail).getNextStartedActivity();
+        assertEquals(LookPDFActivity.class.getName(), look.getComponent().getClassName());
+        List<Uri> uris = look.getParcelableArrayListExtra("uris");
+        String pdf = new String(Files.readAllBytes(new File(uris.get(0).getPath()).toPath()), StandardCharsets.US_ASCII);
+        assertTrue(pdf.startsWith("%PDF-"));
+        assertTrue(pdf.contains("674E56DB")); // 李四, the buyer
+
+        detail.findViewById(R.id.invoice_detail_ll).performClick();
+        shown(open(InvoiceOrderInfoActivity.class, shadowOf(detail).getNextStartedActivity()), R.id.invoice_order_lv, 2);
+    }
+
+    @Test
+    public void anOrderThatWasInvoicedCannotBeInvoicedAgain() throws Exception {
+        order("u88", "R88a", "粤B88001", "蓝诺停车场", 60, "2026-12-01 10:00:00");
+        login("u88");
+        OpenInvoiceActivity open = open(OpenInvoiceActivity.class, null);
+        shown(open, R.id.stop_invoice_lv, 1);
+        open.findViewById(R.id.all_check_box).performClick();
+        open.findViewById(R.id.stop_next_tb).performClick();
+        Intent electronic = shadowOf(open).getNextStartedActivity();
+        open.findViewById(R.id.pager_invoice_rb).performClick();
+        open.findViewById(R.id.all_check_box).performClick();
+        open.findViewById(R.id.stop_next_tb).performClick();
+        PaperInfoActivity info = open(PaperInfoActivity.class, shadowOf(open).getNextStartedActivityForResult().intent);
+        fillPaper(info);
+        idleUntil(info::isFinishing);
+
+        // the electronic page that was opened before the paper invoice now gets an error row
+        WriteStopInvoiceActivity write = open(WriteStopInvoiceActivity.class, electronic);
+        write.findViewById(R.id.invoice_check_box_my).performClick();
+        type(write, R.id.input_search_et, "张三");
+        type(write, R.id.input_email_et, "ab@bc.cn");
+        confirm(write);
+        idleUntil(write::isFinishing);
+        InvoiceResultActivity results = open(InvoiceResultActivity.class, shadowOf(write).getNextStartedActivity());
+        ListView rows = shown(results, R.id.invoice_result, 1);
+        shadowOf(rows).populateItems();
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.item_result_error).getVisibility());
+        assertFalse(results.findViewById(R.id.invoice_result_download).isEnabled());
+    }
+}

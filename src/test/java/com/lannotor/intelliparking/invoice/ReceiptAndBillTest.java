@@ -1,0 +1,90 @@
+package com.lannotor.intelliparking.invoice;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lannotor.intelliparking.AppHarness;
+import com.lannotor.intelliparking.R;
+import com.lannotor.intelliparking.activity.bill.BillActivity;
+import com.lannotor.intelliparking.activity.bill.BillDetailsActivity;
+import com.lannotor.intelliparking.activity.enity.CarNumberMessageItem;
+import com.lannotor.intelliparking.activity.home.InvoiceActivity;
+import com.lannotor.intelliparking.activity.home.InvoiceFinishActivity;
+import com.lannotor.intelliparking.activity.home.InvoiceRecordActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import static com.lannotor.intelliparking.invoice.InvoiceTest.login;
+import static com.lannotor.intelliparking.invoice.InvoiceTest.open;
+import static com.lannotor.intelliparking.invoice.InvoiceTest.order;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs I4 (the older per-car receipt) and B1 (consumption and recharge bills). */
+public class ReceiptAndBillTest extends AppHarness {
+
+    @Test
+    public void receiptForACarsOrders() throws Exception {
+        login("u91");
+        order("u91", "R91a", "粤B91001", "蓝诺停车场", 40, "2026-12-01 10:00:00");
+        order("u91", "R91b", "粤B91001", "蓝诺停车场", 20, "2026-12-02 10:00:00");
+        order("u91", "R91c", "粤B91002", "蓝诺停车场", 20, "2026-12-02 11:00:00");
+        CarNumberMessageItem car = new CarNumberMessageItem();
+        car.setPlateNumber("粤B91001");
+        // what InvoiceCarListActivity passes when a plate is tapped
+        InvoiceActivity invoice = open(InvoiceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InvoiceActivity.class).putExtra("carnumber_messagebean", car));
+        View selectAll = invoice.findViewById(R.id.invoice_check_box); // the rows have one of that id too
+        ListView list = invoice.findViewById(R.id.invoice_lv);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        selectAll.performClick();
+        invoice.findViewById(R.id.next_tb).performClick();
+
+        InvoiceFinishActivity finish = open(InvoiceFinishActivity.class, shadowOf(invoice).getNextStartedActivity());
+        ((TextView) finish.findViewById(R.id.real_name_et)).setText("王五");
+        ((TextView) finish.findViewById(R.id.address_et)).setText("深圳市福田区");
+        ((TextView) finish.findViewById(R.id.tel_et)).setText("13900139000");
+        ((TextView) finish.findViewById(R.id.postcode_et)).setText("518000");
+        finish.findViewById(R.id.invoice_finish_bt).performClick();
+        idleUntil(finish::isFinishing);
+        Map<String, Object> receipt = server.state.first("paperInvoices", "userId", "u91");
+        assertEquals("60.00", receipt.get("money"));
+
+        InvoiceRecordActivity records = open(InvoiceRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InvoiceRecordActivity.class).putExtra("plate_number", "粤B91001"));
+        RecyclerView rows = records.findViewById(R.id.recyclerview);
+        idleUntil(() -> rows.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void billsShowConsumptionAndRecharges() throws Exception {
+        login("u92");
+        order("u92", "R92a", "粤B92001", "蓝诺停车场", 12, "2026-12-01 10:00:00");
+        order("u92", "R92b", "粤B92001", "白云停车场", 8.5, "2026-12-03 18:30:00");
+        server.state.insert("recharges", "userId", "u92", "time", "2026-11-30 09:00:00", "money", 100, "name", "微信充值");
+        BillActivity bills = open(BillActivity.class, null);
+        ListView list = bills.findViewById(R.id.bill_rlv);
+        idleUntil(() -> rows(list) == 2);
+
+        // the newest first; the list's header row sits before it
+        shadowOf(list).performItemClick(1);
+        BillDetailsActivity details = open(BillDetailsActivity.class, shadowOf(bills).getNextStartedActivity());
+        assertEquals("白云停车场", ((TextView) details.findViewById(R.id.pay_money_address)).getText().toString());
+        assertEquals("8.50", ((TextView) details.findViewById(R.id.pay_money_ty)).getText().toString());
+
+        bills.findViewById(R.id.recharge_record_rb).performClick();
+        idleUntil(() -> rows(list) == 1);
+    }
+
+    private static int rows(ListView list) {
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+        return adapter == null || adapter.getWrappedAdapter() == null ? -1 : adapter.getWrappedAdapter().getCount();
+    }
+}
