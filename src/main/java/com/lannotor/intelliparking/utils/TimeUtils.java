@@ -1,7 +1,12 @@
 package com.lannotor.intelliparking.utils;
 
+import android.content.Context;
+
+import com.lannotor.intelliparking.widget.CustomDatePicker;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -34,6 +39,18 @@ public class TimeUtils {
 
     private static String format(String time, String pattern) {
         return format(time, SERVER_FORMAT, pattern);
+    }
+
+    /** 日期选择器：最近一年到现在，只选年月日 */
+    public static CustomDatePicker initTimeSelect(Context context, CustomDatePicker.ResultHandler handler) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+        Calendar calendar = Calendar.getInstance();
+        String now = sdf.format(calendar.getTime());
+        calendar.add(Calendar.YEAR, -1);
+        CustomDatePicker picker = new CustomDatePicker(context, handler, sdf.format(calendar.getTime()), now);
+        picker.showSpecificTime(false);
+        picker.setIsLoop(true);
+        return picker;
     }
 
     private static String format(String time, String from, String pattern) {

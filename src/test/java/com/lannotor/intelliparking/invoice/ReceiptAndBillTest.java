@@ -2,7 +2,7 @@ package com.lannotor.intelliparking.invoice;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,10 +41,10 @@ public class ReceiptAndBillTest extends AppHarness {
         // what InvoiceCarListActivity passes when a plate is tapped
         InvoiceActivity invoice = open(InvoiceActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), InvoiceActivity.class).putExtra("carnumber_messagebean", car));
-        View selectAll = invoice.findViewById(R.id.invoice_check_box); // the rows have one of that id too
         ListView list = invoice.findViewById(R.id.invoice_lv);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        selectAll.performClick();
+        // the select-all box beside the total (each row has a box of the same id)
+        ((ViewGroup) invoice.findViewById(R.id.total_tv).getParent()).findViewById(R.id.invoice_check_box).performClick();
         invoice.findViewById(R.id.next_tb).performClick();
 
         InvoiceFinishActivity finish = open(InvoiceFinishActivity.class, shadowOf(invoice).getNextStartedActivity());
