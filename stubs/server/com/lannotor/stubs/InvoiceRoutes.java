@@ -10,16 +10,16 @@ import java.util.Map;
 
 /**
  * Issue 8: parking invoices (electronic and paper), the older per-car receipt, and the bills.
- * The orders a user can invoice are the user's closed parking records ("parkingRecords" {id,
- * orderId, userId, licenseNumber, parkId, parkName, timeEnd, recentConsumeAmount, consumeMethod})
- * and paid orders ("payOrders", the same columns) that no invoice took yet; an invoice marks
- * them with "invoiced" (electronic or paper).
- * Tables written here: "electronicInvoices" {id, userId, ids, parkName, money, billingtime, title,
- * titleType, taxCode, email, address, bankName, bankAccount, phone, timeTable, pdf},
- * "paperInvoices" {id, userId, orderId, licenseNumber, money, dateTime, billTime, billstates,
- * name, ein, recipient, address, tel, postcode}. Seed: "invoiceTitles" {buyer_title,
- * buyer_taxcode}, the companies the title lookup finds. Bills read "parkingRecords", "payOrders"
- * (mark 1: a month-card renewal) and "recharges" {userId, time, money, name}.
+ * The orders a user can invoice are the closed parking records ("parkingRecords", state out) of
+ * the user's plates ("plates") and the user's paid month-card renewals ("payOrders", kind renew,
+ * with the card in "monthCards") that no invoice took yet; an invoice marks them "invoiced"
+ * (electronic or paper). The bills list the same orders as consumption and the paid recharge
+ * orders ("payOrders", kind recharge). A pay order counts once it carries the time it was paid.
+ * Written here: "electronicInvoices" {id, userId, ids, orders, parkName, money, billingtime, title,
+ * titleType, taxCode, email, address, bankName, bankAccount, phone, timeTable, pdf} and
+ * "paperInvoices" {id, userId, orderId, licenseNumber, money, dateTime, billTime, billstates, name,
+ * ein, recipient, address, tel, postcode}. Seed: "invoiceTitles" {buyer_title, buyer_taxcode},
+ * the companies that the title lookup finds.
  */
 public class InvoiceRoutes {
     /** The paper-invoice minimum that OpenInvoiceActivity and InvoiceActivity state (yuan). */
@@ -36,7 +36,7 @@ public class InvoiceRoutes {
             List<Map<String, Object>> data = new ArrayList<>();
             for (Map<String, Object> o : orders(st, r.get("userId"))) {
                 if (o.get("invoiced") == null) {
-                    data.add(orderView(o));
+                    data.add(orderView(st, o));
                 }
             }
             return State.row("flag", 1, "msg", "查询成功", "data", data);
@@ -52,8 +52,8 @@ public class InvoiceRoutes {
             List<Map<String, Object>> data = new ArrayList<>();
             if ("0".equals(r.get("type"))) {
                 for (Map<String, Object> o : orders(st, r.get("userId"))) {
-                    if (o.get("invoiced") == null && r.get("licenseNumber").equals(o.get("licenseNumber"))) {
-                        data.add(orderView(o));
+                    if (o.get("invoiced") == null && r.get("licenseNumber").equals(orderView(st, o).get("licenseNumber"))) {
+                        data.add(orderView(st, o));
                     }
                 }
             }
@@ -117,7 +117,7 @@ public class InvoiceRoutes {
             }
             List<Map<String, Object>> data = new ArrayList<>();
             for (Object o : (List<?>) e.get("orders")) {
-                data.add(orderView(cast(o)));
+                data.add(orderView(st, cast(o)));
             }
             return State.row("flag", 1, "msg", "查询成功", "data", data);
         });
@@ -145,28 +145,62 @@ public class InvoiceRoutes {
         s.route("parkuser/recordToday", r -> day(recharges(st, r.get("userId"), r.get("date"))));
     }
 
-    /** The user's closed parking records and paid orders, in the order they were stored. */
+    /**
+     * The user's orders: the closed parking records of the user's plates and the user's paid
+     * month-card renewals (those that carry the time they were paid), in the order they were stored.
+     */
     static List<Map<String, Object>> orders(State st, String userId) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (String table : Arrays.asList("parkingRecords", "payOrders")) {
-            for (Map<String, Object> row : st.where(table, "userId", userId)) {
-                if (row.get("timeEnd") != null && !String.valueOf(row.get("timeEnd")).isEmpty()) {
-                    rows.add(row);
+        for (Map<String, Object> plate : st.where("plates", "userId", userId)) {
+            for (Map<String, Object> record : st.where("parkingRecords", "licenseNumber", plate.get("licenseNumber"))) {
+                if ("out".equals(record.get("state"))) {
+                    rows.add(record);
                 }
+            }
+        }
+        for (Map<String, Object> o : st.where("payOrders", "userId", userId)) {
+            if ("renew".equals(o.get("kind")) && Boolean.TRUE.equals(o.get("paid")) && o.get("time") != null) {
+                rows.add(o);
             }
         }
         return rows;
     }
 
-    static Map<String, Object> orderView(Map<String, Object> o) {
-        return State.row("id", o.get("id"), "orderId", o.get("orderId"), "parkId", o.get("parkId"),
-                "parkName", o.get("parkName"), "licenseNumber", o.get("licenseNumber"),
-                "recentConsumeAmount", amount(o), "timeEnd", o.get("timeEnd"),
-                "consumeMethod", o.get("consumeMethod"));
+    /** An order as the invoice screens read it; a renewal takes its plate and park from its card. */
+    static Map<String, Object> orderView(State st, Map<String, Object> o) {
+        Map<String, Object> card = o.get("cardId") == null ? null : st.first("monthCards", "cardId", o.get("cardId"));
+        Object plate = card == null ? o.get("licenseNumber") : card.get("licenseNumber");
+        Object parkId = card == null ? o.get("parkId") : card.get("parkId");
+        Object parkName = card == null ? o.get("parkName") : card.get("parkingName");
+        return State.row("id", id(o), "orderId", id(o), "parkId", parkId, "parkName", parkName,
+                "licenseNumber", plate, "recentConsumeAmount", amount(o), "timeEnd", timeEnd(o),
+                "consumeMethod", card == null ? "停车缴费" : channel(o));
+    }
+
+    /** The way a paid order was paid, as the bills name it. */
+    static String channel(Map<String, Object> o) {
+        switch (String.valueOf(o.get("channel"))) {
+            case "balance":
+                return "余额支付";
+            case "wx":
+                return "微信支付";
+            case "alipay":
+                return "支付宝支付";
+            default:
+                return "在线支付";
+        }
+    }
+
+    static String id(Map<String, Object> o) {
+        return String.valueOf(o.get("id") != null ? o.get("id") : o.get("orderNo"));
+    }
+
+    static String timeEnd(Map<String, Object> o) {
+        return String.valueOf(o.get("endTime") != null ? o.get("endTime") : o.get("time"));
     }
 
     static double amount(Map<String, Object> o) {
-        Object v = o.get("recentConsumeAmount");
+        Object v = o.get("money");
         return v instanceof Number ? ((Number) v).doubleValue() : Double.parseDouble(String.valueOf(v));
     }
 
@@ -196,14 +230,14 @@ public class InvoiceRoutes {
         for (String id : r.get("ids").split(",")) {
             Map<String, Object> order = null;
             for (Map<String, Object> o : mine) {
-                if (String.valueOf(o.get("id")).equals(id.trim())) {
+                if (id(o).equals(id.trim())) {
                     order = o;
                 }
             }
             if (order == null || order.get("invoiced") != null) {
-                errorList.add(State.row("parkName", order == null ? "订单" + id : order.get("parkName"), "pdfUrl", ""));
+                errorList.add(State.row("parkName", order == null ? "订单" + id : orderView(st, order).get("parkName"), "pdfUrl", ""));
             } else {
-                byPark.computeIfAbsent(String.valueOf(order.get("parkName")), k -> new ArrayList<>()).add(order);
+                byPark.computeIfAbsent(String.valueOf(orderView(st, order).get("parkName")), k -> new ArrayList<>()).add(order);
             }
         }
         List<Map<String, Object>> successList = new ArrayList<>();
@@ -213,7 +247,7 @@ public class InvoiceRoutes {
             List<String> ids = new ArrayList<>();
             for (Map<String, Object> o : park.getValue()) {
                 total += amount(o);
-                ids.add(String.valueOf(o.get("orderId")));
+                ids.add(id(o));
                 o.put("invoiced", "electronic");
             }
             Map<String, Object> invoice = st.insert("electronicInvoices", "id", st.nextId(), "userId", userId,
@@ -222,7 +256,7 @@ public class InvoiceRoutes {
                     "taxCode", taxCode, "email", r.get("buyerEmail"), "address", r.get("buyerAddress"),
                     "bankName", r.get("buyerBankName"), "bankAccount", r.get("buyerBankAccount"),
                     "phone", r.get("buyerPhone"), "timeTable", new SimpleDateFormat("yyyyMM").format(new Date(now)));
-            invoice.put("pdf", pdf(invoice));
+            invoice.put("pdf", pdf(st, invoice));
             successList.add(State.row("parkName", park.getKey(), "pdfUrl", pdfUrl(s, invoice)));
         }
         return State.row("flag", successList.isEmpty() ? 0 : 1,
@@ -244,7 +278,7 @@ public class InvoiceRoutes {
             }
             Map<String, Object> order = null;
             for (Map<String, Object> o : mine) {
-                if (String.valueOf(o.get("orderId")).equals(orderId.trim())) {
+                if (id(o).equals(orderId.trim())) {
                     order = o;
                 }
             }
@@ -263,8 +297,9 @@ public class InvoiceRoutes {
         List<String> plates = new ArrayList<>();
         for (Map<String, Object> o : chosen) {
             o.put("invoiced", "paper");
-            if (!plates.contains(String.valueOf(o.get("licenseNumber")))) {
-                plates.add(String.valueOf(o.get("licenseNumber")));
+            String plate = String.valueOf(orderView(st, o).get("licenseNumber"));
+            if (!plates.contains(plate)) {
+                plates.add(plate);
             }
         }
         Date now = new Date();
@@ -277,28 +312,33 @@ public class InvoiceRoutes {
         return State.row("flag", 1, "msg", "申请成功，发票将邮寄给您");
     }
 
-    /** Consumption bills: closed parking (mark 0) and paid orders (mark 1), newest first. */
+    /** Consumption bills: closed parking (mark 0) and month-card renewals (mark 1), newest first. */
     private static List<Map<String, Object>> consumption(State st, String userId, String day) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> o : orders(st, userId)) {
-            String time = String.valueOf(o.get("timeEnd"));
-            if (time.startsWith(day)) {
-                rows.add(State.row("time", time, "parkName", o.get("parkName"), "licenseNumber", o.get("licenseNumber"),
-                        "consumeMethod", o.get("consumeMethod"), "recentConsumeAmount", amount(o),
-                        "mark", st.table("payOrders").contains(o) ? 1 : 0));
+            Map<String, Object> v = orderView(st, o);
+            if (String.valueOf(v.get("timeEnd")).startsWith(day)) {
+                rows.add(State.row("time", v.get("timeEnd"), "parkName", v.get("parkName"),
+                        "licenseNumber", v.get("licenseNumber"), "consumeMethod", v.get("consumeMethod"),
+                        "recentConsumeAmount", v.get("recentConsumeAmount"), "mark", o.get("orderNo") == null ? 0 : 1));
             }
         }
-        rows.sort((a, b) -> String.valueOf(b.get("time")).compareTo(String.valueOf(a.get("time"))));
-        return rows;
+        return newestFirst(rows);
     }
 
+    /** Recharge bills: the user's paid recharge orders (those that carry the time they were paid). */
     private static List<Map<String, Object>> recharges(State st, String userId, String day) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> c : st.where("recharges", "userId", userId)) {
-            if (String.valueOf(c.get("time")).startsWith(day)) {
-                rows.add(State.row("time", c.get("time"), "money", c.get("money"), "name", c.get("name")));
+        for (Map<String, Object> o : st.where("payOrders", "userId", userId)) {
+            if ("recharge".equals(o.get("kind")) && Boolean.TRUE.equals(o.get("paid")) && o.get("time") != null
+                    && String.valueOf(o.get("time")).startsWith(day)) {
+                rows.add(State.row("time", o.get("time"), "money", amount(o), "name", channel(o) + "充值"));
             }
         }
+        return newestFirst(rows);
+    }
+
+    private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> rows) {
         rows.sort((a, b) -> String.valueOf(b.get("time")).compareTo(String.valueOf(a.get("time"))));
         return rows;
     }
@@ -336,7 +376,7 @@ public class InvoiceRoutes {
      * and the total. The text is set in the PDF's built-in Chinese font (STSong-Light, UCS-2 hex
      * strings), so the file stays plain ASCII.
      */
-    static String pdf(Map<String, Object> invoice) {
+    static String pdf(State st, Map<String, Object> invoice) {
         List<String> lines = new ArrayList<>();
         lines.add("停车服务电子发票  No." + invoice.get("id"));
         lines.add("购买方: " + invoice.get("title"));
@@ -345,9 +385,9 @@ public class InvoiceRoutes {
         }
         lines.add("开票时间: " + time((Long) invoice.get("billingtime")));
         for (Object o : (List<?>) invoice.get("orders")) {
-            Map<String, Object> order = cast(o);
+            Map<String, Object> order = orderView(st, cast(o));
             lines.add("订单 " + order.get("orderId") + "  " + order.get("licenseNumber") + "  " + order.get("parkName")
-                    + "  " + order.get("timeEnd") + "  ¥" + money(amount(order)));
+                    + "  " + order.get("timeEnd") + "  ¥" + money((Double) order.get("recentConsumeAmount")));
         }
         lines.add("合计: ¥" + money((Double) invoice.get("money")));
         StringBuilder content = new StringBuilder("BT /F1 12 Tf 16 TL 40 800 Td\n");

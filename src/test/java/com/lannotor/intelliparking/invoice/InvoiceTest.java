@@ -47,10 +47,14 @@ public class InvoiceTest extends AppHarness {
                 .edit().putString("user_id", userId).commit();
     }
 
+    /** A closed parking record of a plate of the user, as the park's gates leave it. */
     static Map<String, Object> order(String userId, String orderId, String plate, String park, double fee, String timeEnd) {
-        return server.state.insert("parkingRecords", "id", server.state.nextId(), "orderId", orderId, "userId", userId,
-                "licenseNumber", plate, "parkId", "P-" + park, "parkName", park, "timeEnd", timeEnd,
-                "recentConsumeAmount", fee, "consumeMethod", "余额支付");
+        if (server.state.first("plates", "licenseNumber", plate) == null) {
+            server.state.insert("plates", "userId", userId, "licenseNumber", plate);
+        }
+        return server.state.insert("parkingRecords", "id", orderId, "licenseNumber", plate, "parkId", "P-" + park,
+                "parkName", park, "startTime", timeEnd.substring(0, 11) + "08:00:00", "endTime", timeEnd,
+                "money", String.format("%.2f", fee), "state", "out");
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -196,7 +200,7 @@ public class InvoiceTest extends AppHarness {
 
     private static StopInvoiceInfo1 info(Map<String, Object> order) {
         StopInvoiceInfo1 info = new StopInvoiceInfo1();
-        info.setOrderId((String) order.get("orderId"));
+        info.setOrderId((String) order.get("id"));
         return info;
     }
 

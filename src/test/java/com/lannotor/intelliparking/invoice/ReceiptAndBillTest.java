@@ -68,7 +68,8 @@ public class ReceiptAndBillTest extends AppHarness {
         login("u92");
         order("u92", "R92a", "粤B92001", "蓝诺停车场", 12, "2026-12-01 10:00:00");
         order("u92", "R92b", "粤B92001", "白云停车场", 8.5, "2026-12-03 18:30:00");
-        server.state.insert("recharges", "userId", "u92", "time", "2026-11-30 09:00:00", "money", 100, "name", "微信充值");
+        server.state.insert("payOrders", "orderNo", "C92", "userId", "u92", "kind", "recharge", "channel", "wx",
+                "money", 100.0, "paid", true, "time", "2026-11-30 09:00:00");
         BillActivity bills = open(BillActivity.class, null);
         ListView list = bills.findViewById(R.id.bill_rlv);
         idleUntil(() -> rows(list) == 2);
