@@ -11,14 +11,18 @@ import com.lannotor.intelliparking.AppHarness;
 import com.lannotor.intelliparking.R;
 import com.lannotor.intelliparking.activity.bill.BillActivity;
 import com.lannotor.intelliparking.activity.bill.BillDetailsActivity;
-import com.lannotor.intelliparking.activity.enity.CarNumberMessageItem;
 import com.lannotor.intelliparking.activity.home.InvoiceActivity;
+import com.lannotor.intelliparking.activity.home.InvoiceCarListActivity;
 import com.lannotor.intelliparking.activity.home.InvoiceFinishActivity;
 import com.lannotor.intelliparking.activity.home.InvoiceRecordActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 
 import static com.lannotor.intelliparking.invoice.InvoiceTest.login;
@@ -36,11 +40,13 @@ public class ReceiptAndBillTest extends AppHarness {
         order("u91", "R91a", "粤B91001", "蓝诺停车场", 40, "2026-12-01 10:00:00");
         order("u91", "R91b", "粤B91001", "蓝诺停车场", 20, "2026-12-02 10:00:00");
         order("u91", "R91c", "粤B91002", "蓝诺停车场", 20, "2026-12-02 11:00:00");
-        CarNumberMessageItem car = new CarNumberMessageItem();
-        car.setPlateNumber("粤B91001");
-        // what InvoiceCarListActivity passes when a plate is tapped
-        InvoiceActivity invoice = open(InvoiceActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), InvoiceActivity.class).putExtra("carnumber_messagebean", car));
+        InvoiceCarListActivity cars = open(InvoiceCarListActivity.class, null);
+        RecyclerView plates = cars.findViewById(R.id.recyclerview_car);
+        idleUntil(() -> plates.getAdapter().getItemCount() == 2);
+        plates.measure(0, 0);
+        plates.layout(0, 0, 480, 800);
+        plates.getChildAt(0).performClick();
+        InvoiceActivity invoice = open(InvoiceActivity.class, shadowOf(cars).getNextStartedActivity());
         ListView list = invoice.findViewById(R.id.invoice_lv);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         // the select-all box beside the total (each row has a box of the same id)
@@ -67,7 +73,8 @@ public class ReceiptAndBillTest extends AppHarness {
     public void billsShowConsumptionAndRecharges() throws Exception {
         login("u92");
         order("u92", "R92a", "粤B92001", "蓝诺停车场", 12, "2026-12-01 10:00:00");
-        order("u92", "R92b", "粤B92001", "白云停车场", 8.5, "2026-12-03 18:30:00");
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        order("u92", "R92b", "粤B92001", "白云停车场", 8.5, today + " 07:30:00");
         server.state.insert("payOrders", "orderNo", "C92", "userId", "u92", "kind", "recharge", "channel", "wx",
                 "money", 100.0, "paid", true, "time", "2026-11-30 09:00:00");
         BillActivity bills = open(BillActivity.class, null);
@@ -79,6 +86,13 @@ public class ReceiptAndBillTest extends AppHarness {
         BillDetailsActivity details = open(BillDetailsActivity.class, shadowOf(bills).getNextStartedActivity());
         assertEquals("白云停车场", ((TextView) details.findViewById(R.id.pay_money_address)).getText().toString());
         assertEquals("8.50", ((TextView) details.findViewById(R.id.pay_money_ty)).getText().toString());
+
+        // the records of one day, picked in the date picker (it opens on today)
+        bills.findViewById(R.id.btn_right).performClick();
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        picker.getChildAt(1).performClick();
+        ListView day = bills.findViewById(R.id.bill_lv);
+        idleUntil(() -> day.getAdapter().getCount() == 1);
 
         bills.findViewById(R.id.recharge_record_rb).performClick();
         idleUntil(() -> rows(list) == 1);
