@@ -386,8 +386,8 @@ public class InvoiceRoutes {
         lines.add("开票时间: " + time((Long) invoice.get("billingtime")));
         for (Object o : (List<?>) invoice.get("orders")) {
             Map<String, Object> order = orderView(st, cast(o));
-            lines.add("订单 " + order.get("orderId") + "  " + order.get("licenseNumber") + "  " + order.get("parkName")
-                    + "  " + order.get("timeEnd") + "  ¥" + money((Double) order.get("recentConsumeAmount")));
+            lines.add("订单 " + order.get("orderId") + "  " + order.get("licenseNumber") + "  " + order.get("parkName"));
+            lines.add("    " + order.get("timeEnd") + "  ¥" + money((Double) order.get("recentConsumeAmount")));
         }
         lines.add("合计: ¥" + money((Double) invoice.get("money")));
         StringBuilder content = new StringBuilder("BT /F1 12 Tf 16 TL 40 800 Td\n");
@@ -405,7 +405,7 @@ public class InvoiceRoutes {
             "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 5 0 R >> >> /Contents 4 0 R >>",
             "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream",
             "<< /Type /Font /Subtype /Type0 /BaseFont /STSong-Light /Encoding /UniGB-UCS2-H /DescendantFonts [6 0 R] >>",
-            "<< /Type /Font /Subtype /CIDFontType0 /BaseFont /STSong-Light /CIDSystemInfo << /Registry (Adobe) /Ordering (GB1) /Supplement 2 >> /FontDescriptor 7 0 R >>",
+            "<< /Type /Font /Subtype /CIDFontType0 /BaseFont /STSong-Light /CIDSystemInfo << /Registry (Adobe) /Ordering (GB1) /Supplement 2 >> /DW 1000 /W [1 95 500] /FontDescriptor 7 0 R >>",
             "<< /Type /FontDescriptor /FontName /STSong-Light /Flags 6 /FontBBox [-25 -254 1000 880] /ItalicAngle 0 /Ascent 880 /Descent -120 /CapHeight 880 /StemV 93 >>",
         };
         StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
