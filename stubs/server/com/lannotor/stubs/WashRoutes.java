@@ -167,9 +167,9 @@ public final class WashRoutes {
         });
         s.route("app/queryTaxNumber", r -> {
             List<Object> rows = new ArrayList<>();
-            for (Map<String, Object> t : st.table("washTaxpayers")) {
-                if (String.valueOf(t.get("nsrmc")).contains(r.get("companyName"))) {
-                    rows.add(t);
+            for (Map<String, Object> t : st.table("invoiceTitles")) {
+                if (String.valueOf(t.get("buyer_title")).contains(r.get("companyName"))) {
+                    rows.add(State.row("nsrmc", t.get("buyer_title"), "nsrsbh", t.get("buyer_taxcode")));
                 }
             }
             return reply(1, "成功", rows);

@@ -70,7 +70,7 @@ public class WashInvoiceTest extends AppHarness {
         ListView found = titles.getContentView().findViewById(R.id.type_lv);
         idleUntil(() -> found.getAdapter().getCount() == 1);
         found.performItemClick(null, 0, 0);
-        assertEquals("91440300MA5D000001", ((TextView) write.findViewById(R.id.invoice_number_tv)).getText().toString());
+        assertEquals("91440300MA5D8XQ21K", ((TextView) write.findViewById(R.id.invoice_number_tv)).getText().toString());
 
         write.findViewById(R.id.mach_message_tv).performClick();
         MachActivity mach = next(write, MachActivity.class);
@@ -87,8 +87,8 @@ public class WashInvoiceTest extends AppHarness {
         idleUntil(write::isFinishing);
 
         Map<String, Object> invoice = server.state.first("washInvoices", "memId", "I1");
-        assertEquals("深圳市蓝诺科技有限公司", invoice.get("title"));
-        assertEquals("91440300MA5D000001", invoice.get("taxNum"));
+        assertEquals("深圳市蓝诺停车管理有限公司", invoice.get("title"));
+        assertEquals("91440300MA5D8XQ21K", invoice.get("taxNum"));
         assertEquals(2700, ((Number) invoice.get("amount")).intValue());
         assertEquals("深圳南山 0755-1234", invoice.get("contact"));
         assertEquals(invoice.get("invoiceId"), server.state.first("washRecords", "plateNo", "粤B00001").get("invoiceId"));
