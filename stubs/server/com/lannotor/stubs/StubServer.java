@@ -50,6 +50,7 @@ public class StubServer implements AutoCloseable {
         // issue 5
         // issue 6
         // issue 7
+        CouponRoutes.register(this);
         // issue 8
         // issue 9
         // issue 10
