@@ -116,7 +116,7 @@ public class CouponRoutes {
                 addVoucher(st, userId, "", "park:" + p.get("parkId"), "money", "小猫红包", p.get("parkId"),
                         p.get("parkName"), p.get("money"), "", daysFromNow(30));
             }
-            return row("flag", 1, "msg", "领取成功", "money", p.get("money"));
+            return row("flag", 1, "msg", "领取成功", "money", text(p.get("money")));
         });
 
         // A merchant's red packet: once per user, while the merchant has packets left.
@@ -138,7 +138,7 @@ public class CouponRoutes {
                 addVoucher(st, userId, "", "merchant:" + m.get("companyId"), "money", m.get("companyName"),
                         m.get("parkId"), m.get("parkName"), m.get("packetMoney"), "", daysFromNow(30));
             }
-            return row("flag", 1, "msg", "领取成功", "money", m.get("packetMoney"));
+            return row("flag", 1, "msg", "领取成功", "money", text(m.get("packetMoney")));
         });
 
         s.route("coupon/commanageLogin1", r -> {
