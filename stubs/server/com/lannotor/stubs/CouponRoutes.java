@@ -25,8 +25,6 @@ public class CouponRoutes {
     static final String LOGIN_KEY = "AES_KEY_16_BYTES";
     static final String[] OFFER_TYPES = {"time", "money", "all", "maxlimit"};
     static final String[] LOGIN_KEYS = {"freeTime", "freeMoney", "freeAll", "maxlimit"};
-    /** The plates users hold (the "My cars" area's table) and its columns. */
-    static final String PLATES = "plates", PLATE_USER = "userId", PLATE_NUMBER = "plateNumber";
 
     static void register(StubServer s) {
         State st = s.state;
@@ -196,8 +194,8 @@ public class CouponRoutes {
     /** The vouchers the user holds: taken by the user, or given to a plate the user holds. */
     static List<Map<String, Object>> vouchersOf(State st, String userId) {
         List<String> plates = new ArrayList<>();
-        for (Map<String, Object> p : st.where(PLATES, PLATE_USER, userId)) {
-            plates.add(String.valueOf(p.get(PLATE_NUMBER)));
+        for (Map<String, Object> p : st.where("plates", "userId", userId)) {
+            plates.add(String.valueOf(p.get("licenseNumber")));
         }
         List<Map<String, Object>> mine = new ArrayList<>();
         for (Map<String, Object> v : st.table("vouchers")) {
