@@ -55,6 +55,7 @@ public class StubServer implements AutoCloseable {
         // issue 7
         CouponRoutes.register(this);
         // issue 8
+        InvoiceRoutes.register(this);
         // issue 9
         // issue 10
         // issue 11
