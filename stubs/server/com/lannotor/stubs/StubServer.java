@@ -53,6 +53,7 @@ public class StubServer implements AutoCloseable {
         // issue 5
         // issue 6
         // issue 7
+        CouponRoutes.register(this);
         // issue 8
         InvoiceRoutes.register(this);
         // issue 9
