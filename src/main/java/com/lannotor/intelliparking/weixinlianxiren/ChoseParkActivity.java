@@ -135,7 +135,7 @@ public class ChoseParkActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
-                intent.putExtra("sortEntity", (Parcelable) sortEntitys.get(position));
+                intent.putExtra("sortEntity", (Parcelable) adapter.getItem(position));
                 setResult(RESULT_OK, intent);
                 finish();
             }

@@ -182,7 +182,7 @@ public class MonthPayActivity extends BaseActivity implements View.OnClickListen
 				// The park list can only open once a park is selected, which happens after the
 				// list has loaded.
 				if(sortEntity != null){
-					Intent intent = new Intent(MonthPayActivity.this,ParkCarListActivity.class);
+					Intent intent = new Intent(MonthPayActivity.this,com.lannotor.intelliparking.weixinlianxiren.ChoseParkActivity.class);
 					intent.putParcelableArrayListExtra("sortEntitys", sortEntitys);
 					startActivityForResult(intent, REQUEST_CODE_SCAN);
 				}
