@@ -68,7 +68,7 @@ public class SortGroupMemberAdapter extends BaseAdapter {
     /**
      * 该行首字母的 char 值
      */
-    public int getSectionForPosition(int position) {
+    private int getSectionForPosition(int position) {
         return list.get(position).getSortLetters().charAt(0);
     }
 
