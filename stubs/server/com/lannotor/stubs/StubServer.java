@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public class StubServer implements AutoCloseable {
 
-    /** One endpoint: reads the request and the state, returns the reply (a Map, List or String). */
+    /** One endpoint: reads the request and the state, returns the reply (a Map, List or String; bytes for a stored file). */
     public interface Handler {
         Object handle(Request request) throws Exception;
     }
@@ -55,6 +55,7 @@ public class StubServer implements AutoCloseable {
         // issue 8
         // issue 9
         // issue 10
+        ClubRoutes.register(this);
         // issue 11
         // issue 12
         MapRoutes.register(this);
@@ -103,6 +104,7 @@ public class StubServer implements AutoCloseable {
     private void serve(HttpExchange exchange) throws IOException {
         int status = 200;
         String text;
+        byte[] raw = null;
         try {
             String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
             Handler handler = find(path);
@@ -114,14 +116,15 @@ public class StubServer implements AutoCloseable {
                         exchange.getRequestURI().getRawQuery(),
                         exchange.getRequestHeaders().getFirst("Content-Type"), readAll(exchange.getRequestBody()));
                 Object reply = handler.handle(request);
+                raw = reply instanceof byte[] ? (byte[]) reply : null;
                 text = reply instanceof String ? (String) reply : GSON.toJson(reply);
             }
         } catch (Exception e) {
             status = 500;
             text = "{\"flag\":0,\"msg\":\"" + String.valueOf(e.getMessage()).replace("\"", "'") + "\"}";
         }
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        byte[] bytes = raw != null ? raw : text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", raw != null ? "application/octet-stream" : "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

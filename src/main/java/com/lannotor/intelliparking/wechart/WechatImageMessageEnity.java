@@ -3,7 +3,7 @@ package com.lannotor.intelliparking.wechart;
 /**
  * 车友圈的一条帖子：发帖人、内容、图片、点赞和回复数
  */
-public class WechatImageMessageEnity {
+public class WechatImageMessageEnity implements java.io.Serializable {
     private String talkId;
     private String memId;
     private String memName;

@@ -1,0 +1,6 @@
+package com.lannotor.intelliparking.wechart.refreshlayout;
+
+/** Told when the list was pulled down to refresh. */
+public interface OnRefreshListener {
+    void onRefresh(RefreshLayout refreshLayout);
+}
