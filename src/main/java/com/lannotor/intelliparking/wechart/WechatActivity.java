@@ -156,6 +156,7 @@ public class WechatActivity extends Activity implements View.OnClickListener, Ba
                     intent.putExtra("name",sp.getString("user_name",""));
                     intent.putExtra("headUrl",sp.getString("head_url",""));
                     intent.putExtra("memid",localMimId);
+                    intent.putExtra("loginMemId",localMimId);
                     startActivity(intent);
                 }else{
                     Toast.makeText(this,"请先登录",Toast.LENGTH_SHORT).show();

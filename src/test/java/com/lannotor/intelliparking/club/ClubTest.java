@@ -17,6 +17,8 @@ import com.lannotor.intelliparking.wechart.ReportActivity;
 import com.lannotor.intelliparking.wechart.WechatActivity;
 import com.lannotor.intelliparking.wechart.WechatDetailsActivity;
 import com.lannotor.intelliparking.wechart.WechatSelfActivity;
+import com.lannotor.intelliparking.wechart.WechatSelfActivityRecycleAdapter;
+import com.lannotor.intelliparking.wechart.WechatActivityRecycleAdapter;
 import com.lannotor.intelliparking.wechart.WechatWriteActivity;
 
 import org.junit.Before;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
 import java.util.Map;
 
 import okhttp3.OkHttpClient;
@@ -74,7 +77,7 @@ public class ClubTest extends AppHarness {
     private static String post(String memId, String detail) {
         String id = server.state.nextId();
         server.state.insert("talks", "talkId", id, "memId", memId, "pId", "", "detail", detail,
-                "pics", new java.util.ArrayList<>(), "createdTime", "2026-02-01 10:00:00");
+                "pics", new ArrayList<>(), "createdTime", "2026-02-01 10:00:00");
         return id;
     }
 
@@ -99,7 +102,7 @@ public class ClubTest extends AppHarness {
         Map<String, Object> talk = server.state.first("talks", "detail", "南山停车场有空位");
         assertEquals("W200", talk.get("memId"));
         RecyclerView list = feed().findViewById(R.id.recyclerView);
-        String urls = ((com.lannotor.intelliparking.wechart.WechatActivityRecycleAdapter) list.getAdapter())
+        String urls = ((WechatActivityRecycleAdapter) list.getAdapter())
                 .datas.get(0).getPicUrls()[0];
         assertTrue(urls.endsWith("talkFiles/" + talk.get("talkId") + "_0.jpg"));
         byte[] served = new OkHttpClient().newCall(new okhttp3.Request.Builder().url(urls).build()).execute().body().bytes();
@@ -162,18 +165,20 @@ public class ClubTest extends AppHarness {
         assertEquals("W200", filed.get("memId"));
 
         String mine = post("W200", "我的车位出租");
+        server.state.insert("talkSupports", "talkId", mine, "memId", "W200");
         WechatActivity tab2 = feed();
-        row(tab2, R.id.recyclerView, 0).findViewById(R.id.roundImageView).performClick();
+        tab2.findViewById(R.id.mine_ib).performClick();
         WechatSelfActivity self = next(tab2, WechatSelfActivity.class);
         View own = row(self, R.id.self_recycler_view, 0);
         assertEquals("我的车位出租", text(own, R.id.content_tv));
+        RecyclerView ownList = self.findViewById(R.id.self_recycler_view);
+        assertEquals(1, ((WechatSelfActivityRecycleAdapter) ownList.getAdapter()).datas.get(0).getIsSupport());
         own.findViewById(R.id.remove_iv).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.remove_bt).performClick();
-        RecyclerView ownList = self.findViewById(R.id.self_recycler_view);
         idleUntil(() -> server.state.first("talks", "talkId", mine) == null);
         idleUntil(() -> ownList.getAdapter().getItemCount() == 0);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("停车场收费太贵", ((com.lannotor.intelliparking.wechart.WechatActivityRecycleAdapter)
+        assertEquals("停车场收费太贵", ((WechatActivityRecycleAdapter)
                 ((RecyclerView) tab2.findViewById(R.id.recyclerView)).getAdapter()).datas.get(0).getDetail());
     }
 
