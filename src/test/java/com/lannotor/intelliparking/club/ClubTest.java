@@ -147,6 +147,22 @@ public class ClubTest extends AppHarness {
     }
 
     @Test
+    public void ownerDeletesThePostFromItsDetailsAndTheFeedDropsIt() throws Exception {
+        String mine = post("W200", "周末洗车有优惠");
+        WechatActivity tab = feed();
+        row(tab, R.id.recyclerView, 0).findViewById(R.id.content_tv).performClick();
+        WechatDetailsActivity details = next(tab, WechatDetailsActivity.class);
+        details.findViewById(R.id.btn_right).performClick();
+        View remove = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.remove_bt);
+        assertEquals("删除", ((TextView) remove).getText().toString());
+        remove.performClick();
+        idleUntil(details::isFinishing);
+        assertEquals(null, server.state.first("talks", "talkId", mine));
+        assertFalse("周末洗车有优惠".equals(((WechatActivityRecycleAdapter)
+                ((RecyclerView) tab.findViewById(R.id.recyclerView)).getAdapter()).datas.get(0).getDetail()));
+    }
+
+    @Test
     public void othersPostIsReportedAndOwnPostIsDeletedFromTheWritersPage() throws Exception {
         String theirs = post("W100", "停车场收费太贵");
         WechatActivity tab = feed();
