@@ -49,6 +49,7 @@ public class StubServer implements AutoCloseable {
         // issue 4
         // issue 5
         // issue 6
+        BalanceRoutes.register(this);
         // issue 7
         // issue 8
         // issue 9
@@ -63,9 +64,17 @@ public class StubServer implements AutoCloseable {
         // issue 18
     }
 
-    /** Registers an endpoint; a path ending in "/*" matches every path below it. */
+    /**
+     * Registers an endpoint; a path ending in "/*" matches every path below it. When two areas
+     * register one path (two hosts of the app share it), the first answers unless it returns null.
+     */
     public void route(String path, Handler handler) {
-        routes.put(path.startsWith("/") ? path.substring(1) : path, handler);
+        String key = path.startsWith("/") ? path.substring(1) : path;
+        Handler first = routes.get(key);
+        routes.put(key, first == null ? handler : r -> {
+            Object reply = first.handle(r);
+            return reply != null ? reply : handler.handle(r);
+        });
     }
 
     public static StubServer start(int port) throws IOException {

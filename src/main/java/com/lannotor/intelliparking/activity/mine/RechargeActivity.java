@@ -453,7 +453,7 @@ public class RechargeActivity extends BaseActivity implements View
                         params.put("smallId", userId);
                         params.put("amount", "" + money);
                         RequestBody body = RetrofitUtils.getRequestBody(params);
-                        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://192.168.2.133:8090/").build();
+                        Retrofit retrofit = new Retrofit.Builder().baseUrl(System.getProperty("lannotor.server", "http://192.168.2.133:8090/")).build();
                         AvBankPay yinLianPay = retrofit.create(AvBankPay.class);
                         Call<ResponseBody> call = yinLianPay.abcbank(body);
                         call.enqueue(new Callback<ResponseBody>() {
