@@ -1,5 +1,6 @@
 package com.lannotor.stubs;
 
+import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -46,9 +47,10 @@ public final class BalanceRoutes {
             for (Map<String, Object> c : st.where("monthCards", "licenseNumber", r.get("licenseNumber"))) {
                 Map<String, Object> rate = st.first("monthCardRates", "parkId", c.get("parkId"));
                 if (rate != null) {
-                    parks.add(State.row("day", days(c), "parkName", c.get("parkingName"), "stopTime", c.get("stopTime"),
-                            "licenseNumber", c.get("licenseNumber"), "parkId", c.get("parkId"),
-                            "maxMonthCardMonths", rate.get("maxMonthCardMonths"), "mobileMemberSet", rate.get("mobileMemberSet"),
+                    parks.add(State.row("day", days(c), "parkName", c.get("parkingName"),
+                            "stopTime", c.get("stopTime"), "licenseNumber", c.get("licenseNumber"),
+                            "parkId", c.get("parkId"), "maxMonthCardMonths", rate.get("maxMonthCardMonths"),
+                            "mobileMemberSet", rate.get("mobileMemberSet"),
                             "standardType", rate.get("standardType"), "unitMoney", rate.get("unitMoney")));
                 }
             }
@@ -68,24 +70,28 @@ public final class BalanceRoutes {
                 Map<String, Object> b = balance(st, r.get("userId"));
                 b.put("giveMoney", round(num(b.get("giveMoney")) + num(code.get("money"))));
             }
-            return State.row("flag", 1, "message", "兑换成功，获得" + code.get("money") + "元");
+            String value = new DecimalFormat("0.##").format(num(code.get("money")));
+            return State.row("flag", 1, "message", "兑换成功，获得" + value + "元");
         });
 
         // recharges: an unpaid order each, answered in the shape of its payment SDK
         s.route("pay/wx/rechange", r -> {
             Map<String, Object> o = recharge(st, r.get("userId"), r.getDouble("money", 0) / 100, "wx");
-            return o == null ? reply(0, "充值金额不正确", null) : reply(1, "成功", wxOrder(o, "app_signature"));
+            return o == null ? reply(0, "充值金额不正确", null)
+                    : reply(1, "成功", wxOrder(o, "app_signature"));
         });
         s.route("pay/alipay/rechange", r -> {
             if (r.params.containsKey("memId")) {
                 return null;
             }
             Map<String, Object> o = recharge(st, r.get("userId"), r.getDouble("money", 0), "alipay");
-            return o == null ? reply(0, "充值金额不正确", null) : State.row("flag", 1, "result", aliOrder(o, "停车余额充值"));
+            return o == null ? reply(0, "充值金额不正确", null)
+                    : State.row("flag", 1, "result", aliOrder(o, "停车余额充值"));
         });
         s.route("pay/unionpay/rechange", r -> {
             Map<String, Object> o = recharge(st, r.get("userId"), r.getDouble("money", 0), "unionpay");
-            return o == null ? reply(0, "充值金额不正确", null) : State.row("flag", 1, "result", o.get("orderNo"));
+            return o == null ? reply(0, "充值金额不正确", null)
+                    : State.row("flag", 1, "result", o.get("orderNo"));
         });
         s.route("pay/abcbank/rechange", r -> {
             Map<String, Object> o = recharge(st, r.get("smallId"), r.getDouble("amount", 0), "abcbank");
