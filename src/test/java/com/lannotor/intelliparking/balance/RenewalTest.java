@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.lannotor.intelliparking.AppHarness;
 import com.lannotor.intelliparking.R;
 import com.lannotor.intelliparking.activity.home.ParkCarListActivity;
@@ -74,21 +75,39 @@ public class RenewalTest extends AppHarness {
         assertEquals("2099-01-31", server.state.first("monthCards", "cardId", "c-m2").get("stopTime"));
     }
 
-    @Test
-    public void alipayRenewalEndsUnpaid() throws Exception {
-        logIn("m3");
-        server.state.insert("monthCards", "cardId", "c-m3", "userId", "m3", "licenseNumber", "粤B20003",
+    private DingDanActivity alipayOrder(String userId, String plate) {
+        logIn(userId);
+        server.state.insert("monthCards", "cardId", "c-" + userId, "userId", userId, "licenseNumber", plate,
                 "parkId", "P001", "parkingName", "中心广场停车场", "stopTime", "2099-01-31");
         Intent intent = new Intent().putExtra("money", "600.00").putExtra("ParkName", "中心广场停车场")
-                .putExtra("ParkId", "P001").putExtra("UserType", "1").putExtra("licenseNumber", "粤B20003")
+                .putExtra("ParkId", "P001").putExtra("UserType", "1").putExtra("licenseNumber", plate)
                 .putExtra("StartDate", "2099-01-31").putExtra("MonthNumber", "2");
         DingDanActivity a = Robolectric.buildActivity(DingDanActivity.class, intent).setup().get();
         a.findViewById(R.id.ding_zfb_ray).performClick();
         a.findViewById(R.id.ding_pay_bt).performClick();
+        return a;
+    }
+
+    @Test
+    public void alipayRenewalEndsUnpaid() throws Exception {
+        DingDanActivity a = alipayOrder("m3", "粤B20003");
         idleUntil(() -> "支付失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
         assertEquals(false, server.state.first("payOrders", "userId", "m3").get("paid"));
         assertEquals("2099-01-31", server.state.first("monthCards", "cardId", "c-m3").get("stopTime"));
+    }
+
+    @Test
+    public void aPaidAlipayRenewalClosesTheOrder() throws Exception {
+        PayTask.resultStatus = "9000";
+        try {
+            DingDanActivity a = alipayOrder("m4", "粤B20004");
+            idleUntil(a::isFinishing);
+            assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+            assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        } finally {
+            PayTask.resultStatus = "6001";
+        }
     }
 
     @Test
