@@ -54,7 +54,9 @@ public class StubServer implements AutoCloseable {
         // issue 6
         BalanceRoutes.register(this);
         // issue 7
+        CouponRoutes.register(this);
         // issue 8
+        InvoiceRoutes.register(this);
         // issue 9
         // issue 10
         // issue 11

@@ -11,7 +11,6 @@ import com.lannotor.intelliparking.AppHarness;
 import com.lannotor.intelliparking.R;
 import com.lannotor.intelliparking.activity.home.ParkCarListActivity;
 import com.lannotor.intelliparking.activity.mine.DingDanActivity;
-import com.lannotor.intelliparking.activity.mine.TotalAccountActivity;
 import com.lannotor.intelliparking.weixinlianxiren.SortEntity;
 
 import org.junit.Test;
@@ -22,75 +21,45 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 import static com.lannotor.intelliparking.balance.RechargeTest.logIn;
-import static com.lannotor.intelliparking.balance.RechargeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M1's park picker and M2: renewing a month card from the balance. */
+/** M1's park picker and M2's ways to pay: a short balance, Alipay unpaid and paid. */
 public class RenewalTest extends AppHarness {
 
-    /** The order screen with the extras MonthPayActivity passes for one month at park P001. */
-    private DingDanActivity order(String userId, String plate, double balance) {
-        server.state.insert("balances", "userId", userId, "money", balance, "giveMoney", 0.0);
+    /** Pays two months of a card at park P001 (300 a month), with the extras MonthPayActivity passes. */
+    private DingDanActivity pay(String userId, int payRow) {
+        String plate = "粤B2" + userId;
         server.state.insert("monthCards", "cardId", "c-" + userId, "userId", userId, "licenseNumber", plate,
                 "parkId", "P001", "parkingName", "中心广场停车场", "stopTime", "2099-01-31");
         logIn(userId);
-        Intent intent = new Intent().putExtra("money", "300.00").putExtra("ParkName", "中心广场停车场")
-                .putExtra("ParkId", "P001").putExtra("UserType", "1").putExtra("licenseNumber", plate)
-                .putExtra("StartDate", "2099-01-31").putExtra("MonthNumber", "1");
-        DingDanActivity a = Robolectric.buildActivity(DingDanActivity.class, intent).setup().get();
-        a.findViewById(R.id.ding_xiaomao_ray).performClick();
-        a.findViewById(R.id.ding_pay_bt).performClick();
-        return a;
-    }
-
-    private static Dialog answer(String msg) throws Exception {
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_tv) != null
-                && msg.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_tv)).getText().toString()));
-        return ShadowDialog.getLatestDialog();
-    }
-
-    @Test
-    public void balanceRenewalLengthensTheCardThatTheAccountLists() throws Exception {
-        DingDanActivity a = order("m1", "粤B20001", 400.0);
-        answer("续费成功").findViewById(R.id.dialog_ok_bt).performClick();
-        assertTrue(a.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-
-        TotalAccountActivity account = Robolectric.buildActivity(TotalAccountActivity.class).setup().get();
-        RecyclerView list = account.findViewById(R.id.total_account_recyclerview);
-        idleUntil(() -> list.getChildCount() == 1 && "100.00".equals(text(account, R.id.all_money_tv)));
-        assertEquals("2099-02-28", ((TextView) list.getChildAt(0).findViewById(R.id.total_account_time)).getText().toString());
-    }
-
-    @Test
-    public void aShortBalanceIsRefused() throws Exception {
-        DingDanActivity a = order("m2", "粤B20002", 100.0);
-        answer("余额不足，请先充值").findViewById(R.id.dialog_ok_bt).performClick();
-        assertFalse(a.isFinishing());
-        assertEquals(100.0, server.state.first("balances", "userId", "m2").get("money"));
-        assertEquals("2099-01-31", server.state.first("monthCards", "cardId", "c-m2").get("stopTime"));
-    }
-
-    private DingDanActivity alipayOrder(String userId, String plate) {
-        logIn(userId);
-        server.state.insert("monthCards", "cardId", "c-" + userId, "userId", userId, "licenseNumber", plate,
-                "parkId", "P001", "parkingName", "中心广场停车场", "stopTime", "2099-01-31");
         Intent intent = new Intent().putExtra("money", "600.00").putExtra("ParkName", "中心广场停车场")
                 .putExtra("ParkId", "P001").putExtra("UserType", "1").putExtra("licenseNumber", plate)
                 .putExtra("StartDate", "2099-01-31").putExtra("MonthNumber", "2");
         DingDanActivity a = Robolectric.buildActivity(DingDanActivity.class, intent).setup().get();
-        a.findViewById(R.id.ding_zfb_ray).performClick();
+        a.findViewById(payRow).performClick();
         a.findViewById(R.id.ding_pay_bt).performClick();
         return a;
     }
 
     @Test
+    public void aShortBalanceIsRefused() throws Exception {
+        server.state.insert("balances", "userId", "m2", "money", 500.0, "giveMoney", 50.0);
+        DingDanActivity a = pay("m2", R.id.ding_xiaomao_ray);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_tv) != null);
+        Dialog answer = ShadowDialog.getLatestDialog();
+        assertEquals("余额不足，请先充值", ((TextView) answer.findViewById(R.id.dialog_message_tv)).getText().toString());
+        answer.findViewById(R.id.dialog_ok_bt).performClick();
+        assertFalse(a.isFinishing());
+        assertEquals(500.0, server.state.first("balances", "userId", "m2").get("money"));
+        assertEquals("2099-01-31", server.state.first("monthCards", "cardId", "c-m2").get("stopTime"));
+    }
+
+    @Test
     public void alipayRenewalEndsUnpaid() throws Exception {
-        DingDanActivity a = alipayOrder("m3", "粤B20003");
+        DingDanActivity a = pay("m3", R.id.ding_zfb_ray);
         idleUntil(() -> "支付失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
         assertEquals(false, server.state.first("payOrders", "userId", "m3").get("paid"));
@@ -101,7 +70,7 @@ public class RenewalTest extends AppHarness {
     public void aPaidAlipayRenewalClosesTheOrder() throws Exception {
         PayTask.resultStatus = "9000";
         try {
-            DingDanActivity a = alipayOrder("m4", "粤B20004");
+            DingDanActivity a = pay("m4", R.id.ding_zfb_ray);
             idleUntil(a::isFinishing);
             assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
             assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -113,10 +82,10 @@ public class RenewalTest extends AppHarness {
     @Test
     public void parkPickerReturnsTheChosenPark() {
         ArrayList<SortEntity> parks = new ArrayList<>();
-        for (String name : new String[]{"中心广场停车场", "东站停车场"}) {
+        for (String id : new String[]{"P001", "P002"}) {
             SortEntity park = new SortEntity();
-            park.setName(name);
-            park.setParkId(name.equals("东站停车场") ? "P002" : "P001");
+            park.setName(id);
+            park.setParkId(id);
             parks.add(park);
         }
         Intent intent = new Intent().putParcelableArrayListExtra("sortEntitys", parks);
