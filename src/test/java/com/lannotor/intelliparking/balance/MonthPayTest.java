@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.lannotor.intelliparking.AppHarness;
 import com.lannotor.intelliparking.R;
+import com.lannotor.intelliparking.activity.home.InvoiceCarListActivity;
 import com.lannotor.intelliparking.activity.mine.DingDanActivity;
 import com.lannotor.intelliparking.activity.mine.MonthPayActivity;
 import com.lannotor.intelliparking.activity.mine.TotalAccountActivity;
@@ -71,9 +72,23 @@ public class MonthPayTest extends AppHarness {
     }
 
     @Test
-    public void aPlateWithoutACardShowsTheServersAnswer() throws Exception {
+    public void aPlateWithoutACardIsToldSoAndTheCarCanBeChanged() throws Exception {
+        server.state.insert("plates", "userId", "p2", "licenseNumber", "粤B30003", "hangUpStatus", "0");
+        server.state.insert("monthCards", "cardId", "c-p2", "userId", "p2", "licenseNumber", "粤B30003",
+                "parkId", "P001", "parkingName", "中心广场停车场", "stopTime", "2099-01-31");
         MonthPayActivity a = open("p2", "粤B30002");
         idleUntil(() -> "该车牌没有可续费的月卡".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("暂无停车场信息", text(a, R.id.chose_park_bt));
+
+        a.findViewById(R.id.update_car_bt).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(InvoiceCarListActivity.class.getName(), pick.intent.getComponent().getClassName());
+        InvoiceCarListActivity cars = Robolectric.buildActivity(InvoiceCarListActivity.class, pick.intent).setup().get();
+        RecyclerView list = cars.findViewById(R.id.recyclerview_car);
+        idleUntil(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        shadowOf(a).receiveResult(pick.intent, shadowOf(cars).getResultCode(), shadowOf(cars).getResultIntent());
+        idleUntil(() -> "中心广场停车场".equals(text(a, R.id.chose_park_bt)));
+        assertEquals("粤B30003", text(a, R.id.month_pay_number));
     }
 }
