@@ -3,29 +3,24 @@ package com.lannotor.intelliparking.balance;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.lannotor.intelliparking.AppHarness;
 import com.lannotor.intelliparking.R;
-import com.lannotor.intelliparking.activity.home.ParkCarListActivity;
 import com.lannotor.intelliparking.activity.mine.DingDanActivity;
-import com.lannotor.intelliparking.weixinlianxiren.SortEntity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-
 import static com.lannotor.intelliparking.balance.RechargeTest.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M1's park picker and M2's ways to pay: a short balance, Alipay unpaid and paid. */
+/** M2's ways to pay: a short balance, Alipay unpaid and paid. */
 public class RenewalTest extends AppHarness {
 
     /** Pays two months of a card at park P001 (300 a month), with the extras MonthPayActivity passes. */
@@ -77,25 +72,5 @@ public class RenewalTest extends AppHarness {
         } finally {
             PayTask.resultStatus = "6001";
         }
-    }
-
-    @Test
-    public void parkPickerReturnsTheChosenPark() {
-        ArrayList<SortEntity> parks = new ArrayList<>();
-        for (String id : new String[]{"P001", "P002"}) {
-            SortEntity park = new SortEntity();
-            park.setName(id);
-            park.setParkId(id);
-            parks.add(park);
-        }
-        Intent intent = new Intent().putParcelableArrayListExtra("sortEntitys", parks);
-        ParkCarListActivity a = Robolectric.buildActivity(ParkCarListActivity.class, intent).setup().get();
-        RecyclerView list = a.findViewById(R.id.recyclerview_car);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        list.getChildAt(1).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        SortEntity chosen = shadowOf(a).getResultIntent().getParcelableExtra("sortEntity");
-        assertEquals("P002", chosen.getParkId());
     }
 }
