@@ -148,6 +148,7 @@ public class CouponsTest extends AppHarness {
         memu.findViewById(R.id.btn_couponsserche).performClick();
         EditText third = memu.findViewById(R.id.edit_addcarnumber_3);
         idleUntil(() -> third.length() == 0);
+        ShadowToast.reset();
         login("u705");
         assertEquals("城市广场咖啡馆|城市广场停车场|￥10;", rows(open(CardVoucherActivity.class, new Intent())));
     }
