@@ -64,6 +64,7 @@ public class StubServer implements AutoCloseable {
         // issue 13
         // issue 14
         // issue 15
+        CarstopRoutes.register(this);
         // issue 16
         // issue 17
         // issue 18

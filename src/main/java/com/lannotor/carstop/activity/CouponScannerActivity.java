@@ -48,7 +48,7 @@ public class CouponScannerActivity extends BaseActivity {
 
 	@Override
 	protected void initialize(SharedPreferences prefs,
-			android.support.v4.app.u_2 supportFragmentManager,
+			android.support.v4.app.FragmentManager supportFragmentManager,
 			Bundle savedInstanceState) {
 		
 		setContentView(R.layout.coupon_scanner);

@@ -73,7 +73,7 @@ public class DatumActivity extends BaseActivity {
 
     @Override
     protected void initialize(SharedPreferences prefs,
-                              android.support.v4.app.u_2 supportFragmentManager, Bundle savedInstanceState) {
+                              android.support.v4.app.FragmentManager supportFragmentManager, Bundle savedInstanceState) {
         setContentView(R.layout.activity_datum);
 
         // Extras are read before initViews because the VIP spinner adapter is built from

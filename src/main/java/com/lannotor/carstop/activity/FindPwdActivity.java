@@ -117,7 +117,7 @@ public class FindPwdActivity extends BaseActivity {
 
 	@Override
 	protected void initialize(SharedPreferences prefs,
-			android.support.v4.app.u_2 supportFragmentManager,
+			android.support.v4.app.FragmentManager supportFragmentManager,
 			Bundle savedInstanceState) {
 		setContentView(R.layout.find_password);
 

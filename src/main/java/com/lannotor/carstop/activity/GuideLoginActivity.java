@@ -3,7 +3,7 @@ package com.lannotor.carstop.activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.u_2;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
@@ -23,7 +23,7 @@ public class GuideLoginActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initialize(SharedPreferences preferences, u_2 fm,
+	protected void initialize(SharedPreferences preferences, FragmentManager fm,
 			Bundle savedInstanceState) {
 		setContentView(R.layout.activity_guide_login);
 		ImageView loginImageView = (ImageView) findViewById(R.id.helpIv);

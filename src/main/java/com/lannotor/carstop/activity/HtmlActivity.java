@@ -2,7 +2,7 @@ package com.lannotor.carstop.activity;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.u_2;
+import android.support.v4.app.FragmentManager;
 import android.webkit.WebView;
 
 import com.lannotor.carstop.R;
@@ -13,7 +13,7 @@ public class HtmlActivity extends BaseActivity {
 	private WebView webView;
 
 	@Override
-	protected void initialize(SharedPreferences preferences, u_2 fm,
+	protected void initialize(SharedPreferences preferences, FragmentManager fm,
 			Bundle savedInstanceState) {
 		setContentView(R.layout.activity_html);
 		titleView = (MyTitleView) findViewById(R.id.mytitleview_title);

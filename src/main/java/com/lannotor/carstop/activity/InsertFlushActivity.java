@@ -3,7 +3,7 @@ package com.lannotor.carstop.activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.u_2;
+import android.support.v4.app.FragmentManager;
 
 import com.lannotor.carstop.R;
 import com.lannotor.carstop.activity.normal.fragment.OrderRenewAdapter;
@@ -40,7 +40,7 @@ public class InsertFlushActivity extends BaseActivity {
 		}
 	
 	@Override
-	protected void initialize(SharedPreferences preferences, u_2 fm,
+	protected void initialize(SharedPreferences preferences, FragmentManager fm,
 			Bundle savedInstanceState) {
 		setContentView(R.layout.activity_insert_flush);
 		this.preferences=preferences;

@@ -3,7 +3,7 @@ package com.lannotor.carstop.activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.u_2;
+import android.support.v4.app.FragmentManager;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -38,7 +38,7 @@ public class JpushNoticeActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initialize(SharedPreferences preferences, u_2 fm,
+	protected void initialize(SharedPreferences preferences, FragmentManager fm,
 			Bundle savedInstanceState) {
 		setContentView(R.layout.activity_jpush_notice);
 		this.preferences = preferences;
@@ -50,7 +50,7 @@ public class JpushNoticeActivity extends BaseActivity {
 		for (Message2 message2 : message) {
 			MessageDao.getInstance(this).update(message2);
 		}
-		cn.jpush.android.api.d.e(getApplicationContext());
+		cn.jpush.android.api.JPushInterface.clearAllNotifications(getApplicationContext());
 	}
 
 	private void bindListeners() {

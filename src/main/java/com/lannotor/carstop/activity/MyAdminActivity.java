@@ -2,7 +2,7 @@ package com.lannotor.carstop.activity;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.u_2;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -57,7 +57,7 @@ public class MyAdminActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initialize(SharedPreferences preferences, u_2 fm,
+	protected void initialize(SharedPreferences preferences, FragmentManager fm,
 			Bundle savedInstanceState) {
 		setContentView(R.layout.activity_my_admin);
 		initViews();

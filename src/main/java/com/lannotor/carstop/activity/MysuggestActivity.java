@@ -3,7 +3,7 @@ package com.lannotor.carstop.activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.u_2;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -51,7 +51,7 @@ public class MysuggestActivity extends BaseActivity {
 		return listView;
 	}
 	@Override
-	protected void initialize(SharedPreferences preferences, u_2 fm,
+	protected void initialize(SharedPreferences preferences, FragmentManager fm,
 			Bundle savedInstanceState) {
 		this.preferences=preferences;
 		setContentView(R.layout.activity_my_suggest);

@@ -3,7 +3,7 @@ package com.lannotor.carstop.activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.u_2;
+import android.support.v4.app.FragmentManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
@@ -61,7 +61,7 @@ public class OneKeyMoveCarActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initialize(SharedPreferences preferences, u_2 fm,
+	protected void initialize(SharedPreferences preferences, FragmentManager fm,
 			Bundle savedInstanceState) {
 		setContentView(R.layout.activity_one_key_move_car);
 		smallId= preferences.getString("user_name", "");

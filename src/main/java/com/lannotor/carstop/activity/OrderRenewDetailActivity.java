@@ -3,7 +3,7 @@ package com.lannotor.carstop.activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.u_2;
+import android.support.v4.app.FragmentManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,7 +17,7 @@ public class OrderRenewDetailActivity extends BaseActivity {
    private String licenseNumber,parkName,monthNumber,startDate,endDate,userType,handleMemberStat,memberMoney,payType;
    private boolean orderPaid;
 @Override
-protected void initialize(SharedPreferences preferences, u_2 fm,
+protected void initialize(SharedPreferences preferences, FragmentManager fm,
 		Bundle savedInstanceState) {
 	setContentView(R.layout.activity_order_renew_detail);
 	

@@ -3,7 +3,7 @@ package com.lannotor.carstop.activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.u_2;
+import android.support.v4.app.FragmentManager;
 import android.widget.ListView;
 
 import com.lannotor.carstop.R;
@@ -23,7 +23,7 @@ public class ParkingRecordActivity extends BaseActivity{
 	private int pageIndex=0;
 	private int pageSize=5;
 	@Override
-	protected void initialize(SharedPreferences preferences, u_2 fm,
+	protected void initialize(SharedPreferences preferences, FragmentManager fm,
 			Bundle savedInstanceState) {
 		setContentView(R.layout.activity_recoder);
 		this.preferences=preferences;

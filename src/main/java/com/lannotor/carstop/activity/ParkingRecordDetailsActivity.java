@@ -58,7 +58,7 @@ public class ParkingRecordDetailsActivity extends BaseActivity {
 
 	@Override
 	protected void initialize(SharedPreferences sharedPrefs,
-			android.support.v4.app.u_2 mainFragment, Bundle savedInstanceState) {
+			android.support.v4.app.FragmentManager mainFragment, Bundle savedInstanceState) {
 		setContentView(R.layout.activity_parking_record_details);
 		parkingInfo = (ParkingInfo) getIntent()
 				.getSerializableExtra(

@@ -208,7 +208,7 @@ public class ParkingSpaceCommitActivity extends BaseActivity {
 
 	@Override
 	protected void initialize(SharedPreferences sharedPrefs,
-			android.support.v4.app.u_2 mainFragment, Bundle savedInstanceState) {
+			android.support.v4.app.FragmentManager mainFragment, Bundle savedInstanceState) {
 		setContentView(R.layout.activity_parking_space_commit);
 		prefs = sharedPrefs;
 		carNumbers = prefs.getString("car_number", "").split(",");

@@ -52,7 +52,7 @@ public class PasswordProtectSetActivity extends BaseActivity {
 
 	@Override
 	protected void initialize(SharedPreferences sharedPrefs,
-			android.support.v4.app.u_2 mainFragment, Bundle savedInstanceState) {
+			android.support.v4.app.FragmentManager mainFragment, Bundle savedInstanceState) {
 		setContentView(R.layout.fragment_mine_password_protect_set);
 		this.prefs = sharedPrefs;
 		registerConnectionReceiver();

@@ -67,7 +67,7 @@ public class PasswordUpdateActivity extends BaseActivity {
 
 	@Override
 	protected void initialize(SharedPreferences sharedPrefs,
-			android.support.v4.app.u_2 mainFragment, Bundle savedInstanceState) {
+			android.support.v4.app.FragmentManager mainFragment, Bundle savedInstanceState) {
 		this.prefs = sharedPrefs;
 		setContentView(R.layout.fragment_mine_passwordupdate);
 		this.aesKey = ((SmallparkApplication) getApplication())

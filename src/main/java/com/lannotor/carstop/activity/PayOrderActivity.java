@@ -22,7 +22,7 @@ public class PayOrderActivity extends BaseActivity {
 
 	@Override
 	protected void initialize(SharedPreferences sharedPrefs,
-			android.support.v4.app.u_2 mainFragment, Bundle savedInstanceState) {
+			android.support.v4.app.FragmentManager mainFragment, Bundle savedInstanceState) {
 
 		setContentView(R.layout.activitiy_pay_order);
 		payButton = (Button) findViewById(R.id.btn_pay);

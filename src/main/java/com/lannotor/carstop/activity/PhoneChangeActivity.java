@@ -100,7 +100,7 @@ public class PhoneChangeActivity extends BaseActivity {
 
 	@Override
 	protected void initialize(SharedPreferences sharedPrefs,
-			android.support.v4.app.u_2 mainFragment, Bundle savedInstanceState) {
+			android.support.v4.app.FragmentManager mainFragment, Bundle savedInstanceState) {
 		setContentView(R.layout.fragment_register);
 
 		this.aesKey = ((SmallparkApplication) getApplication())

@@ -42,7 +42,7 @@ public class PlanDetailActivity extends BaseActivity {
 	@Override
 	protected void initialize(
 		SharedPreferences preferences,
-		android.support.v4.app.u_2 t,
+		android.support.v4.app.FragmentManager t,
 		Bundle savedInstanceState)
 	{
 		this.setContentView(R.layout.plan_detail_fragment);

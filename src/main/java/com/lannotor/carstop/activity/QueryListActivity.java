@@ -77,7 +77,7 @@ public class QueryListActivity extends BaseActivity
 	@Override
 	protected void initialize(
 		SharedPreferences preferences,
-		android.support.v4.app.u_2 t,
+		android.support.v4.app.FragmentManager t,
 		Bundle savedInstanceState)
 	{
 		setContentView(R.layout.query_transaction_list_activity);

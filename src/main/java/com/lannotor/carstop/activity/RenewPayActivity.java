@@ -125,7 +125,7 @@ public class RenewPayActivity extends BaseActivity implements PayResultListener
 
 	@Override
 	protected void initialize(SharedPreferences preferences,
-			android.support.v4.app.u_2 t,
+			android.support.v4.app.FragmentManager t,
 			Bundle savedInstanceState)
 	{
 		this.setContentView(R.layout.renew_pay_activity);

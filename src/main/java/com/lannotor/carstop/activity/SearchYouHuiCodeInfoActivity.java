@@ -64,7 +64,7 @@ public class SearchYouHuiCodeInfoActivity extends BaseActivity implements
 
 	@Override
 	protected void initialize(SharedPreferences preferences,
-			android.support.v4.app.u_2 t,
+			android.support.v4.app.FragmentManager t,
 			Bundle savedInstanceState)
 	{
 		this.preferences = preferences;

@@ -100,7 +100,7 @@ public class ShangJiaYouHuiActivity extends BaseActivity implements
 
 	@Override
 	protected void initialize(SharedPreferences preferences,
-			android.support.v4.app.u_2 t,
+			android.support.v4.app.FragmentManager t,
 			Bundle savedInstanceState)
 	{
 		setContentView(R.layout.activity_merchant_stores);

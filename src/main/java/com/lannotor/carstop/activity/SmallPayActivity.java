@@ -49,7 +49,7 @@ public class SmallPayActivity extends BaseActivity
 
 	@Override
 	protected void initialize(SharedPreferences preferences,
-			android.support.v4.app.u_2 t,
+			android.support.v4.app.FragmentManager t,
 			Bundle savedInstanceState)
 	{
 		this.setContentView(R.layout.small_pay_fragment);

@@ -72,7 +72,7 @@ public class UserRegisterActivity extends BaseActivity {
     private boolean codeRequested = false;
 
     @Override
-    protected void initialize(SharedPreferences preferences, android.support.v4.app.u_2 fragmentManager, Bundle savedInstanceState) {
+    protected void initialize(SharedPreferences preferences, android.support.v4.app.FragmentManager fragmentManager, Bundle savedInstanceState) {
         this.preferences = preferences;
         editor = preferences.edit();
         setContentView(R.layout.user_register);

@@ -23,7 +23,7 @@ public class WelcomeActivity extends BaseActivity {
 
 	@Override
 	protected void initialize(SharedPreferences preferences,
-			android.support.v4.app.u_2 fragmentManager, Bundle savedInstanceState) {
+			android.support.v4.app.FragmentManager fragmentManager, Bundle savedInstanceState) {
 		setFullscreen(true);
 
 		this.preferences = preferences;
@@ -90,13 +90,13 @@ public class WelcomeActivity extends BaseActivity {
 	@Override
 	protected void onResumeExtra() {
 
-		cn.jpush.android.api.d.f(this);
+		cn.jpush.android.api.JPushInterface.onResume(this);
 	}
 
 	@Override
 	protected void onPauseExtra() {
 
-		cn.jpush.android.api.d.g(this);
+		cn.jpush.android.api.JPushInterface.onPause(this);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class YouHuiSuggestAcitvity extends BaseActivity{
 	
 	
 	@Override
-	protected void initialize(SharedPreferences preferences,android.support.v4.app.u_2 fragmentManager, Bundle savedInstanceState) {
+	protected void initialize(SharedPreferences preferences,android.support.v4.app.FragmentManager fragmentManager, Bundle savedInstanceState) {
 		setContentView(R.layout.activity_youhui_suggest);
 		this.preferences = preferences;
 		

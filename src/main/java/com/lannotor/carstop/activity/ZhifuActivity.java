@@ -28,7 +28,7 @@ public class ZhifuActivity extends BaseActivity implements PayResultListener{
 	private String money,cardNumber,parkName,stopTime;
 	protected String orderId;//订单号
 	@Override
-	protected void initialize(SharedPreferences preferences,android.support.v4.app.u_2 fragmentManager, Bundle savedInstanceState) {
+	protected void initialize(SharedPreferences preferences,android.support.v4.app.FragmentManager fragmentManager, Bundle savedInstanceState) {
 		
 		setContentView(R.layout.activity_zhifu);
 		this.preferences = preferences;

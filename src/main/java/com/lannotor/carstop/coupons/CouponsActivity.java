@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.u_2;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -250,7 +250,7 @@ public class CouponsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initialize(SharedPreferences preferences, u_2 fragment,
+    protected void initialize(SharedPreferences preferences, FragmentManager fragment,
 	    Bundle savedInstanceState) {
 	setContentView(R.layout.activity_coupons);
 	// "加密key"

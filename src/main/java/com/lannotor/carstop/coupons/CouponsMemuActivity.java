@@ -3,7 +3,7 @@ package com.lannotor.carstop.coupons;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.u_2;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -136,7 +136,7 @@ public class CouponsMemuActivity extends BaseActivity {
     }
 
     @Override
-    protected void initialize(SharedPreferences preferences, u_2 fragment,
+    protected void initialize(SharedPreferences preferences, FragmentManager fragment,
 	    Bundle savedInstanceState) {
 	setContentView(R.layout.coupon_memu);
 	initViews();

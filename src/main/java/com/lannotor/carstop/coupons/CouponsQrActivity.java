@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.app.u_2;
+import android.support.v4.app.FragmentManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -78,7 +78,7 @@ public class CouponsQrActivity extends BaseActivity {
     }
 
     @Override
-    protected void initialize(SharedPreferences preferences, u_2 fragment,
+    protected void initialize(SharedPreferences preferences, FragmentManager fragment,
 	    Bundle savedInstanceState) {
 	setContentView(R.layout.activity_qrimg);
 	registerConnectionReceiver();

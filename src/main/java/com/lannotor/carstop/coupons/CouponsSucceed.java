@@ -3,7 +3,7 @@ package com.lannotor.carstop.coupons;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.u_2;
+import android.support.v4.app.FragmentManager;
 import android.widget.TextView;
 
 import com.lannotor.carstop.R;
@@ -13,7 +13,7 @@ public class CouponsSucceed extends BaseActivity {
     private TextView messageView;
 
     @Override
-    protected void initialize(SharedPreferences preferences, u_2 fragment,
+    protected void initialize(SharedPreferences preferences, FragmentManager fragment,
 	    Bundle savedInstanceState) {
 	setContentView(R.layout.activity_coupon_success);
 	Intent intent = this.getIntent();

@@ -3,7 +3,7 @@ package com.lannotor.carstop.coupons;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.u_2;
+import android.support.v4.app.FragmentManager;
 import android.telephony.TelephonyManager;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -69,7 +69,7 @@ public class ShopLoginActivity extends BaseActivity {
     }
 
     @Override
-    protected void initialize(SharedPreferences preferences, u_2 fragment,
+    protected void initialize(SharedPreferences preferences, FragmentManager fragment,
 	    Bundle savedInstanceState) {
 	setContentView(R.layout.activity_coupons_account);
 	// "加密key"

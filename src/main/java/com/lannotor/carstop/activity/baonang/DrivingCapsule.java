@@ -26,7 +26,7 @@ public class DrivingCapsule extends BaseActivity {
 	 */
 	@Override
 	protected void initialize(SharedPreferences preferences,
-			android.support.v4.app.u_2 fragmentManager, Bundle savedInstanceState) {
+			android.support.v4.app.FragmentManager fragmentManager, Bundle savedInstanceState) {
 
 		/* 得到布局界面 */
 		setContentView(R.layout.drivingcapsule);

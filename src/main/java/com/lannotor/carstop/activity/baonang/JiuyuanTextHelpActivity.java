@@ -25,7 +25,7 @@ public class JiuyuanTextHelpActivity extends BaseActivity {
 	private List rescueItems;
 	@Override
 	protected void initialize(SharedPreferences preferences,
-			android.support.v4.app.u_2 fragmentManager, Bundle savedInstanceState) {
+			android.support.v4.app.FragmentManager fragmentManager, Bundle savedInstanceState) {
 		setContentView(R.layout.driver_text);
 		registerConnectionReceiver();
 		selectContent();

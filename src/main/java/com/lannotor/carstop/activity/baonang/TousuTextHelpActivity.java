@@ -16,7 +16,7 @@ public class TousuTextHelpActivity extends BaseActivity {
 
 	@Override
 	protected void initialize(SharedPreferences preferences,
-			android.support.v4.app.u_2 fragmentManager, Bundle savedInstanceState) {
+			android.support.v4.app.FragmentManager fragmentManager, Bundle savedInstanceState) {
 		setContentView(R.layout.driving_protocol);
 		LinearLayout layout = (LinearLayout) findViewById(R.id.debate);
 		TextView back = (TextView) findViewById(R.id.driving_back);

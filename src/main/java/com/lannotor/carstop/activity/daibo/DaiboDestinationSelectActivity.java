@@ -100,7 +100,7 @@ public class DaiboDestinationSelectActivity extends BaseActivity implements
 
 		@Override
 		protected void initialize(SharedPreferences preferences,
-				android.support.v4.app.u_2 fragmentManager, Bundle savedInstanceState) {
+				android.support.v4.app.FragmentManager fragmentManager, Bundle savedInstanceState) {
 			this.preferences = preferences;
 			latitude = this.getIntent().getDoubleExtra("latitude", 0);
 			longitude = this.getIntent().getDoubleExtra("longitude", 0);

@@ -67,7 +67,7 @@ public class DaiboPersonActivity extends BaseActivity {
 	
 	@Override
 	protected void initialize(SharedPreferences preferences,
-			android.support.v4.app.u_2 fragmentManager, Bundle savedInstanceState) {
+			android.support.v4.app.FragmentManager fragmentManager, Bundle savedInstanceState) {
 		setContentView(R.layout.activity_daibo_person);
 		reviews = new ArrayList();
 		//初始化变量

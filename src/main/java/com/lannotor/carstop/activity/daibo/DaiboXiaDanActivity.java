@@ -125,7 +125,7 @@ public class DaiboXiaDanActivity extends BaseActivity{
 	
 	@Override
 	protected void initialize(SharedPreferences preferences,
-			android.support.v4.app.u_2 fragmentManager, Bundle savedInstanceState) {
+			android.support.v4.app.FragmentManager fragmentManager, Bundle savedInstanceState) {
 		setContentView(R.layout.activity_daibo_xiadan);
 		this.preferences = preferences;
 		//初始化数据

@@ -50,7 +50,7 @@ public class FuKuanActivity extends BaseActivity{
 
 	@Override
 	protected void initialize(SharedPreferences preferences,
-			android.support.v4.app.u_2 fragmentManager, Bundle savedInstanceState) {
+			android.support.v4.app.FragmentManager fragmentManager, Bundle savedInstanceState) {
 		// The layout must be set before initViews looks up the views.
 		setContentView(R.layout.activity_daibo_amount);
 		this.preferences = preferences;

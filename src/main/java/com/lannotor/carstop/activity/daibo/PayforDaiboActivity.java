@@ -42,7 +42,7 @@ public class PayforDaiboActivity extends BaseActivity{
 	 */
 	@Override
 	protected void initialize(SharedPreferences preferences,
-			android.support.v4.app.u_2 fragmentManager, Bundle savedInstanceState) {
+			android.support.v4.app.FragmentManager fragmentManager, Bundle savedInstanceState) {
 		setContentView(R.layout.parking_daibo_pay);
 		initViews();
 		bindListeners();

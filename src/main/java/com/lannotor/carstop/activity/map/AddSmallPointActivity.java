@@ -60,7 +60,7 @@ public class AddSmallPointActivity extends BaseActivity implements
 	Dialog dialog;
 
 	@Override
-	protected void onCreateExtra(SharedPreferences preferences, android.support.v4.app.u_2 manager, Bundle savedInstanceState) {
+	protected void initialize(SharedPreferences preferences, android.support.v4.app.FragmentManager manager, Bundle savedInstanceState) {
 		spf = preferences;
 		// The SDK is initialised before any MapView is built below.
 		SDKInitializer.initialize(getApplicationContext());

@@ -25,7 +25,7 @@ public class BNavigatorActivity extends BaseActivity {
 	private IBNavigatorListener navigatorListener = new NavigatorListener(this);
 	
 	@Override
-	protected void onCreateExtra(SharedPreferences preferences, android.support.v4.app.u_2 manager, Bundle savedInstanceState) {
+	protected void initialize(SharedPreferences preferences, android.support.v4.app.FragmentManager manager, Bundle savedInstanceState) {
 		// Below API 14, any existing native map view is destroyed before a new one is created.
 		if(Build.VERSION.SDK_INT < 14){
             BaiduNaviManager.getInstance().destroyNMapView();

@@ -18,7 +18,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 public class FeeDetailImgActivity extends BaseActivity {
 	private PhotoViewAttacher photoViewer;
 	@Override
-	protected void onCreateExtra(SharedPreferences preferences, android.support.v4.app.u_2 manager, Bundle savedInstanceState) {
+	protected void initialize(SharedPreferences preferences, android.support.v4.app.FragmentManager manager, Bundle savedInstanceState) {
 		setContentView(R.layout.activity_feeimg_big);
 		ImageView photoImg=(ImageView) findViewById(R.id.photo_fee_img);
 		// The loading dialog is shown first and passed to the downloader along with the target

@@ -59,7 +59,7 @@ public class MapListActivity extends BaseActivity {
 	
 
 	@Override
-	protected void onCreateExtra(SharedPreferences preferences, android.support.v4.app.u_2 manager, Bundle savedInstanceState) {
+	protected void initialize(SharedPreferences preferences, android.support.v4.app.FragmentManager manager, Bundle savedInstanceState) {
 		setContentView(R.layout.activity_list_maplist);
 		// Reads shared application state, so poiResult must be set before this activity starts.
 		poiList=SmallparkApplication.getInstance().poiResult.getAllPoi();

@@ -161,7 +161,7 @@ public class MapSouSuoActivity extends BaseActivity {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	protected void onCreateExtra(SharedPreferences preferences, android.support.v4.app.u_2 manager, Bundle savedInstanceState) {
+	protected void initialize(SharedPreferences preferences, android.support.v4.app.FragmentManager manager, Bundle savedInstanceState) {
 		setContentView(R.layout.activity_list_mapsearch);
 		context = this;
 		// Stored before any call to configureRecognizer, which reads it.

@@ -20,7 +20,7 @@ public class PanoramaActivity extends BaseActivity implements PanoramaViewListen
 	private PanoramaView panoramaView;
 	
 	@Override
-	protected void onCreateExtra(SharedPreferences preferences, android.support.v4.app.u_2 manager, Bundle savedInstanceState) {
+	protected void initialize(SharedPreferences preferences, android.support.v4.app.FragmentManager manager, Bundle savedInstanceState) {
 		SmallparkApplication app = (SmallparkApplication) this.getApplication();
         // One BMapManager is created per application and reused by later launches.
         if (app.mBMapManager == null) {

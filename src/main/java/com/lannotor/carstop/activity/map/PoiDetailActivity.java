@@ -96,7 +96,7 @@ public class PoiDetailActivity extends BaseActivity {
 	
 
 	@Override
-	protected void onCreateExtra(SharedPreferences preferences, android.support.v4.app.u_2 manager, Bundle savedInstanceState) {
+	protected void initialize(SharedPreferences preferences, android.support.v4.app.FragmentManager manager, Bundle savedInstanceState) {
 		setContentView(R.layout.activity_detail_maplist);
 		detailResult=SmallparkApplication.getInstance().poiDetailResult;
 		userLocation=SmallparkApplication.getInstance().user_ll;

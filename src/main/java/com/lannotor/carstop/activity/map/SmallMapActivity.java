@@ -210,7 +210,7 @@ public class SmallMapActivity extends BaseActivity implements OnGetPoiSearchResu
 
     @Override
     protected void initialize(SharedPreferences paramSharedPreferences,
-            android.support.v4.app.u_2 paramFragmentManager, Bundle paramBundle) {
+            android.support.v4.app.FragmentManager paramFragmentManager, Bundle paramBundle) {
         preferences = paramSharedPreferences;
         
         // The map SDK must be initialized before any MapView is built below.

@@ -208,7 +208,7 @@ public class SouResultActivity extends BaseActivity implements OnGetPoiSearchRes
 
 	@Override
 	protected void initialize(SharedPreferences sharedPreferences,
-			android.support.v4.app.u_2 fragmentManager, Bundle extras) {
+			android.support.v4.app.FragmentManager fragmentManager, Bundle extras) {
 		
 		// Must run before the MapView below is built.
 		SDKInitializer.initialize(getApplicationContext());

@@ -60,7 +60,7 @@ public class TestMapActivity extends BaseActivity implements OnGetPoiSearchResul
 	Dialog dialog ;
 	@Override
 	protected void initialize(SharedPreferences preferences,
-			android.support.v4.app.u_2 fragmentManager, Bundle savedInstanceState) {
+			android.support.v4.app.FragmentManager fragmentManager, Bundle savedInstanceState) {
 		this.preferences = preferences;
 		SDKInitializer.initialize(getApplicationContext());
 

@@ -89,7 +89,7 @@ public class AboutSmallPos extends BaseActivity {
 	}
 
 	@Override
-	protected void initialize(SharedPreferences preferences, android.support.v4.app.u_2 fragmentManager, Bundle savedInstanceState) {
+	protected void initialize(SharedPreferences preferences, android.support.v4.app.FragmentManager fragmentManager, Bundle savedInstanceState) {
 		// The layout must be set before any lookup, and lookups before listener binding.
 		setContentView(R.layout.activity_about_smallpos);
 		registerConnectionReceiver();

@@ -145,7 +145,7 @@ public class BundleChePaiActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initialize(SharedPreferences preferences, android.support.v4.app.u_2 fragmentManager, Bundle savedInstanceState) {
+	protected void initialize(SharedPreferences preferences, android.support.v4.app.FragmentManager fragmentManager, Bundle savedInstanceState) {
 		this.preferences = preferences;
 		setContentView(R.layout.activity_bundle_number);
 		HashMap  map = new HashMap();

@@ -228,7 +228,7 @@ public class CarNumberActivity
   }
   
   @Override
-  protected void initialize(SharedPreferences preferences, android.support.v4.app.u_2 support, Bundle savedInstanceState)
+  protected void initialize(SharedPreferences preferences, android.support.v4.app.FragmentManager support, Bundle savedInstanceState)
   {
     setContentView(2130903047);
     this.preferences = preferences;

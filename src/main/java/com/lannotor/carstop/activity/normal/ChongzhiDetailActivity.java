@@ -18,7 +18,7 @@ public class ChongzhiDetailActivity extends BaseActivity {
 	private ImageView statusIcon;
 
 	@Override
-	protected void initialize(SharedPreferences prefs, android.support.v4.app.u_2 support, Bundle savedInstanceState) {
+	protected void initialize(SharedPreferences prefs, android.support.v4.app.FragmentManager support, Bundle savedInstanceState) {
 		setContentView(R.layout.detail_chongzhi);
 		// Expects extras holding a double "money" and strings "desc", "date", "orderId" and
 		// "status".

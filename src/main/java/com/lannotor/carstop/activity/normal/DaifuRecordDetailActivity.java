@@ -21,7 +21,7 @@ public class DaifuRecordDetailActivity extends BaseActivity {
 	private TextView stopTimeView;
 
 	@Override
-	protected void initialize(SharedPreferences prefs, android.support.v4.app.u_2 support, Bundle savedInstanceState) {
+	protected void initialize(SharedPreferences prefs, android.support.v4.app.FragmentManager support, Bundle savedInstanceState) {
 		setContentView(R.layout.detail_daifu_record);
 		// Unlike the recharge detail, the amount here is read as a String ("consMoney").
 		Bundle bundle = getIntent().getExtras();

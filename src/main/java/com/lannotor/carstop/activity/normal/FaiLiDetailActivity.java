@@ -49,7 +49,7 @@ public class FaiLiDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initialize(SharedPreferences prefs, android.support.v4.app.u_2 support, Bundle savedInstanceState) {
+	protected void initialize(SharedPreferences prefs, android.support.v4.app.FragmentManager support, Bundle savedInstanceState) {
 		setContentView(R.layout.detail_faili);
 		// The FailiInfo arrives as a Parcelable under the extra key "date".
 		FailiInfo info = getIntent().getParcelableExtra("date");

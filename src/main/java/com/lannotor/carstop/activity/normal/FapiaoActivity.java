@@ -52,7 +52,7 @@ public class FapiaoActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initialize(SharedPreferences prefs, android.support.v4.app.u_2 support, Bundle savedInstanceState) {
+	protected void initialize(SharedPreferences prefs, android.support.v4.app.FragmentManager support, Bundle savedInstanceState) {
 		setContentView(R.layout.activity_fapiao);
 		preferences = prefs;
 		findViews();

@@ -23,7 +23,7 @@ public class FapiaoDetailActivity extends BaseActivity {
 	List items = new ArrayList();
 
 	@Override
-	protected void initialize(SharedPreferences prefs, android.support.v4.app.u_2 support, Bundle savedInstanceState) {
+	protected void initialize(SharedPreferences prefs, android.support.v4.app.FragmentManager support, Bundle savedInstanceState) {
 		setContentView(R.layout.activity_fapiao_detail);
 		listView = (XListView) findViewById(R.id.listView);
 

@@ -48,7 +48,7 @@ public class FeeRecordDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initialize(SharedPreferences sp, android.support.v4.app.u_2 fm,
+    protected void initialize(SharedPreferences sp, android.support.v4.app.FragmentManager fm,
                               Bundle savedInstanceState) {
 
         setContentView(R.layout.activity_fee_record_detail);

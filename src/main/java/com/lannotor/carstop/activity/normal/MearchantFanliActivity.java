@@ -124,7 +124,7 @@ public class MearchantFanliActivity extends BaseActivity {
 
 
     @Override
-    protected void initialize(SharedPreferences sp, android.support.v4.app.u_2 fm,
+    protected void initialize(SharedPreferences sp, android.support.v4.app.FragmentManager fm,
                               Bundle savedInstanceState) {
         this.preferences = sp;
         setContentView(R.layout.activity_merchantrelsr);  //优惠活动

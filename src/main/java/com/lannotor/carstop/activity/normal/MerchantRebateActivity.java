@@ -44,7 +44,7 @@ public class MerchantRebateActivity extends BaseActivity{
 	}
 	
 	@Override
-	protected void initialize(SharedPreferences sp, android.support.v4.app.u_2 fm,
+	protected void initialize(SharedPreferences sp, android.support.v4.app.FragmentManager fm,
 			Bundle savedInstanceState) {
 		this.preferences = sp;
 		setContentView(R.layout.activity_merchantrebate);

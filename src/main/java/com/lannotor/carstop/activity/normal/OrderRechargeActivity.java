@@ -136,7 +136,7 @@ public class OrderRechargeActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void initialize(SharedPreferences sp, android.support.v4.app.u_2 fm,
+	protected void initialize(SharedPreferences sp, android.support.v4.app.FragmentManager fm,
 			Bundle savedInstanceState) {
 		this.preferences = sp;
 		setContentView(R.layout.activity_order_many_recharge);

@@ -210,7 +210,7 @@ public class ParkInfoActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initialize(SharedPreferences sp, android.support.v4.app.u_2 fm,
+	protected void initialize(SharedPreferences sp, android.support.v4.app.FragmentManager fm,
 			Bundle savedInstanceState) {
 		setContentView(R.layout.activity_all_car_info);
 

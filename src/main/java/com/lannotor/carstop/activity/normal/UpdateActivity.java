@@ -51,7 +51,7 @@ public class UpdateActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initialize(SharedPreferences prefs, android.support.v4.app.u_2 fm,
+	protected void initialize(SharedPreferences prefs, android.support.v4.app.FragmentManager fm,
 			Bundle savedInstanceState) {
 		this.prefs = prefs;
 		setContentView(R.layout.activity_updateperson);

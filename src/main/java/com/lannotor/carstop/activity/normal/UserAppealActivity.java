@@ -76,7 +76,7 @@ public class UserAppealActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initialize(SharedPreferences prefs, android.support.v4.app.u_2 fm,
+	protected void initialize(SharedPreferences prefs, android.support.v4.app.FragmentManager fm,
 			Bundle savedInstanceState) {
 		setContentView(R.layout.activity_userappeal);
 		firstImageView = (ImageView) findViewById(R.id.iv_first);

@@ -55,7 +55,7 @@ public class UserNomalDataActivity extends BaseActivity {
 
 	@Override
 	protected void initialize(SharedPreferences sharedPreferences,
-			android.support.v4.app.u_2 supportFragmentManager, Bundle savedInstanceState) {
+			android.support.v4.app.FragmentManager supportFragmentManager, Bundle savedInstanceState) {
 		this.preferences = sharedPreferences;
 		setContentView(R.layout.activity_user_nomal_data);
 		initViews();

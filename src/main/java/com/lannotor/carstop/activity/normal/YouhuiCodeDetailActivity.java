@@ -24,7 +24,7 @@ public class YouhuiCodeDetailActivity extends BaseActivity {
 
 	@Override
 	protected void initialize(SharedPreferences sharedPreferences,
-			android.support.v4.app.u_2 supportFragmentManager, Bundle savedInstanceState) {
+			android.support.v4.app.FragmentManager supportFragmentManager, Bundle savedInstanceState) {
 		setContentView(R.layout.activity_youhui_code_detail);
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();

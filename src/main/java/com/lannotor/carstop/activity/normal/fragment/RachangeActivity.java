@@ -61,7 +61,7 @@ public class RachangeActivity extends BaseActivity
 	}
 
 	@Override
-	protected void initialize(SharedPreferences prefs, android.support.v4.app.u_2 manager, Bundle savedInstanceState) {
+	protected void initialize(SharedPreferences prefs, android.support.v4.app.FragmentManager manager, Bundle savedInstanceState) {
 		setContentView(R.layout.recharge_amount_act);
 		 Intent intent = getIntent();        
 	      String fly= intent.getStringExtra("way_logo"); 

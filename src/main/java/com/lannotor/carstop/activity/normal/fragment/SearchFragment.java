@@ -162,8 +162,8 @@ public class SearchFragment extends BaseFragment {
 
 		tabRadio0.setOnClickListener(new TabClickListener(this, 0));
 		tabRadio1.setOnClickListener(new TabClickListener(this, 1));
-		tabRadio3.setOnClickListener(new TabClickListener(this, 2));
-		tabRadio2.setOnClickListener(new TabClickListener(this, 3));
+		tabRadio3.setOnClickListener(new TabClickListener(this, 3));
+		tabRadio2.setOnClickListener(new TabClickListener(this, 2));
 
 		this.consumeList = ((XListView) this.consumePage
 				.findViewById(R.id.lv_starinfo));
@@ -177,7 +177,7 @@ public class SearchFragment extends BaseFragment {
 		
 		this.consumeList.setPullLoadEnable(true);
 		this.rechargeAdapter=new SearchFragment$RechangeAdapter(this);
-		this.consumeList.setAdapter(this.rechargeAdapter);
+		this.rechargeList.setAdapter(this.rechargeAdapter);
 		this.consumeList.setXListViewListener(new ConsumeRefreshListener(this));
 		
 		this.rechargeList.setPullLoadEnable(true);

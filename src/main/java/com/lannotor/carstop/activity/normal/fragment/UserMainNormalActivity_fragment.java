@@ -39,7 +39,7 @@ public class UserMainNormalActivity_fragment extends BaseActivity {
 	private long lastBackPressTime = 0;
 	RadioButton tabFirst, tabSecond, tabThird, tabFourth;
 	double scale;
-	private android.support.v4.app.u_2 fragmentManager2;
+	private android.support.v4.app.FragmentManager fragmentManager2;
 	private MessageReceiver messageReceiver;
 	/**
 	 * Set true on every resume and false only in onDestroyExtra, so it stays true while paused.
@@ -48,7 +48,7 @@ public class UserMainNormalActivity_fragment extends BaseActivity {
 	public BadgeView badgeView;
 
 	@Override
-	protected void initialize(SharedPreferences sp,android.support.v4.app.u_2 fragmentManager,Bundle savedInstanceState) {
+	protected void initialize(SharedPreferences sp,android.support.v4.app.FragmentManager fragmentManager,Bundle savedInstanceState) {
 		this.sp=sp;
 		this.fragmentManager2=fragmentManager;
 		setContentView(R.layout.user_main_fragment_container);
@@ -70,11 +70,12 @@ public class UserMainNormalActivity_fragment extends BaseActivity {
 		registerMessageReceiver();
 	}
 	
-	private void showFragment(int index) {
+	void showFragment(int index) {
 		// Tab index 2 needs a login. If checkLoggedIn() fails, nothing changes.
 		if (index == 2 && !checkLoggedIn()) {
 			return;
 		}
+		currentIndex = index;
 		// The pager adapter is driven in the order a ViewPager uses: instantiate, mark primary,
 		// then finishUpdate. This places the page in contentFrame without a ViewPager.
 		Fragment fragment = (Fragment) pagerAdapter.instantiateItem(contentFrame, index);
