@@ -36,7 +36,7 @@ public class PasswordUpdateActivity extends BaseActivity {
 
 	SharedPreferences prefs;
 
-	private HashMap buildUpdateParams(String userName, String oldPassword,
+	HashMap buildUpdateParams(String userName, String oldPassword,
 			String newPassword) throws UnsupportedEncodingException,
 			NoSuchAlgorithmException {
 		String oldPass = AesCipher.encrypt(aesKey,

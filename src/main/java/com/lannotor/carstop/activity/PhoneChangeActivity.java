@@ -45,7 +45,7 @@ public class PhoneChangeActivity extends BaseActivity {
 	private final int mode = 0;
 	private Handler observerHandler = new PhoneChangeSmsHandler(this);
 
-	private HashMap buildPasswordParams(String userId, String password)
+	HashMap buildPasswordParams(String userId, String password)
 			throws UnsupportedEncodingException, NoSuchAlgorithmException {
 		HashMap map = new HashMap();
 		String pass = AesCipher.encrypt(aesKey,
@@ -57,11 +57,11 @@ public class PhoneChangeActivity extends BaseActivity {
 		return map;
 	}
 
-	private void showToast(String msg) {
+	void showToast(String msg) {
 		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
 
-	private boolean isValidPhone(String s) {
+	boolean isValidPhone(String s) {
 		String regex = "";
 		Pattern pattern = Pattern.compile(regex);
 		Matcher matcher = pattern.matcher(s);

@@ -42,6 +42,8 @@ public class UserLoginActivity extends BaseActivity {
 		passwordInput = (EditText) findViewById(R.id.login_password_input);
 		Button loginButton = (Button) findViewById(R.id.login_btn);
 		loginButton.setOnClickListener(this);
+		findViewById(R.id.login_register_link).setOnClickListener(this);
+		findViewById(R.id.login_forget_link).setOnClickListener(this);
 	}
 
 	@Override
@@ -49,6 +51,12 @@ public class UserLoginActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.login_btn:
 			login();
+			break;
+		case R.id.login_register_link:
+			startActivity(new Intent(this, UserRegisterActivity.class).putExtra("registerType", "1"));
+			break;
+		case R.id.login_forget_link:
+			startActivity(new Intent(this, FindPwdActivity.class));
 			break;
 		default:
 			break;

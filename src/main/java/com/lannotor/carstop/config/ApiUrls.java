@@ -36,6 +36,10 @@ public class ApiUrls {
 	public static final String SUGGEST_LIST_URL = SERVLET + "SuggestListServlet";
 	public static final String UPDATE_USER_INFO = SERVLET + "UpdateUserInfoServlet";
 	public static final String USER_CARDS = SERVLET + "UserCardsServlet";
+	public static final String REGISTER = SERVLET + "RegisterServlet";
+	public static final String UPDATE_PASSWORD = SERVLET + "UpdatePasswordServlet";
+	public static final String VERIFY_CODE = SERVLET + "VerifyCodeServlet";
+	public static final String CHANGE_PASSWORD = SERVLET + "ChangePasswordServlet";
 	public static final String USER_LOGIN = SERVLET + "UserLoginServlet";
 	public static final String USER_INFO = SERVLET + "UserInfoServlet";
 	public static final String YOUHUI_CODE_LIST = SERVLET + "YouhuiCodeListServlet";
