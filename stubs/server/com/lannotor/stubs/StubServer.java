@@ -71,6 +71,7 @@ public class StubServer implements AutoCloseable {
         // issue 16
         // issue 17
         // issue 18
+        CarstopMerchantRoutes.register(this);
     }
 
     /**

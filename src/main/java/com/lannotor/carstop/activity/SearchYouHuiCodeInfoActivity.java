@@ -85,7 +85,7 @@ public class SearchYouHuiCodeInfoActivity extends BaseActivity implements
 	{
 		switch (id)
 		{
-		case R.id.searchyouhui_layout_who:
+		case R.id.tv_shiyong:
 			if (!((String) ((HashMap) SearchYouHuiCodeInfoActivity.dataList
 				.get(position)).get("codeStatus")).toString()
 				.equals("unuse"))

@@ -134,7 +134,7 @@ public class ShangJiaYouHuiActivity extends BaseActivity implements
 	{
 		switch (id)
 		{
-		case R.id.youhui_list_item_go:
+		case R.id.tv_linqucode:
 			publishId = ((String) ((HashMap) ShangJiaYouHuiActivity.dataList
 				.get(position)).get("publishId")).toString();
 			System.out.println(">>>>" + publishId);

@@ -54,6 +54,7 @@ public class YouHuiSuggestAcitvity extends BaseActivity{
 	 * 提交反馈意见
 	 */
 	final void submitFeedback() {
+		feedbackContent = feedbackInput.getText().toString().trim();
 		Map params = new HashMap();
 
 			params.put("userId", preferences.getString("user_name", ""));		

@@ -138,7 +138,7 @@ public class MearchantFanliActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         if (intent != null) {
             try {
-                String result = intent.getStringExtra("result");
+                String result = intent.getStringExtra("codedContent");
                 System.out.println("result=" + result);
                 if (!TextUtils.isEmpty(result)) {
                     if (requestCode == 100 && resultCode == Activity.RESULT_OK) {    //返利

@@ -1,0 +1,30 @@
+package com.lannotor.carstop.activity;
+
+import android.widget.Toast;
+
+import com.lannotor.carstop.http.HttpCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** 优惠评价的回复 {flag, msg}：提示，成功后关闭页面。 */
+public class FeedbackResponseHandler implements HttpCallback {
+	private final YouHuiSuggestAcitvity activity;
+
+	public FeedbackResponseHandler(YouHuiSuggestAcitvity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void callback(String s) {
+		try {
+			JSONObject json = new JSONObject(s);
+			Toast.makeText(activity, json.optString("msg"), Toast.LENGTH_SHORT).show();
+			if (json.optInt("flag") == 1) {
+				activity.finish();
+			}
+		} catch (JSONException e) {
+			Toast.makeText(activity, "提交失败", Toast.LENGTH_SHORT).show();
+		}
+	}
+}

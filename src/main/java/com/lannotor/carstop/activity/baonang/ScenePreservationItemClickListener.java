@@ -1,0 +1,21 @@
+package com.lannotor.carstop.activity.baonang;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lannotor.carstop.activity.HtmlActivity;
+
+/** 保护现场：第 n 行打开本地页 html_protect_n。 */
+public class ScenePreservationItemClickListener implements AdapterView.OnItemClickListener {
+	private final DriverTextHelpActivity activity;
+
+	public ScenePreservationItemClickListener(DriverTextHelpActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		activity.startActivity(new Intent(activity, HtmlActivity.class).putExtra("target_html", "html_protect_" + position));
+	}
+}
