@@ -48,6 +48,7 @@ public class StubServer implements AutoCloseable {
         // issue 3
         // issue 4
         // issue 5
+        ParkingRoutes.register(this);
         // issue 6
         // issue 7
         // issue 8
