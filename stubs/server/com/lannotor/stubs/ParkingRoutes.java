@@ -22,7 +22,8 @@ import static com.lannotor.stubs.State.row;
  * parkId}. Written here: "parkingRecords" {id, licenseNumber, parkId, parkName, carType, startTime,
  * endTime, money, gateIn, gateOut, state in|out, lock, visitor} from the administrator's gate
  * actions, and "visitorBookings" {parkId, userType, userId, plateNo, startTime}. A user's plates are
- * the rows of "plates" {userId, licenseNumber}.
+ * the rows of "plates" {userId, licenseNumber}; a holder books visitors only into a park where one of
+ * their "monthCards" {userId, parkId} is.
  */
 public class ParkingRoutes {
     /** The key the app encrypts the administrator's password with (AdminLoginActivity). */
@@ -107,6 +108,9 @@ public class ParkingRoutes {
             }
             if ("0".equals(r.get("userType")) && !managesPark(st, r.get("userId"), parkId)) {
                 return row("flag", 0, "message", "您不是该停车场的管理员");
+            }
+            if ("1".equals(r.get("userType")) && !holdsCard(st, r.get("userId"), parkId)) {
+                return row("flag", 0, "message", "您在该停车场没有月卡");
             }
             if (day.length() < 10 || day.substring(0, 10).compareTo(today()) < 0) {
                 return row("flag", 0, "message", "预约日期不能早于今天");
@@ -215,6 +219,16 @@ public class ParkingRoutes {
     private static boolean managesPark(State st, String adminName, String parkId) {
         for (Map<String, Object> a : st.where("parkAdmins", "parkAdminName", adminName)) {
             if (parkId.equals(a.get("parkId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A month card of the user's at the park (the rows of "monthCards" {userId, parkId}). */
+    private static boolean holdsCard(State st, String userId, String parkId) {
+        for (Map<String, Object> c : st.where("monthCards", "userId", userId)) {
+            if (parkId.equals(c.get("parkId"))) {
                 return true;
             }
         }

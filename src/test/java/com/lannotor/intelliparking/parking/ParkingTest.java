@@ -216,6 +216,11 @@ public class ParkingTest extends AppHarness {
         VisitorSubscribeActivity book = Robolectric.buildActivity(VisitorSubscribeActivity.class, open).setup().get();
         typePlate(book, "C3333");
         book.findViewById(R.id.btn_visitor_subscribe).performClick();
+        idleUntil(() -> "您在该停车场没有月卡".equals(ShadowToast.getTextOfLatestToast()));
+
+        server.state.insert("monthCards", "userId", "503", "parkId", "10001", "licenseNumber", "粤BC0503");
+        typePlate(book, "C3333");
+        book.findViewById(R.id.btn_visitor_subscribe).performClick();
         idleUntil(() -> server.state.where("visitorBookings", "userId", "503").size() == 1);
         assertEquals("粤BC3333", server.state.where("visitorBookings", "userId", "503").get(0).get("plateNo"));
 
