@@ -112,8 +112,9 @@ public class ParkingTest extends AppHarness {
         idleUntil(() -> money.getText().length() > 0);
         assertEquals("15.00", money.getText().toString());
         admin.findViewById(R.id.bt_admin_ensure).performClick();
-        idleUntil(() -> openRecord("粤B12345") == null);
+        idleUntil(() -> latestDialogMessage().contains("出场成功"));
         assertTrue(latestDialogMessage().contains("15.00"));
+        assertNull(openRecord("粤B12345"));
 
         Intent detail = shadowOf(now).getNextStartedActivity();
         assertNull(detail);
@@ -144,7 +145,7 @@ public class ParkingTest extends AppHarness {
 
         admin.findViewById(R.id.out_park_rb).performClick();
         admin.findViewById(R.id.bt_admin_ensure).performClick();
-        idleUntil(() -> latestDialogMessage().contains("锁定"));
+        idleUntil(() -> latestDialogMessage().contains("已被车主锁定"));
         assertEquals("in", openRecord("粤B22222").get("state"));
     }
 

@@ -64,6 +64,12 @@ public class VisitorRecordAdapter extends BaseAdapter {
 		// Only the first ten characters of the date are shown; a shorter value makes substring
 		// throw.
 		viewHolder.textTime.setText(map.get("date").toString().substring(0, 10));
+		viewHolder.timeImg.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mClickListener.imageClick();
+			}
+		});
 
 		ArrayList<String> list = (ArrayList<String>) map.get("list");
 
