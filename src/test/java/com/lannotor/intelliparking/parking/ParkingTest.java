@@ -115,6 +115,8 @@ public class ParkingTest extends AppHarness {
         idleUntil(() -> latestDialogMessage().contains("出场成功"));
         assertTrue(latestDialogMessage().contains("15.00"));
         assertNull(openRecord("粤B12345"));
+        admin.findViewById(R.id.bt_admin_ensure).performClick();
+        idleUntil(() -> latestDialogMessage().contains("不在场内"));
 
         Intent detail = shadowOf(now).getNextStartedActivity();
         assertNull(detail);
