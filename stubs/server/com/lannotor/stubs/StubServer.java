@@ -54,6 +54,7 @@ public class StubServer implements AutoCloseable {
         ParkingRoutes.register(this);
         // issue 6
         // issue 7
+        CouponRoutes.register(this);
         // issue 8
         InvoiceRoutes.register(this);
         // issue 9
