@@ -27,8 +27,16 @@ public class SystemCardItem {
         return price;
     }
 
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
     public String getCount() {
         return count;
+    }
+
+    public void setCount(String count) {
+        this.count = count;
     }
 
     public String getDetail() {
