@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import com.lannotor.intelliparking.activity.home.MyAdminActivity;
 import com.lannotor.intelliparking.activity.home.ParkingDetailsTrackingActivity;
 import com.lannotor.intelliparking.activity.home.StopMessageActivity;
 import com.lannotor.intelliparking.activity.mine.SubscribeRecordActivity;
+import com.lannotor.intelliparking.activity.mine.VisitorMonthCardActivity;
 import com.lannotor.intelliparking.activity.mine.VisitorSubscribeActivity;
 
 import org.junit.Test;
@@ -77,6 +80,18 @@ public class ParkingTest extends AppHarness {
         Dialog d = ShadowDialog.getLatestDialog();
         TextView message = d == null ? null : (TextView) d.findViewById(R.id.dialog_message_tv);
         return message == null ? "" : message.getText().toString();
+    }
+
+    /** A finger tap on a view inside the RecyclerView, which the RecyclerView's touch listeners see. */
+    private static void tap(RecyclerView rv, View target) {
+        int[] rvAt = new int[2];
+        int[] at = new int[2];
+        rv.getLocationOnScreen(rvAt);
+        target.getLocationOnScreen(at);
+        float x = at[0] - rvAt[0] + target.getWidth() / 2f;
+        float y = at[1] - rvAt[1] + target.getHeight() / 2f;
+        rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static View row(ListView lv, int i) {
@@ -221,16 +236,23 @@ public class ParkingTest extends AppHarness {
         book.findViewById(R.id.btn_visitor_subscribe).performClick();
         idleUntil(() -> "您在该停车场没有月卡".equals(ShadowToast.getTextOfLatestToast()));
 
-        server.state.insert("monthCards", "userId", "503", "parkId", "10001", "licenseNumber", "粤BC0503");
+        server.state.insert("monthCards", "userId", "503", "parkId", "10001", "parkingName", "城市广场停车场",
+                "licenseNumber", "粤BC0503", "beginTime", "2026-01-01", "stopTime", "2099-01-31");
+        login("503", "粤BC0503");
+        VisitorMonthCardActivity cards = Robolectric.buildActivity(VisitorMonthCardActivity.class).setup().get();
+        RecyclerView list = cards.findViewById(R.id.total_account_recyclerview);
+        idleUntil(() -> list.getChildCount() > 0);
+        tap(list, list.getChildAt(0).findViewById(R.id.total_account_renewal));
+        book = Robolectric.buildActivity(VisitorSubscribeActivity.class, shadowOf(cards).getNextStartedActivity()).setup().get();
         typePlate(book, "C3333");
         book.findViewById(R.id.btn_visitor_subscribe).performClick();
         idleUntil(() -> server.state.where("visitorBookings", "userId", "503").size() == 1);
         assertEquals("粤BC3333", server.state.where("visitorBookings", "userId", "503").get(0).get("plateNo"));
 
         book.findViewById(R.id.btn_right).performClick();
-        SubscribeRecordActivity list = Robolectric.buildActivity(SubscribeRecordActivity.class,
+        SubscribeRecordActivity records = Robolectric.buildActivity(SubscribeRecordActivity.class,
                 shadowOf(book).getNextStartedActivity()).setup().get();
-        ListView days = list.findViewById(R.id.listview);
+        ListView days = records.findViewById(R.id.listview);
         idleUntil(() -> days.getAdapter().getCount() > 2);
         ListView plates = row(days, days.getHeaderViewsCount()).findViewById(R.id.listview);
         assertEquals(1, plates.getAdapter().getCount());
