@@ -17,6 +17,7 @@ import com.lannotor.intelliparking.activity.BaseActivity;
 import com.lannotor.intelliparking.common.Constants;
 import com.lannotor.intelliparking.service.GetmoneyInterface;
 import com.lannotor.intelliparking.utils.DialogTools;
+import com.lannotor.intelliparking.utils.MD5Util;
 import com.lannotor.intelliparking.utils.RetrofitUtils;
 import com.lannotor.intelliparking.utils.SharedPreferencesUtils;
 import com.lannotor.intelliparking.utils.Utils;

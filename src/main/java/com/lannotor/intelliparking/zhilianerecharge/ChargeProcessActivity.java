@@ -18,6 +18,7 @@ import com.lannotor.intelliparking.R;
 import com.lannotor.intelliparking.activity.BaseActivity;
 import com.lannotor.intelliparking.common.Constants;
 import com.lannotor.intelliparking.utils.DialogTools;
+import com.lannotor.intelliparking.utils.MD5Util;
 import com.lannotor.intelliparking.utils.RetrofitUtils;
 import com.lannotor.intelliparking.utils.SharedPreferencesUtils;
 import com.lannotor.intelliparking.zhilianerecharge.rechargeinteface.ZhiLianRechargeInteface;

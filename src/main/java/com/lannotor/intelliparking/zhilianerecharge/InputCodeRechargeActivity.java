@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.gyf.barlibrary.ImmersionBar;
 import com.lannotor.intelliparking.R;
 import com.lannotor.intelliparking.activity.BaseActivity;
+import com.lannotor.intelliparking.utils.MD5Util;
 import com.lannotor.intelliparking.utils.RetrofitUtils;
 import com.lannotor.intelliparking.utils.SharedPreferencesUtils;
 import com.lannotor.intelliparking.zhilianerecharge.rechargeinteface.ZhiLianStartRechargeInteface;
@@ -95,7 +96,7 @@ public class InputCodeRechargeActivity extends BaseActivity {
         Log.e("ZhiLianStartRecharge", body.toString());
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10/")
+                .baseUrl(System.getProperty("lannotor.server", "http://203.0.113.10/"))
                 .build();
         ZhiLianStartRechargeInteface mZhiLianRechargeInteface = retrofit.create(ZhiLianStartRechargeInteface.class);
         Call<ResponseBody> call = mZhiLianRechargeInteface.ZhiLianStartRecharge(body);
@@ -112,7 +113,7 @@ public class InputCodeRechargeActivity extends BaseActivity {
                         Log.e("CaptureActivity", billId);
 
                         Intent intent = new Intent(InputCodeRechargeActivity.this, ChargeProcessActivity.class);
-                        intent.putExtra("billId", billId);
+                        intent.putExtra(ChargeProcessActivity.CHARGE_BILLID, billId);
                         startActivity(intent);
                         finish();
                     } else {
