@@ -55,6 +55,7 @@ public class StubServer implements AutoCloseable {
         // issue 9
         // issue 10
         // issue 11
+        ChargeRoutes.register(this);
         // issue 12
         // issue 13
         // issue 14
