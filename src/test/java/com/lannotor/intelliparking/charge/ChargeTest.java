@@ -166,7 +166,7 @@ public class ChargeTest extends AppHarness {
     }
 
     @Test
-    public void typedPileCodeStartsAndHandsTheBillOn() throws Exception {
+    public void typedPileCodeStartsAtAFreeConnectorAndHandsTheBillOn() throws Exception {
         login("704", "13800000704");
         Intent in = new Intent(app(), InputCodeRechargeActivity.class).putExtra("money", 30.0);
         InputCodeRechargeActivity a = Robolectric.buildActivity(InputCodeRechargeActivity.class, in).setup().get();
@@ -180,6 +180,13 @@ public class ChargeTest extends AppHarness {
         Intent process = next();
         Map<String, Object> charge = server.state.first("charges", "billId", process.getStringExtra(ChargeProcessActivity.CHARGE_BILLID));
         assertEquals("ZL300103", charge.get("deviceId"));
+
+        ShadowToast.reset();
+        InputCodeRechargeActivity again = Robolectric.buildActivity(InputCodeRechargeActivity.class, in).setup().get();
+        ((EditText) again.findViewById(R.id.et_input)).setText("ZL300103");
+        again.findViewById(R.id.btn_commit).performClick();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("没有可用的充电枪", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
