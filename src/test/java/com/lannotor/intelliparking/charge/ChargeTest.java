@@ -154,6 +154,7 @@ public class ChargeTest extends AppHarness {
         ChargeRecordActivity a = Robolectric.buildActivity(ChargeRecordActivity.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.record_list_rv);
         tapRow(rv, 1);
+        idleUntil(() -> a.getString(R.string.charging_record_no_more_record).equals(ShadowToast.getTextOfLatestToast()));
         Intent details = next();
         assertEquals(RechargeDetailsActivity.class.getName(), details.getComponent().getClassName());
         RechargeDetailsActivity d = Robolectric.buildActivity(RechargeDetailsActivity.class, details).setup().get();
@@ -200,11 +201,11 @@ public class ChargeTest extends AppHarness {
 
         ShadowToast.reset();
         ChargePileActivity busy = Robolectric.buildActivity(ChargePileActivity.class, pile("ZL300101", "1", "charging", true))
-                .setup().get();
+                .create().get();
         busy.findViewById(R.id.btn_start_charge).performClick();
         assertEquals(busy.getString(R.string.charging_gun_device_no_idle_for_charging), ShadowToast.getTextOfLatestToast());
         ChargePileActivity offline = Robolectric.buildActivity(ChargePileActivity.class, pile("ZL300101", "1", "idle", false))
-                .setup().get();
+                .create().get();
         offline.findViewById(R.id.btn_start_charge).performClick();
         assertEquals(offline.getString(R.string.charging_gun_device_offline_please_change_gun), ShadowToast.getTextOfLatestToast());
         assertNull(server.state.first("charges", "tel", "13800000705"));
