@@ -201,11 +201,11 @@ public class ChargeTest extends AppHarness {
 
         ShadowToast.reset();
         ChargePileActivity busy = Robolectric.buildActivity(ChargePileActivity.class, pile("ZL300101", "1", "charging", true))
-                .create().get();
+                .setup().get();
         busy.findViewById(R.id.btn_start_charge).performClick();
         assertEquals(busy.getString(R.string.charging_gun_device_no_idle_for_charging), ShadowToast.getTextOfLatestToast());
         ChargePileActivity offline = Robolectric.buildActivity(ChargePileActivity.class, pile("ZL300101", "1", "idle", false))
-                .create().get();
+                .setup().get();
         offline.findViewById(R.id.btn_start_charge).performClick();
         assertEquals(offline.getString(R.string.charging_gun_device_offline_please_change_gun), ShadowToast.getTextOfLatestToast());
         assertNull(server.state.first("charges", "tel", "13800000705"));
