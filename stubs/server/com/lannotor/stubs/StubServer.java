@@ -63,6 +63,7 @@ public class StubServer implements AutoCloseable {
         // issue 10
         ClubRoutes.register(this);
         // issue 11
+        ChargeRoutes.register(this);
         // issue 12
         MapRoutes.register(this);
         // issue 13
