@@ -16,12 +16,13 @@ import static com.lannotor.stubs.State.row;
  * publishContent, starttime, endtime, count: codes left}. A claimed offer is a row of
  * "carstopYouhuiCodes" {userId, publishId, youhuicode, codeStatus unuse|used}; rebates and
  * preferential grants go to "carstopRebates", invoices to "carstopFapiao", company vehicles to
- * "carstopCompanyCars". Every reply is {flag: 1|0, msg, ...}.
+ * "carstopCompanyCars", valet payments (from the user's balance) to "carstopDaiboPayments". Every reply is {flag: 1|0, msg, ...}.
  */
 public class CarstopMerchantRoutes {
     private static final Random RANDOM = new Random();
 
     static void register(StubServer s) {
+        registerValet(s);
         State st = s.state;
 
         s.route("servlet/MerchantListServlet", r -> {
@@ -222,6 +223,31 @@ public class CarstopMerchantRoutes {
                 st.table("carstopCompanyCars").remove(car);
             }
             return row("flag", 1, "msg", "解绑成功");
+        });
+    }
+
+    /** Valet fee paid from the user's balance. */
+    static void registerValet(StubServer s) {
+        State st = s.state;
+        s.route("servlet/DaiboPayServlet", r -> {
+            double money = r.getDouble("money", 0);
+            synchronized (st) {
+                Map<String, Object> user = st.first("users", "userId", r.get("userId"));
+                if (user == null) {
+                    return row("flag", 0, "msg", "请先登录");
+                }
+                if (money <= 0) {
+                    return row("flag", 0, "msg", "支付金额有误");
+                }
+                Object b = user.get("balance");
+                double balance = b == null ? 0 : Double.parseDouble(String.valueOf(b));
+                if (balance < money) {
+                    return row("flag", 0, "msg", "余额不足，请先充值");
+                }
+                user.put("balance", Math.round((balance - money) * 100) / 100.0);
+                st.insert("carstopDaiboPayments", "userId", r.get("userId"), "money", money, "time", now());
+            }
+            return row("flag", 1, "msg", "支付成功");
         });
     }
 

@@ -11,6 +11,8 @@ import com.lannotor.carstop.activity.baonang.DriverTextHelpActivity;
 import com.lannotor.carstop.activity.baonang.DrivingCapsule;
 import com.lannotor.carstop.activity.baonang.JiuyuanTextHelpActivity;
 import com.lannotor.carstop.activity.baonang.TousuTextHelpActivity;
+import com.lannotor.carstop.activity.daibo.FuKuanActivity;
+import com.lannotor.carstop.activity.daibo.PayforDaiboActivity;
 import com.lannotor.carstop.activity.normal.FapiaoActivity;
 import com.lannotor.carstop.activity.normal.FapiaoDetailActivity;
 import com.lannotor.carstop.application.SmallparkApplication;
@@ -30,7 +32,7 @@ import static com.lannotor.intelliparking.carstopmerchant.MerchantOffersTest.use
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** H: invoices; J: the driving capsule; K: company vehicles. */
+/** H: invoices; I: valet payment; J: the driving capsule; K: company vehicles. */
 @Config(application = SmallparkApplication.class)
 public class InvoiceCapsuleCompanyTest extends AppHarness {
 
@@ -49,6 +51,25 @@ public class InvoiceCapsuleCompanyTest extends AppHarness {
         ListView rows = list(d, R.id.listView);
         TextView title = (TextView) row(rows, rows.getHeaderViewsCount()).findViewById(R.id.fapiao_item_title);
         assertEquals("某某科技有限公司", title.getText().toString());
+    }
+
+    @Test
+    public void valetFeesArePaidFromTheBalanceWhenItCovers() throws Exception {
+        user("1811", "13900001811");
+        server.state.first("users", "userId", "1811").put("balance", 20.0);
+        FuKuanActivity f = Robolectric.buildActivity(FuKuanActivity.class, new Intent()
+                .putExtra("valetmoney", 15.0).putExtra("moneyservice", 10.0)).setup().get();
+        f.findViewById(R.id.daiboOrder_pay_button).performClick();
+        Intent pay = org.robolectric.Shadows.shadowOf(f).getNextStartedActivityForResult().intent;
+        PayforDaiboActivity p = Robolectric.buildActivity(PayforDaiboActivity.class, pay).setup().get();
+        p.findViewById(R.id.parking_daibo_pay_button).performClick();
+        idleUntil(() -> "余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
+        server.state.first("users", "userId", "1811").put("balance", 30.0);
+        p.findViewById(R.id.parking_daibo_pay_button).performClick();
+        idleUntil(p::isFinishing);
+        assertEquals(5.0, server.state.first("users", "userId", "1811").get("balance"));
+        org.robolectric.Shadows.shadowOf(f).receiveResult(pay, android.app.Activity.RESULT_OK, null);
+        assertEquals(true, f.isFinishing());
     }
 
     @Test
