@@ -226,9 +226,48 @@ public class CarstopMerchantRoutes {
         });
     }
 
-    /** Valet fee paid from the user's balance. */
+    /**
+     * Valet: drivers ("carstopDaiboDrivers" {tel, name, longDistance, reviews}) with their served
+     * orders counted, the parks among the places found near the start, orders to a park, and the fee
+     * paid from the user's balance.
+     */
     static void registerValet(StubServer s) {
         State st = s.state;
+        s.route("servlet/DaiboPersonServlet", r -> {
+            Map<String, Object> driver = st.first("carstopDaiboDrivers", "tel", r.get("drivertel"));
+            if (driver == null) {
+                return row("flag", 0, "msg", "代泊员不存在");
+            }
+            return row("flag", 1, "data", row("serviceCount",
+                    st.where("carstopDaiboOrders", "daiboPerson", driver.get("name")).size(),
+                    "longDistance", driver.get("longDistance"), "reviews", driver.get("reviews")));
+        });
+        s.route("servlet/PoiSearchServlet", r -> {
+            List<Map<String, Object>> parks = new ArrayList<>();
+            for (String uid : r.get("uid").split(",")) {
+                Map<String, Object> park = st.first("mapParks", "uid", uid.trim());
+                if (park != null) {
+                    parks.add(row("uid", park.get("uid"), "parkId", park.get("parkId"),
+                            "emptyStall", MapRoutes.emptyStall(st, park)));
+                }
+            }
+            return row("flag", 1, "data", parks);
+        });
+        s.route("servlet/DaiboOrderServlet", r -> {
+            if (st.first("users", "userId", r.get("userId")) == null) {
+                return row("flag", 0, "msg", "请先登录");
+            }
+            Map<String, Object> park = st.first("mapParks", "uid", r.get("end_uid"));
+            if (park == null || MapRoutes.emptyStall(st, park) <= 0) {
+                return row("flag", 0, "msg", "目的地停车场没有空车位");
+            }
+            st.insert("carstopDaiboOrders", "orderId", st.nextId(), "userId", r.get("userId"),
+                    "daiboPerson", r.get("daiboPerson"), "start_uid", r.get("start_uid"),
+                    "address", r.get("address"), "parkId", park.get("parkId"), "destination", r.get("destination"),
+                    "timeOffset", r.getInt("timeOffset", 0), "urgent", "true".equals(r.get("urgent")),
+                    "photo", "true".equals(r.get("photo")), "time", now());
+            return row("flag", 1, "msg", "下单成功，代泊师傅将按时到达");
+        });
         s.route("servlet/DaiboPayServlet", r -> {
             double money = r.getDouble("money", 0);
             synchronized (st) {
