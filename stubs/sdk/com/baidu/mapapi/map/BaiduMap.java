@@ -38,6 +38,18 @@ public class BaiduMap {
         boolean onMarkerClick(Marker marker);
     }
 
+    public interface OnMapClickListener {
+        void onMapClick(LatLng point);
+    }
+
+    public interface OnMapLoadedCallback {
+        void onMapLoaded();
+    }
+
+    public interface OnMyLocationClickListener {
+        boolean onMyLocationClick();
+    }
+
     public interface OnPolylineClickListener {
         boolean onPolylineClick(Polyline polyline);
     }
@@ -51,6 +63,10 @@ public class BaiduMap {
     private MapStatus status = new MapStatus(new LatLng(0, 0), 12f);
     private int mapType = MAP_TYPE_NORMAL;
     private boolean traffic;
+    private boolean indoor;
+    InfoWindow infoWindow;
+    private OnMapClickListener mapClickListener;
+    private OnMyLocationClickListener myLocationClickListener;
     private boolean myLocationEnabled;
     private MyLocationData myLocationData;
     private MyLocationConfiguration myLocationConfiguration;
@@ -90,6 +106,44 @@ public class BaiduMap {
                     statusListener.onMapStatusChangeStart(now);
                     statusListener.onMapStatusChange(now);
                     statusListener.onMapStatusChangeFinish(now);
+                }
+            }
+        });
+    }
+
+    public void showInfoWindow(InfoWindow window) {
+        infoWindow = window;
+        changed();
+    }
+
+    public void hideInfoWindow() {
+        infoWindow = null;
+        changed();
+    }
+
+    public Projection getProjection() {
+        return new Projection(view);
+    }
+
+    public void setIndoorEnable(boolean enabled) {
+        indoor = enabled;
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        mapClickListener = listener;
+    }
+
+    public void setOnMyLocationClickListener(OnMyLocationClickListener listener) {
+        myLocationClickListener = listener;
+    }
+
+    /** The map has no tiles to load: the callback comes once, on the main thread. */
+    public void setOnMapLoadedCallback(final OnMapLoadedCallback callback) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onMapLoaded();
                 }
             }
         });
@@ -151,6 +205,9 @@ public class BaiduMap {
     void touched(MotionEvent event) {
         if (touchListener != null) {
             touchListener.onTouch(event);
+        }
+        if (mapClickListener != null && event.getAction() == MotionEvent.ACTION_UP) {
+            mapClickListener.onMapClick(view.fromScreen((int) event.getX(), (int) event.getY()));
         }
     }
 

@@ -6,14 +6,20 @@ import com.baidu.mapapi.model.LatLng;
 public class MapStatusUpdate {
     private final LatLng target;
     private final Float zoom;
+    private final float zoomBy;
 
     MapStatusUpdate(LatLng target, Float zoom) {
+        this(target, zoom, 0f);
+    }
+
+    MapStatusUpdate(LatLng target, Float zoom, float zoomBy) {
         this.target = target;
         this.zoom = zoom;
+        this.zoomBy = zoomBy;
     }
 
     /** The status after this change; what it leaves out (or gives as null) stays. */
     MapStatus apply(MapStatus from) {
-        return new MapStatus(target != null ? target : from.target, zoom != null ? zoom : from.zoom);
+        return new MapStatus(target != null ? target : from.target, (zoom != null ? zoom : from.zoom) + zoomBy);
     }
 }

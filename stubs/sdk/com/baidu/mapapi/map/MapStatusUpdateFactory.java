@@ -11,4 +11,16 @@ public class MapStatusUpdateFactory {
     public static MapStatusUpdate newLatLng(LatLng target) {
         return new MapStatusUpdate(target, null);
     }
+
+    public static MapStatusUpdate newLatLngZoom(LatLng target, float zoom) {
+        return new MapStatusUpdate(target, zoom);
+    }
+
+    public static MapStatusUpdate zoomIn() {
+        return new MapStatusUpdate(null, null, 1f);
+    }
+
+    public static MapStatusUpdate zoomOut() {
+        return new MapStatusUpdate(null, null, -1f);
+    }
 }

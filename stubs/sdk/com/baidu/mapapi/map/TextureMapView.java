@@ -109,16 +109,38 @@ public class TextureMapView extends FrameLayout {
             lp.topMargin = xy[1];
             area.addView(icon, lp);
         }
+        InfoWindow window = map.infoWindow;
+        if (window != null) {
+            if (window.view.getParent() != null) {
+                ((android.view.ViewGroup) window.view.getParent()).removeView(window.view);
+            }
+            LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            int[] xy = toScreen(window.position);
+            lp.leftMargin = Math.max(0, xy[0]);
+            lp.topMargin = Math.max(0, xy[1] - window.yOffset);
+            area.addView(window.view, lp);
+        }
     }
 
     /** Web Mercator pixels of the point, relative to the view, with the map's centre mid-view. */
-    private int[] toScreen(LatLng p) {
+    int[] toScreen(LatLng p) {
         MapStatus s = map.getMapStatus();
         LatLng c = s.target != null ? s.target : new LatLng(0, 0);
         double scale = 256 * Math.pow(2, s.zoom);
         double x = (p.longitude - c.longitude) / 360.0 * scale;
         double y = (mercatorY(c.latitude) - mercatorY(p.latitude)) * scale;
         return new int[]{(int) (getWidth() / 2 + x), (int) (getHeight() / 2 + y)};
+    }
+
+    /** The point at these view pixels: the inverse of {@link #toScreen}. */
+    LatLng fromScreen(int px, int py) {
+        MapStatus s = map.getMapStatus();
+        LatLng c = s.target != null ? s.target : new LatLng(0, 0);
+        double scale = 256 * Math.pow(2, s.zoom);
+        double lng = c.longitude + (px - getWidth() / 2) * 360.0 / scale;
+        double my = mercatorY(c.latitude) - (py - getHeight() / 2) / scale;
+        double lat = Math.toDegrees(Math.atan(Math.sinh(my * 2 * Math.PI)));
+        return new LatLng(lat, lng);
     }
 
     private static double mercatorY(double lat) {

@@ -97,6 +97,34 @@ public final class Places {
         return best;
     }
 
+    /** The place with the uid, or null. */
+    public static Place byUid(String uid) {
+        for (Place p : PLACES) {
+            if (p.uid.equals(uid)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** The places within radius metres of the point, nearest first. */
+    public static List<Place> within(final LatLng point, double radius) {
+        List<Place> found = new ArrayList<>();
+        for (Place p : PLACES) {
+            if (DistanceUtil.getDistance(point, p.location) <= radius) {
+                found.add(p);
+            }
+        }
+        Collections.sort(found, new Comparator<Place>() {
+            @Override
+            public int compare(Place a, Place b) {
+                return Double.compare(DistanceUtil.getDistance(point, a.location),
+                        DistanceUtil.getDistance(point, b.location));
+            }
+        });
+        return found;
+    }
+
     /** The cities of the table, in table order. */
     public static List<String> cities() {
         List<String> cities = new ArrayList<>();

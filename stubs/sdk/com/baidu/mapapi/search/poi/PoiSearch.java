@@ -12,7 +12,8 @@ import java.util.List;
 /**
  * Stand-in for the Baidu place search. The service is replaced by the place table in stubs
  * ({@link Places}): a nearby search finds the places whose name or kind holds the keyword within
- * the radius of the point, nearest first, one page at a time, and answers on the main thread.
+ * the radius of the point, nearest first, one page at a time (an in-city search the same within
+ * the city), a detail search the place of the uid; answers come on the main thread.
  */
 public class PoiSearch {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -33,10 +34,41 @@ public class PoiSearch {
         if (option == null || option.location == null || option.keyword == null) {
             return false;
         }
-        List<Places.Place> found = Places.search(option.keyword, true, null, option.location, option.radius);
+        answer(Places.search(option.keyword, true, null, option.location, option.radius),
+                option.pageNum, option.pageCapacity);
+        return true;
+    }
+
+    /** The places of the city whose name or kind holds the keyword, one page at a time. */
+    public boolean searchInCity(PoiCitySearchOption option) {
+        if (option == null || option.keyword == null) {
+            return false;
+        }
+        answer(Places.search(option.keyword, true, option.city, null, 0), option.pageNum, option.pageCapacity);
+        return true;
+    }
+
+    /** The detail of the place with the uid; not found when the table has no such place. */
+    public boolean searchPoiDetail(PoiDetailSearchOption option) {
+        if (option == null || option.uid == null) {
+            return false;
+        }
+        final PoiDetailResult result = new PoiDetailResult(Places.byUid(option.uid));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onGetPoiDetailResult(result);
+                }
+            }
+        });
+        return true;
+    }
+
+    private void answer(List<Places.Place> found, int pageNum, int pageCapacity) {
         final List<PoiInfo> page = new ArrayList<>();
-        int from = option.pageNum * option.pageCapacity;
-        for (int i = from; i < found.size() && i < from + option.pageCapacity; i++) {
+        int from = pageNum * pageCapacity;
+        for (int i = from; i < found.size() && i < from + pageCapacity; i++) {
             Places.Place p = found.get(i);
             PoiInfo info = new PoiInfo();
             info.uid = p.uid;
@@ -54,7 +86,6 @@ public class PoiSearch {
                 }
             }
         });
-        return true;
     }
 
     public void destroy() {

@@ -83,7 +83,7 @@ public class MapSouSuoActivity extends BaseActivity {
 	 * Stores each recognition segment under its "sn" and rebuilds the full text from all stored
 	 * segments.
 	 */
-	private void handleResult(RecognizerResult results) {
+	void handleResult(RecognizerResult results) {
 		final String text = JsonParser.parseRecognizerResult((results.getResultString()));
 		// If the JSON fails to parse, the segment is stored under a null key.
 		String sn = null;

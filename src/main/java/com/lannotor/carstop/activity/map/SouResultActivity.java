@@ -101,7 +101,7 @@ public class SouResultActivity extends BaseActivity implements OnGetPoiSearchRes
 	 * value gives its selected form. markerType 0 or 1 chooses one of two icon sets. State 11 uses
 	 * one icon for both types. Any other pair, such as state 10, returns null.
 	 */
-	private BitmapDescriptor getMarkerIcon(int state, int markerType) {
+	BitmapDescriptor getMarkerIcon(int state, int markerType) {
 		BitmapDescriptor markerBitmap = null;
 		if (state == 0 && markerType == 0) {
 
@@ -294,8 +294,8 @@ public class SouResultActivity extends BaseActivity implements OnGetPoiSearchRes
 		{
 
 		}
-		((Button)localView.findViewById(R.id.go_detail)).setOnClickListener(new InfoNaviClickListener(this));
-		((Button)localView.findViewById(R.id.navi_detail)).setOnClickListener(new InfoDetailClickListener(this));
+		((Button)localView.findViewById(R.id.go_detail)).setOnClickListener(new InfoDetailClickListener(this));
+		((Button)localView.findViewById(R.id.navi_detail)).setOnClickListener(new InfoNaviClickListener(this));
 		MapStatusUpdate localMapStatusUpdate = MapStatusUpdateFactory.newLatLng(selectedPoi.location);
 		// Centers the map on the POI over 300 ms.
 		baiduMap.animateMapStatus(localMapStatusUpdate, 300);

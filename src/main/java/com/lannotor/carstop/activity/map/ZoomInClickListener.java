@@ -1,0 +1,18 @@
+package com.lannotor.carstop.activity.map;
+
+import android.view.View;
+
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+
+public class ZoomInClickListener implements View.OnClickListener {
+	private final SmallMapActivity activity;
+
+	public ZoomInClickListener(SmallMapActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.baiduMap.setMapStatus(MapStatusUpdateFactory.zoomIn());
+	}
+}
