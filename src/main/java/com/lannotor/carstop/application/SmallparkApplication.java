@@ -3,6 +3,7 @@ package com.lannotor.carstop.application;
 import android.app.Activity;
 import android.app.Application;
 
+import com.baidu.lbsapi.BMapManager;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.search.poi.PoiDetailResult;
@@ -25,6 +26,8 @@ public class SmallparkApplication extends Application {
 	public LatLng user_ll;
 	public List daibo_start_list = new ArrayList();
 	public int panduan;
+	/** 全景图的管理器，由全景页面创建 */
+	public BMapManager mBMapManager;
 	private final List<Activity> activityList = new ArrayList<Activity>();
 
 	public static SmallparkApplication getInstance() {
