@@ -68,6 +68,7 @@ public class StubServer implements AutoCloseable {
         // issue 15
         CarstopRoutes.register(this);
         // issue 16
+        CarstopMapRoutes.register(this);
         // issue 17
         // issue 18
     }
