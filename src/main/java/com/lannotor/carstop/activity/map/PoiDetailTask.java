@@ -2,6 +2,7 @@ package com.lannotor.carstop.activity.map;
 
 import android.os.AsyncTask;
 
+import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.search.core.PoiInfo;
@@ -51,7 +52,7 @@ public class PoiDetailTask extends AsyncTask<String, Void, String> {
 				first = i;
 			}
 			markers.add(activity.baiduMap.addOverlay(new MarkerOptions().position(pois.get(i).location)
-					.icon(com.baidu.mapapi.map.BitmapDescriptorFactory.fromResource(ours ? R.drawable.map_bg_1 : R.drawable.map_bg_3))));
+					.icon(BitmapDescriptorFactory.fromResource(ours ? R.drawable.map_bg_1 : R.drawable.map_bg_3))));
 		}
 		if (activity.itemClickListener != null) {
 			activity.baiduMap.removeMarkerClickListener(activity.itemClickListener);

@@ -1,6 +1,7 @@
 package com.lannotor.carstop.activity.map;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
@@ -32,7 +33,7 @@ public class ResultSearchListener implements OnGetPoiSearchResultListener {
 		}
 		activity.needsDetail = false;
 		if (result.error != SearchResult.ERRORNO.NO_ERROR) {
-			android.widget.Toast.makeText(activity, "抱歉，未找到结果", android.widget.Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		SmallparkApplication.getInstance().poiDetailResult = result;
