@@ -69,7 +69,9 @@ public class StubServer implements AutoCloseable {
         // issue 13
         // issue 14
         // issue 15
+        CarstopRoutes.register(this);
         // issue 16
+        CarstopMapRoutes.register(this);
         // issue 17
         // issue 18
     }
