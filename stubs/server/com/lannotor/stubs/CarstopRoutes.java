@@ -222,21 +222,27 @@ public class CarstopRoutes {
             return row("flag", 1, "msg", "修改成功");
         });
 
-        // Avatar upload (multipart: userId, flag, data) and download as avatar/USERID.jpg.
+        // Avatar upload, multipart: {userId, flag, data} from the profile or {username: phone,
+        // file1} from the avatar page; download as avatar/USER.jpg, USER the user id or phone.
         s.route("servlet/UploadServlet", r -> {
-            byte[] data = r.files.get("data");
-            if (data == null || st.first("users", "userId", r.get("userId")) == null) {
+            boolean byPhone = r.files.containsKey("file1");
+            byte[] data = r.files.get(byPhone ? "file1" : "data");
+            Map<String, Object> user = byPhone ? st.first("users", "tel", r.get("username"))
+                    : st.first("users", "userId", r.get("userId"));
+            if (data == null || user == null) {
                 return row("flag", false, "msg", "上传失败");
             }
+            Object userId = user.get("userId");
             synchronized (st) {
-                st.table("carstopAvatars").removeIf(a -> r.get("userId").equals(a.get("userId")));
-                st.insert("carstopAvatars", "userId", r.get("userId"), "bytes", data);
+                st.table("carstopAvatars").removeIf(a -> userId.equals(a.get("userId")));
+                st.insert("carstopAvatars", "userId", userId, "bytes", data);
             }
             return row("flag", true, "msg", "上传成功");
         });
         s.route("avatar/*", r -> {
             String name = r.path.substring(r.path.lastIndexOf('/') + 1).replace(".jpg", "");
-            Map<String, Object> avatar = st.first("carstopAvatars", "userId", name);
+            Map<String, Object> user = st.first("users", "tel", name);
+            Map<String, Object> avatar = st.first("carstopAvatars", "userId", user == null ? name : user.get("userId"));
             if (avatar == null) {
                 throw new IllegalStateException("no avatar");
             }

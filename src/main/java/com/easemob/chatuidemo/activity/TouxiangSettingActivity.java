@@ -15,15 +15,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.a.a_2;
-import com.c.a.a.g;
-import com.c.a.a.u_2;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.lannotor.carstop.R;
+import com.lannotor.carstop.config.ApiUrls;
 import com.lannotor.carstop.helper.AvatarImageLoader;
 import com.lannotor.carstop.utils.DialogUtils;
 import com.lannotor.carstop.utils.PreferenceUtils;
 import com.lannotor.carstop.utils.ProgressDialogHelper;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -204,15 +206,15 @@ public class TouxiangSettingActivity extends BaseActivity {
 			return;
 
 		ProgressDialogHelper.show(mProgressDialog, "头像上传中..");
-		u_2 params = new u_2();
-		params.a("username", sp.getString("telephone", ""));
+		RequestParams params = new RequestParams();
+		params.put("username", sp.getString("telephone", ""));
 		try {
-			params.a("file1", file);
+			params.put("file1", file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		a_2 client = new a_2();
-		client.a("http://203.0.113.1:8080/Smallparking/servlet/UploadServlet", params, new g() {
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.post(ApiUrls.resolve("http://203.0.113.1:8080/Smallparking/servlet/UploadServlet"), params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

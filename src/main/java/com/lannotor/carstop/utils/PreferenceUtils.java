@@ -10,6 +10,8 @@ import android.os.Environment;
 public class PreferenceUtils {
 	private static final PreferenceUtils INSTANCE = new PreferenceUtils();
 	public static String savePath = Environment.getExternalStorageDirectory().getPath() + "/smallpark";
+	/** 头像等图片的目录 */
+	public static String IMAGE_DIR = savePath;
 
 	public static PreferenceUtils getInstance() {
 		return INSTANCE;

@@ -15,6 +15,7 @@ import com.lannotor.carstop.activity.UserRegisterActivity;
 import com.lannotor.carstop.activity.normal.UpdateActivity;
 import com.lannotor.carstop.activity.normal.UserNomalDataActivity;
 import com.lannotor.carstop.activity.qcode.QRcodeActivity;
+import com.easemob.chatuidemo.activity.TouxiangSettingActivity;
 import com.lannotor.carstop.application.SmallparkApplication;
 import com.lannotor.intelliparking.AppHarness;
 
@@ -28,6 +29,7 @@ import java.util.Map;
 import static com.lannotor.intelliparking.carstop.StartChainTest.loggedIn;
 import static com.lannotor.intelliparking.carstop.StartChainTest.md5;
 import static com.lannotor.intelliparking.carstop.StartChainTest.next;
+import static com.lannotor.intelliparking.carstop.StartChainTest.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -154,5 +156,24 @@ public class AccountTest extends AppHarness {
         a.findViewById(R.id.nomal_data_login_success_qrcode).performClick();
         QRcodeActivity qr = Robolectric.buildActivity(QRcodeActivity.class, next()).setup().get();
         assertTrue(((android.widget.ImageView) qr.findViewById(R.id.qrcode_image)).getDrawable() != null);
+    }
+
+    @Test
+    public void avatarPageUploadsTheCroppedPicture() throws Exception {
+        server.state.insert("users", "userId", "786", "tel", "13900000007", "password", md5("old111"));
+        prefs().edit().putString("telephone", "13900000007").commit();
+        TouxiangSettingActivity a = Robolectric.setupActivity(TouxiangSettingActivity.class);
+        Intent crop = new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888));
+        a.findViewById(R.id.ari_avatar).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_photos).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.parse("content://media/1")));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, crop);
+        idleUntil(() -> new java.io.File(com.lannotor.carstop.utils.PreferenceUtils.IMAGE_DIR, "personheadimg.jpg").exists());
+        Thread.sleep(200);
+        a.findViewById(R.id.btn_setting_next).performClick();
+        waitFinished(a);
+        assertEquals("上传头像成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.state.first("carstopAvatars", "userId", "786") != null);
     }
 }
