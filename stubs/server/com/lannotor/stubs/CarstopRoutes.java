@@ -25,7 +25,10 @@ import static com.lannotor.stubs.State.row;
  * consumeTime, amountDesc, amount, licenseNumber, timeBegin, timeEnd, consumeMethod,
  * paymentMerchant, paymentMoney, paymentStatus}, "carstopRecharge" {userId, rechargeDesc,
  * rechargeTime, amount, orderId, status}, "carstopCoupons" {userId, title, type, ...}. Lists are
- * paged by pageSize and pageCount (the page number from 0), newest first.
+ * paged by pageSize and pageCount (the page number from 0), newest first. The account calls also use
+ * "smsCodes" {phone, code, time} (a code is used once), the users' security "question" and "answer",
+ * "verifiedPhones" {tel} (a phone just checked, for one new password), the program's "feedback" and
+ * "feedbackAnswers", and "carstopAvatars" {userId, bytes}.
  */
 public class CarstopRoutes {
 
