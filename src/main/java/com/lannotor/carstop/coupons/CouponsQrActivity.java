@@ -33,27 +33,27 @@ public class CouponsQrActivity extends BaseActivity {
      * @return 二维码
      */
     private Bitmap createQrBitmap(String contents,
-	    com.b.b.a_2 fomat) {
-	com.b.b.j multiFormatWriter = new com.b.b.j();
-	Hashtable<com.b.b.f, String> hints = new Hashtable<com.b.b.f, String>();
-	hints.put(com.b.b.f.b, "UTF-8");
+	    com.google.zxing.BarcodeFormat fomat) {
+	com.google.zxing.MultiFormatWriter multiFormatWriter = new com.google.zxing.MultiFormatWriter();
+	Hashtable<com.google.zxing.EncodeHintType, String> hints = new Hashtable<com.google.zxing.EncodeHintType, String>();
+	hints.put(com.google.zxing.EncodeHintType.CHARACTER_SET, "UTF-8");
 	Bitmap bitmap = null;
 	try {
-	    com.b.b.a.b_2 byteMatrix = multiFormatWriter.a(contents,
+	    com.google.zxing.common.BitMatrix byteMatrix = multiFormatWriter.encode(contents,
 		    fomat, 400, 400, hints);
-	    int width = byteMatrix.b();
-	    int height = byteMatrix.c();
+	    int width = byteMatrix.getWidth();
+	    int height = byteMatrix.getHeight();
 	    int[] pixels = new int[width * height];
 	    for (int y = 0; y < height; y++) {
 		for (int x = 0; x < width; x++) {
-		    if (byteMatrix.a(x, y)) {
+		    if (byteMatrix.get(x, y)) {
 			pixels[y * width + x] = 0xff000000;
 		    }
 		}
 	    }
 	    bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 	    bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
-	} catch (com.b.b.s e) {
+	} catch (com.google.zxing.WriterException e) {
 	    e.printStackTrace();
 	}
 	return bitmap;
@@ -70,7 +70,7 @@ public class CouponsQrActivity extends BaseActivity {
 	Intent intent = getIntent();
 	qrBitmap = createQrBitmap(
 		intent.getStringExtra("qr_str"),
-		com.b.b.a_2.a);
+		com.google.zxing.BarcodeFormat.QR_CODE);
 	startTimeView.setText(intent.getStringExtra("nowtime"));
 	endTimeView.setText(intent.getStringExtra("outtime"));
 	promptView.setText(intent.getStringExtra("prompt"));

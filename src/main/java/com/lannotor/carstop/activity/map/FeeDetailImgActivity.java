@@ -35,7 +35,7 @@ public class FeeDetailImgActivity extends BaseActivity {
 	public void onDestroyExtra() {
 		// The attacher exists only when the "url" extra was present.
 		if (photoViewer != null) {
-			photoViewer.b();
+			photoViewer.cleanup();
 		}
 	}
 }
