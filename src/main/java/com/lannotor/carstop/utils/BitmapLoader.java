@@ -19,15 +19,17 @@ public class BitmapLoader {
 		return BitmapFactory.decodeResource(context.getResources(), resId, options);
 	}
 
-	/** 把本地图片文件显示到 ImageView，文件不在时不变 */
-	public static void loadBitmap(Context context, String path, ImageView imageView) {
+	/** 按 ImageView 的大小解码本地图片文件；文件不在时为 null */
+	public static Bitmap loadBitmap(Context context, String path, ImageView imageView) {
 		if (path == null || !new File(path).exists()) {
-			return;
+			return null;
 		}
-		Bitmap bitmap = BitmapFactory.decodeFile(path);
-		if (bitmap != null) {
-			imageView.setImageBitmap(bitmap);
-		}
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		options.inSampleSize = sampleSize(options, imageView.getWidth(), imageView.getHeight());
+		options.inJustDecodeBounds = false;
+		return BitmapFactory.decodeFile(path, options);
 	}
 
 	private static int sampleSize(BitmapFactory.Options options, int width, int height) {
