@@ -153,6 +153,8 @@ public class AccountTest extends AppHarness {
         assertEquals(400, shadowOf(u).getResultCode());
         shadowOf(a).receiveResult(edit, 400, shadowOf(u).getResultIntent());
         assertEquals("小猫", ((TextView) a.findViewById(R.id.nomal_data_nick_name)).getText().toString());
+        UserNomalDataActivity again = Robolectric.setupActivity(UserNomalDataActivity.class);
+        assertEquals("小猫", ((TextView) again.findViewById(R.id.nomal_data_nick_name)).getText().toString());
         a.findViewById(R.id.nomal_data_login_success_qrcode).performClick();
         QRcodeActivity qr = Robolectric.buildActivity(QRcodeActivity.class, next()).setup().get();
         assertTrue(((android.widget.ImageView) qr.findViewById(R.id.qrcode_image)).getDrawable() != null);

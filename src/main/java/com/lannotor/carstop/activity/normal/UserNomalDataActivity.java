@@ -70,11 +70,11 @@ public class UserNomalDataActivity extends BaseActivity {
 		// The preference keys read here ("nincheng", "addre", "carJm" and so on) are the same
 		// strings sent as the "update" extra in handleClick and matched in onActivityResult. Keep
 		// all three places in step.
-		String nickName = preferences.getString("nincheng", "");
+		String nickName = preferences.getString(preferences.getString("user_name", "") + "nincheng", "");
 		nicknameText.setText(nickName);
 
 		ageText = (TextView) findViewById(R.id.nomal_data_age);
-		String age = preferences.getString("age", "");
+		String age = preferences.getString(preferences.getString("user_name", "") + "age", "");
 		ageText.setText(age);
 
 		carNumText = (TextView) findViewById(R.id.nomal_data_car_number);
@@ -82,11 +82,11 @@ public class UserNomalDataActivity extends BaseActivity {
 		carNumText.setText(carNum);
 
 		emailText = (TextView) findViewById(R.id.nomal_data_email);
-		String email = preferences.getString("email", "");
+		String email = preferences.getString(preferences.getString("user_name", "") + "email", "");
 		emailText.setText(email);
 
 		addressText = (TextView) findViewById(R.id.nomal_data_address);
-		String address = preferences.getString("address", "");
+		String address = preferences.getString(preferences.getString("user_name", "") + "address", "");
 		addressText.setText(address);
 
 		sexText = (TextView) findViewById(R.id.nomal_data_sex);
@@ -94,7 +94,7 @@ public class UserNomalDataActivity extends BaseActivity {
 		sexText.setText(sex);
 
 		liveAddressText = (TextView) findViewById(R.id.nomal_data_live_place);
-		String livePlaceText = preferences.getString("addre", "");
+		String livePlaceText = preferences.getString(preferences.getString("user_name", "") + "addre", "");
 		liveAddressText.setText(livePlaceText);
 
 		carJmText = (TextView) findViewById(R.id.nomal_data_car_jimi);
