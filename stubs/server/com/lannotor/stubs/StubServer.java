@@ -51,6 +51,7 @@ public class StubServer implements AutoCloseable {
         // issue 4
         CarRoutes.register(this);
         // issue 5
+        ParkingRoutes.register(this);
         // issue 6
         BalanceRoutes.register(this);
         // issue 7
