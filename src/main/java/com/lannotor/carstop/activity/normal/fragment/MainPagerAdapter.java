@@ -24,10 +24,10 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 		switch (position) {
 		case 0:
 			return EntryFragment.create(
-					new String[] { "找车位", "车位预约", "月卡办理", "一键挪车", "违章查询", "代泊", "驾驶锦囊", "商家优惠", "企业管理" },
+					new String[] { "找车位", "车位预约", "月卡办理", "一键挪车", "违章查询", "代泊", "驾驶锦囊", "商家优惠" },
 					new String[] { A + "map.SmallMapActivity", A + "ParkingSpaceActivity", A + "CardActivity",
 							A + "OneKeyMoveCarActivity", A + "QueryActivity", A + "daibo.DaiboPersonActivity",
-							A + "baonang.DrivingCapsule", A + "ShangJiaYouHuiActivity", A + "AdminLoginActivity" });
+							A + "baonang.DrivingCapsule", A + "ShangJiaYouHuiActivity" });
 		case 1:
 			return EntryFragment.create(
 					new String[] { "余额充值", "在场车辆", "预约记录", "续费记录", "VIP 方案", "发票" },
@@ -39,11 +39,11 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 		default:
 			return EntryFragment.create(
 					new String[] { "个人资料", "我的车牌", "修改密码", "密保问题", "手机验证改密码", "消息", "意见反馈",
-							"我的反馈", "客服", "关于" },
+							"我的反馈", "客服", "使用帮助", "关于" },
 					new String[] { A + "normal.UserNomalDataActivity", A + "normal.CarNumberActivity",
 							A + "PasswordUpdateActivity", A + "PasswordProtectSetActivity", A + "PhoneChangeActivity",
 							A + "JpushNoticeActivity", A + "SuggestAcitvity", A + "MysuggestActivity",
-							A + "CustomerserviceActivity", A + "normal.AboutSmallPos" });
+							A + "CustomerserviceActivity", A + "HelpIndicateActivity", A + "normal.AboutSmallPos" });
 		}
 	}
 }
