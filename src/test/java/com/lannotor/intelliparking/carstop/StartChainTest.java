@@ -11,6 +11,7 @@ import com.lannotor.carstop.activity.GuideLoginActivity;
 import com.lannotor.carstop.activity.MainActivity;
 import com.lannotor.carstop.activity.UserLoginActivity;
 import com.lannotor.carstop.activity.WelcomeActivity;
+import com.lannotor.carstop.activity.normal.UserNomalDataActivity;
 import com.lannotor.carstop.activity.normal.fragment.EntryFragment;
 import com.lannotor.carstop.activity.normal.fragment.SearchFragment;
 import com.lannotor.carstop.activity.normal.fragment.UserMainNormalActivity_fragment;
@@ -112,6 +113,15 @@ public class StartChainTest extends AppHarness {
         assertTrue(search);
         idleUntil(() -> "13800000772".equals(prefs().getString("telephone", "")));
         assertEquals("35.5", prefs().getString("balance", ""));
+        a.findViewById(R.id.tab_fourth).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof EntryFragment && f.isVisible()) {
+                android.widget.ListView entries = (android.widget.ListView) f.getView();
+                entries.performItemClick(entries.getChildAt(0), 0, 0);
+            }
+        }
+        assertEquals(UserNomalDataActivity.class.getName(), next().getComponent().getClassName());
     }
 
     static String md5(String s) throws Exception {
