@@ -26,6 +26,11 @@ public final class Places {
             "p009\t中石化福田加油站\t深圳市福田区深南大道\t深圳市\t340\t福田区\t22.540000\t114.050000\t加油站",
             "p010\t广州天河城\t广州市天河区天河路208号\t广州市\t257\t天河区\t23.138000\t113.330000\t商场",
             "p011\t中石化天河加油站\t广州市天河区天河北路\t广州市\t257\t天河区\t23.145000\t113.325000\t加油站",
+            "park10001\t城市广场停车场\t深圳市南山区科技中二路城市广场\t深圳市\t340\t南山区\t22.541000\t113.951000\t停车场",
+            "park10002\t科技园停车场\t深圳市南山区科苑路15号\t深圳市\t340\t南山区\t22.541500\t113.953500\t停车场",
+            "park10003\t海岸城停车场\t深圳市南山区文心五路33号\t深圳市\t340\t南山区\t22.523000\t113.943000\t停车场",
+            "park10004\t市民中心停车场\t深圳市福田区福中三路\t深圳市\t340\t福田区\t22.542500\t114.065500\t停车场",
+            "park10005\t天河城停车场\t广州市天河区天河路208号\t广州市\t257\t天河区\t23.138500\t113.330500\t停车场",
     };
 
     /** One row of the table. */
@@ -95,6 +100,34 @@ public final class Places {
             }
         }
         return best;
+    }
+
+    /** The place with the uid, or null. */
+    public static Place byUid(String uid) {
+        for (Place p : PLACES) {
+            if (p.uid.equals(uid)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** The places within radius metres of the point, nearest first. */
+    public static List<Place> within(final LatLng point, double radius) {
+        List<Place> found = new ArrayList<>();
+        for (Place p : PLACES) {
+            if (DistanceUtil.getDistance(point, p.location) <= radius) {
+                found.add(p);
+            }
+        }
+        Collections.sort(found, new Comparator<Place>() {
+            @Override
+            public int compare(Place a, Place b) {
+                return Double.compare(DistanceUtil.getDistance(point, a.location),
+                        DistanceUtil.getDistance(point, b.location));
+            }
+        });
+        return found;
     }
 
     /** The cities of the table, in table order. */
