@@ -15,8 +15,8 @@ import java.util.concurrent.TimeUnit;
  * money recharged and giveMoney given, in yuan), the month cards of plates at parks ("monthCards",
  * stopTime yyyy-MM-dd) with each park's renewal terms ("monthCardRates", seeded), promo codes
  * ("promoCodes", seeded), banner pictures ("bannerPics") and payment orders ("payOrders"). A
- * recharge or a WeChat/Alipay renewal creates an unpaid order; "pay/notify" is the payment
- * provider's callback that marks one paid and only then credits the balance or extends the card.
+ * recharge or a WeChat/Alipay renewal creates an unpaid order (only the payment provider could mark
+ * it paid, and it is not here).
  * A balance renewal ("pay/renew/smallPay") takes the price from the balance at once. Replies are
  * {flag, msg, data} as the app reads them (flag 1 = done, 0 = refused, 1000 = log in again).
  */
@@ -137,16 +137,6 @@ public final class BalanceRoutes {
             Object refused = checkRenewal(st, r, price);
             return refused != null ? refused
                     : State.row("flag", 1, "result", aliOrder(renewalOrder(st, r, price, "alipay"), "月卡续费"));
-        });
-        s.route("pay/notify", r -> {
-            Map<String, Object> o = st.first("payOrders", "orderNo", r.get("out_trade_no"));
-            synchronized (st) {
-                if (o == null || Boolean.TRUE.equals(o.get("paid"))) {
-                    return reply(0, "订单不存在或已支付", null);
-                }
-                pay(st, o);
-            }
-            return reply(1, "支付成功", null);
         });
     }
 

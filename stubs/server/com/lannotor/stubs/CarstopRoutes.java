@@ -326,7 +326,7 @@ public class CarstopRoutes {
     static String decrypt(String text) {
         try {
             byte[] key = new byte[16];
-            byte[] k = System.getProperty("carstop.aes_key", "smallpark2015key").getBytes(StandardCharsets.UTF_8);
+            byte[] k = System.getProperty("carstop.aes_key", "").getBytes(StandardCharsets.UTF_8);
             System.arraycopy(k, 0, key, 0, Math.min(16, k.length));
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"));

@@ -10,8 +10,7 @@ import java.util.Map;
 /**
  * The car-wash service (washcar.WashRetrofitInterface): wash members, their balance (fen, type 1 =
  * recharged, type 3 = gift), cars and wash types, card types and the cards members hold, payment
- * orders (created unpaid; "pay/mallwash/notify" is the payment provider's callback that marks one
- * paid), wash orders started by a station, emergency stops, and invoices over paid wash orders.
+ * orders (created unpaid: only the payment provider could mark one paid), wash orders started by a station, emergency stops, and invoices over paid wash orders.
  * Replies follow the wrappers the app reads: {success, data: {flag, msg, data}}.
  */
 public final class WashRoutes {
@@ -61,28 +60,6 @@ public final class WashRoutes {
             return State.row("success", true, "data", State.row("result", State.row("appid", "wx-stand-in",
                     "partnerid", "stand-in", "prepayid", no, "noncestr", no, "timestamp",
                     String.valueOf(System.currentTimeMillis() / 1000), "sign", Integer.toHexString(no.hashCode()))));
-        });
-        s.route("pay/mallwash/notify", r -> {
-            Map<String, Object> order = st.first("washPayOrders", "orderNo", r.get("out_trade_no"));
-            if (order == null || "1".equals(String.valueOf(order.get("paid")))) {
-                return reply(0, "订单不存在或已支付", null);
-            }
-            order.put("paid", 1);
-            Map<String, Object> m = st.first("washMembers", "id", order.get("memId"));
-            int money = num(order.get("money"));
-            if ("recharge".equals(order.get("kind"))) {
-                m.put("balance", num(m.get("balance")) + money);
-                st.insert("washTransactions", "memId", m.get("id"), "amount", money, "payType", order.get("payType"),
-                        "recTime", now(), "type", 1);
-            } else {
-                Map<String, Object> type = st.first("washCardTypes", "code", order.get("code"));
-                Calendar end = Calendar.getInstance();
-                end.add(Calendar.DAY_OF_YEAR, num(type.get("days")));
-                st.insert("washCards", "memId", m.get("id"), "code", type.get("code"), "type", type.get("type"),
-                        "washType", type.get("washType"), "leastTimes", type.get("count"),
-                        "useEndDay", new SimpleDateFormat("yyyy-MM-dd").format(end.getTime()));
-            }
-            return reply(1, "支付成功", null);
         });
         s.route("embed/mallwash/sysCardInfo", r -> reply(1, "成功", st.table("washCardTypes")));
         s.route("embed/mallwash/cardInstruction", r -> reply(1, "成功", st.table("washTypes")));

@@ -26,6 +26,7 @@ public abstract class AppHarness {
 
     static {
         System.setProperty("java.vm.name", "Dalvik");
+        System.setProperty("carstop.aes_key", "test-key-16byte!");
     }
 
     @BeforeClass

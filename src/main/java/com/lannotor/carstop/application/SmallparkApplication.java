@@ -64,9 +64,9 @@ public class SmallparkApplication extends Application {
 		try {
 			return ExecuteC.getAESEncry();
 		} catch (UnsatisfiedLinkError e) {
-			return System.getProperty("carstop.aes_key", "smallpark2015key");
+			return System.getProperty("carstop.aes_key");
 		} catch (NoClassDefFoundError e) {
-			return System.getProperty("carstop.aes_key", "smallpark2015key");
+			return System.getProperty("carstop.aes_key");
 		}
 	}
 }

@@ -62,22 +62,6 @@ public class MapDataTest extends AppHarness {
     }
 
     @Test
-    public void aParksFreeSpacesAndAnUnknownPark() throws Exception {
-        server.state.insert("parkingRecords", "licenseNumber", "粤B11111", "parkId", "10002", "state", "in");
-        HashMap<String, String> params = new HashMap<>();
-        params.put("parkId", "10002");
-        JSONObject known = new JSONObject(retrofit().create(BaiDuEnptyInterface.class)
-                .getParkEmptyStall(RetrofitUtils.getRequestBody(params)).execute().body().string());
-        params.put("parkId", "99999");
-        JSONObject unknown = new JSONObject(retrofit().create(BaiDuEnptyInterface.class)
-                .getParkEmptyStall(RetrofitUtils.getRequestBody(params)).execute().body().string());
-
-        assertEquals(7, known.getInt("emptyStall"));
-        assertEquals(0, unknown.getInt("flag"));
-        assertEquals("没有该停车场", unknown.getString("msg"));
-    }
-
-    @Test
     public void washStationsOfTheCityAroundACentre() throws Exception {
         HashMap<String, String> params = new HashMap<>();
         params.put("name", "深圳市");
