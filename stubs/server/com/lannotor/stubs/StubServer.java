@@ -60,6 +60,7 @@ public class StubServer implements AutoCloseable {
         // issue 12
         MapRoutes.register(this);
         // issue 13
+        StartRoutes.register(this);
         // issue 14
         // issue 15
         // issue 16
