@@ -53,7 +53,9 @@ public class StubServer implements AutoCloseable {
         // issue 5
         // issue 6
         // issue 7
+        CouponRoutes.register(this);
         // issue 8
+        InvoiceRoutes.register(this);
         // issue 9
         // issue 10
         // issue 11
