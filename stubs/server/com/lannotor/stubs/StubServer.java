@@ -57,6 +57,7 @@ public class StubServer implements AutoCloseable {
         // issue 8
         InvoiceRoutes.register(this);
         // issue 9
+        WashRoutes.register(this);
         // issue 10
         // issue 11
         // issue 12
