@@ -2,6 +2,7 @@ package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.LinkedHashSet;
@@ -18,6 +19,21 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public BaseViewHolder setText(int viewId, CharSequence value) {
         ((TextView) itemView.findViewById(viewId)).setText(value);
+        return this;
+    }
+
+    public BaseViewHolder setTextColor(int viewId, int color) {
+        ((TextView) itemView.findViewById(viewId)).setTextColor(color);
+        return this;
+    }
+
+    public BaseViewHolder setBackgroundRes(int viewId, int backgroundRes) {
+        itemView.findViewById(viewId).setBackgroundResource(backgroundRes);
+        return this;
+    }
+
+    public BaseViewHolder setImageResource(int viewId, int imageResId) {
+        ((ImageView) itemView.findViewById(viewId)).setImageResource(imageResId);
         return this;
     }
 
