@@ -54,6 +54,7 @@ public class StubServer implements AutoCloseable {
         // issue 6
         // issue 7
         // issue 8
+        InvoiceRoutes.register(this);
         // issue 9
         WashRoutes.register(this);
         // issue 10
