@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -18,6 +20,7 @@ import com.lannotor.intelliparking.activity.home.ChargeSetInfoActivity;
 import com.lannotor.intelliparking.activity.home.FindParkingSpaceActivity1;
 import com.lannotor.intelliparking.activity.home.HomeActivity;
 import com.lannotor.intelliparking.activity.home.MapDataListActivity;
+import com.lannotor.intelliparking.activity.home.MerchantOffersActivity;
 import com.lannotor.intelliparking.activity.mine.UnifyWebView;
 import com.lannotor.intelliparking.zhilianerecharge.AiCarRechargeActivity;
 
@@ -37,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S3, S4 the home page; P1 to P4 the map tab, place search and nearby list; E2 the charging list. */
+/** S3, S4 the home page (location, caches, banner, city, red packet, scan); P1 to P4 the map tab, place search and nearby list; E2 the charging list. */
 @Config(shadows = ShadowLocalActivityManager.class)
 public class HomeMapTest extends AppHarness {
 
@@ -76,6 +79,27 @@ public class HomeMapTest extends AppHarness {
 
         home.findViewById(R.id.find_parking_space).performClick();
         assertEquals(FindParkingSpaceActivity1.class.getName(), next(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void homeShowsTheBannerTheCityPickedAndTheParksRedPacket() throws Exception {
+        prefs().edit().putString("user_id", "801").commit();
+        MainActivity main = locatedAtTheSciencePark();
+        HomeActivity home = (HomeActivity) main.getLocalActivityManager().getCurrentActivity();
+        ViewPager banner = (ViewPager) home.findViewById(R.id.viewpager);
+        idleUntil(() -> banner.getAdapter() != null);
+        home.findViewById(R.id.homecity).performClick();
+        Intent picker = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("picked_city", "广州市"));
+        assertEquals("广州市", ((TextView) home.findViewById(R.id.homecity)).getText().toString());
+
+        idleUntil(() -> shadowOf(home.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow packet = shadowOf(home.getApplication()).getLatestPopupWindow();
+        packet.getContentView().findViewById(R.id.red_packet_ib).performClick();
+        Intent offers = next(home);
+        assertEquals(MerchantOffersActivity.class.getName(), offers.getComponent().getClassName());
+        assertEquals("money", offers.getStringExtra("queryStatus"));
+        assertEquals(server.state.table("parkRedPackets").get(0).get("parkId"), offers.getStringExtra("parkId"));
     }
 
     @Test

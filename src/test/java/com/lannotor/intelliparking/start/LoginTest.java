@@ -61,6 +61,8 @@ public class LoginTest extends AppHarness {
     @Test
     public void thePasswordLogsInAndTheFollowUpsFillTheAccount() throws Exception {
         account("501", "13800000501", "secret1");
+        server.state.insert("plates", "userId", "501", "licenseNumber", "粤B50101", "type", "small", "hangUpStatus", "0",
+                "status", 0, "bindDate", "2026-12-01 10:00:00");
         UserLoginActivity login = Robolectric.setupActivity(UserLoginActivity.class);
         type(login.getWindow().getDecorView(), R.id.phone_mobile, "13800000501");
         type(login.getWindow().getDecorView(), R.id.phone_pwd, "secret1");
@@ -71,6 +73,7 @@ public class LoginTest extends AppHarness {
         String memId = prefs().getString("wash_user_id", "");
         assertEquals("车友" + memId, prefs().getString("user_name", ""));
         idleUntil(() -> server.state.first("devices", "memId", memId) != null);
+        idleUntil(() -> "粤B50101".equals(prefs().getString("reverse_seeking_vehicle_carnumber", "")));
 
         // The stored password skips the login screen next time.
         UserLoginActivity again = Robolectric.setupActivity(UserLoginActivity.class);

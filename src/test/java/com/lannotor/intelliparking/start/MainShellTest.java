@@ -38,7 +38,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S2 the tab shell and its extras, the hubs it opens (S5, P7, W1, E1), A7 the avatar, A8 the nickname. */
+/** S2 the tab shell and its extras, the hubs it opens (S5, P7, W1, W12, E1), A7 the avatar, A8 the nickname. */
 @Config(shadows = ShadowLocalActivityManager.class)
 public class MainShellTest extends AppHarness {
 
@@ -84,6 +84,17 @@ public class MainShellTest extends AppHarness {
             Activity opened = Robolectric.buildActivity(hubs[i].asSubclass(Activity.class), hub).setup().get();
             assertTrue(opened.findViewById(R.id.tv_title) != null);
         }
+    }
+
+    @Test
+    public void theWashHubSearchesStationsOnTheMapTab() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        SmallWashActivity hub = Robolectric.setupActivity(SmallWashActivity.class);
+        hub.findViewById(R.id.btn_right).performClick();
+        Intent toMap = next(hub);
+        assertEquals(1, toMap.getIntExtra("dataType", 0));
+        main.newIntent(toMap);
+        assertTrue(page(main.get()) instanceof FindParkingSpaceActivity1);
     }
 
     @Test
