@@ -8,6 +8,7 @@ import android.widget.ToggleButton;
 
 import com.lannotor.intelliparking.AppHarness;
 import com.lannotor.intelliparking.R;
+import com.lannotor.intelliparking.activity.MainActivity;
 import com.lannotor.intelliparking.activity.mine.AccountSecurityActivity;
 import com.lannotor.intelliparking.activity.mine.ChangePasswordActivity;
 import com.lannotor.intelliparking.activity.mine.ChangePasswordActivity2;
@@ -104,6 +105,17 @@ public class AccountFlowTest extends AppHarness {
         // The code was used up: the same form again is refused.
         c2.findViewById(R.id.change_activity_register_complete).performClick();
         idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        // The old password no longer logs in, the new one does.
+        UserLoginActivity login = Robolectric.setupActivity(UserLoginActivity.class);
+        type(login, R.id.phone_mobile, "13800000602");
+        type(login, R.id.phone_pwd, "oldpass");
+        login.findViewById(R.id.phone_login).performClick();
+        idleUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(login, R.id.phone_pwd, "newpass");
+        login.findViewById(R.id.phone_login).performClick();
+        idleUntil(() -> "602".equals(prefs().getString("user_id", "")));
+        assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
     }
 
     @Test
