@@ -70,7 +70,9 @@ public class StubServer implements AutoCloseable {
         StartRoutes.register(this);
         // issue 14
         // issue 15
+        CarstopRoutes.register(this);
         // issue 16
+        CarstopMapRoutes.register(this);
         // issue 17
         // issue 18
     }

@@ -83,7 +83,7 @@ public class MapSouSuoActivity extends BaseActivity {
 	 * Stores each recognition segment under its "sn" and rebuilds the full text from all stored
 	 * segments.
 	 */
-	private void handleResult(RecognizerResult results) {
+	void handleResult(RecognizerResult results) {
 		final String text = JsonParser.parseRecognizerResult((results.getResultString()));
 		// If the JSON fails to parse, the segment is stored under a null key.
 		String sn = null;
@@ -161,7 +161,7 @@ public class MapSouSuoActivity extends BaseActivity {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	protected void onCreateExtra(SharedPreferences preferences, android.support.v4.app.u_2 manager, Bundle savedInstanceState) {
+	protected void initialize(SharedPreferences preferences, android.support.v4.app.FragmentManager manager, Bundle savedInstanceState) {
 		setContentView(R.layout.activity_list_mapsearch);
 		context = this;
 		// Stored before any call to configureRecognizer, which reads it.
