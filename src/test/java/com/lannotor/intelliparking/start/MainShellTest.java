@@ -72,6 +72,33 @@ public class MainShellTest extends AppHarness {
         assertTrue(page(main) instanceof MineActivity);
     }
 
+    private static void eachRowOpens(Activity page, Object... idsAndScreens) {
+        for (int i = 0; i < idsAndScreens.length; i += 2) {
+            page.findViewById((Integer) idsAndScreens[i]).performClick();
+            Intent opened = next(page);
+            assertEquals(String.valueOf(idsAndScreens[i + 1]), opened.getComponent().getShortClassName()
+                    .replaceFirst(".*\\.", ""));
+        }
+    }
+
+    @Test
+    public void theRowsOfHomeAndMineOpenTheirScreens() {
+        prefs().edit().putString("telephone", "13800000704").putString("user_id", "704").commit();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        eachRowOpens(page(main), R.id.home_parking_search, "BaiDuHistoryDataActivity", R.id.park_recharge_tv,
+                "RechargeActivity", R.id.park_month_recharge_tv, "MonthPayActivity", R.id.all_money_tv,
+                "TotalAccountActivity", R.id.park_stop_message_tv, "StopMessageActivity", R.id.bill_tv, "BillActivity",
+                R.id.drawbill, "OpenInvoiceActivity", R.id.a_key_move_car, "AkeyMoveCarActivity", R.id.private_info_card,
+                "CardVoucherActivity", R.id.user_visitor, "VisitorMonthCardActivity", R.id.park_administrator_tv,
+                "AdminLoginActivity", R.id.park_shop_login_tv, "ShopLoginActivity");
+        main.findViewById(R.id.main_tab_mine).performClick();
+        eachRowOpens(page(main), R.id.private_info_total_account, "TotalAccountActivity", R.id.private_info_card,
+                "CardVoucherActivity", R.id.private_info_zhang_dan, "BillActivity", R.id.private_my_car,
+                "MineLoveCarListActivity", R.id.private_info_account_security, "AccountSecurityActivity", R.id.about_us,
+                "AboutUsActivity", R.id.setting_feedback, "FeedBackActivity", R.id.private_info_set, "SettingActivity",
+                R.id.message_number_fl, "MessageTypeActivity", R.id.telephone_tv, "EditNickNameActivity");
+    }
+
     @Test
     public void theServiceGridOpensTheThreeHubs() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
