@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public class StubServer implements AutoCloseable {
 
-    /** One endpoint: reads the request and the state, returns the reply (a Map, List or String). */
+    /** One endpoint: reads the request and the state, returns the reply (a Map, List or String; bytes for a stored file). */
     public interface Handler {
         Object handle(Request request) throws Exception;
     }
@@ -52,6 +52,7 @@ public class StubServer implements AutoCloseable {
         CarRoutes.register(this);
         // issue 5
         // issue 6
+        BalanceRoutes.register(this);
         // issue 7
         CouponRoutes.register(this);
         // issue 8
@@ -59,6 +60,7 @@ public class StubServer implements AutoCloseable {
         // issue 9
         WashRoutes.register(this);
         // issue 10
+        ClubRoutes.register(this);
         // issue 11
         // issue 12
         MapRoutes.register(this);
@@ -70,9 +72,17 @@ public class StubServer implements AutoCloseable {
         // issue 18
     }
 
-    /** Registers an endpoint; a path ending in "/*" matches every path below it. */
+    /**
+     * Registers an endpoint; a path ending in "/*" matches every path below it. When two areas
+     * register one path (two hosts of the app share it), the first answers unless it returns null.
+     */
     public void route(String path, Handler handler) {
-        routes.put(path.startsWith("/") ? path.substring(1) : path, handler);
+        String key = path.startsWith("/") ? path.substring(1) : path;
+        Handler first = routes.get(key);
+        routes.put(key, first == null ? handler : r -> {
+            Object reply = first.handle(r);
+            return reply != null ? reply : handler.handle(r);
+        });
     }
 
     public static StubServer start(int port) throws IOException {
@@ -121,6 +131,7 @@ public class StubServer implements AutoCloseable {
     private void answer(HttpExchange exchange) throws IOException {
         int status = 200;
         String text;
+        byte[] raw = null;
         try {
             String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
             Handler handler = find(path);
@@ -132,14 +143,15 @@ public class StubServer implements AutoCloseable {
                         exchange.getRequestURI().getRawQuery(),
                         exchange.getRequestHeaders().getFirst("Content-Type"), readAll(exchange.getRequestBody()));
                 Object reply = handler.handle(request);
+                raw = reply instanceof byte[] ? (byte[]) reply : null;
                 text = reply instanceof String ? (String) reply : GSON.toJson(reply);
             }
         } catch (Exception e) {
             status = 500;
             text = "{\"flag\":0,\"msg\":\"" + String.valueOf(e.getMessage()).replace("\"", "'") + "\"}";
         }
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        byte[] bytes = raw != null ? raw : text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", raw != null ? "application/octet-stream" : "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
