@@ -139,7 +139,7 @@ public class RenewPayActivity extends BaseActivity implements PayResultListener
 	}
 
 	@Override
-	public void registerConnectionReceiver()
+	public void onPayFailed()
 	{
 		finish();
 		Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
@@ -153,7 +153,7 @@ public class RenewPayActivity extends BaseActivity implements PayResultListener
 	}
 
 	@Override
-	public void returnToHome()
+	public void onPaySucceeded()
 	{
 
 		ActivityStack.getInstance().finishActivities(

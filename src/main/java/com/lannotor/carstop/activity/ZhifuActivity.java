@@ -95,7 +95,7 @@ public class ZhifuActivity extends BaseActivity implements PayResultListener{
 	}
 	
 	@Override
-	public void onPayCompleted() {
+	public void onPayFailed() {
 		finish();
 		Toast.makeText(getApplicationContext(), "", 0).show();
 	}

@@ -35,6 +35,8 @@ public class ApiUrls {
 	public static final String SUBMIT_PUBLISH = SERVLET + "SubmitPublishServlet";
 	public static final String SUGGEST_LIST_URL = SERVLET + "SuggestListServlet";
 	public static final String UPDATE_USER_INFO = SERVLET + "UpdateUserInfoServlet";
+	public static final String UNBIND_PLATE = SERVLET + "UnbindPlateServlet";
+	public static final String USER_APPEAL = SERVLET + "UserAppealServlet";
 	public static final String USER_CARDS = SERVLET + "UserCardsServlet";
 	public static final String USER_LOGIN = SERVLET + "UserLoginServlet";
 	public static final String USER_INFO = SERVLET + "UserInfoServlet";

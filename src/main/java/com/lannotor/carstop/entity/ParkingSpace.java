@@ -5,8 +5,8 @@ public class ParkingSpace implements java.io.Serializable {
 	private String name;
 	private String parkName;
 	private String price;
-	private String startHour;
-	private String endHour;
+	private int startHour;
+	private int endHour;
 	private String parkId;
 
 	public String getName() {
@@ -33,19 +33,19 @@ public class ParkingSpace implements java.io.Serializable {
 		this.price = price;
 	}
 
-	public String getStartHour() {
+	public int getStartHour() {
 		return startHour;
 	}
 
-	public void setStartHour(String startHour) {
+	public void setStartHour(int startHour) {
 		this.startHour = startHour;
 	}
 
-	public String getEndHour() {
+	public int getEndHour() {
 		return endHour;
 	}
 
-	public void setEndHour(String endHour) {
+	public void setEndHour(int endHour) {
 		this.endHour = endHour;
 	}
 

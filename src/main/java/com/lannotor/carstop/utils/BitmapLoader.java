@@ -20,14 +20,15 @@ public class BitmapLoader {
 	}
 
 	/** 把本地图片文件显示到 ImageView，文件不在时不变 */
-	public static void loadBitmap(Context context, String path, ImageView imageView) {
+	public static Bitmap loadBitmap(Context context, String path, ImageView imageView) {
 		if (path == null || !new File(path).exists()) {
-			return;
+			return null;
 		}
 		Bitmap bitmap = BitmapFactory.decodeFile(path);
 		if (bitmap != null) {
 			imageView.setImageBitmap(bitmap);
 		}
+		return bitmap;
 	}
 
 	private static int sampleSize(BitmapFactory.Options options, int width, int height) {

@@ -34,8 +34,8 @@ public class JsonParser {
 				space.setName(o.optString("name"));
 				space.setParkName(o.optString("parkName"));
 				space.setPrice(o.optString("price"));
-				space.setStartHour(o.optString("startHour"));
-				space.setEndHour(o.optString("endHour"));
+				space.setStartHour(o.optInt("startHour"));
+				space.setEndHour(o.optInt("endHour"));
 				space.setParkId(o.optString("parkId"));
 				spaces.add(space);
 			}

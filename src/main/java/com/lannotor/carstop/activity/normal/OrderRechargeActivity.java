@@ -58,7 +58,7 @@ public class OrderRechargeActivity extends BaseActivity implements
 		wayText = (TextView) findViewById(R.id.pay_way);
 	}
 
-	private void pay(String way, double money) {
+	void pay(String way, double money) {
 		if (wayLogo.equals("")) {
 			payByDefault();
 		} else if (wayLogo.equals("alipay")) {
@@ -146,7 +146,7 @@ public class OrderRechargeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void registerConnectionReceiver() {
+	public void onPayFailed() {
 	}
 
 	@Override
@@ -176,7 +176,7 @@ public class OrderRechargeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void cancelOrder() {
+	public void onPaySucceeded() {
 		Map data = new HashMap();
 		data.put("status", "1");
 		data.put("orderId", orderId);

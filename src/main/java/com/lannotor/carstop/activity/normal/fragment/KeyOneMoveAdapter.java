@@ -10,8 +10,8 @@ import com.lannotor.carstop.activity.OneKeyMoveCarActivity;
 
 /** 挪车页车牌键盘的一组键。 */
 public class KeyOneMoveAdapter extends BaseAdapter {
-	final OneKeyMoveCarActivity activity;
-	final String[] keys;
+	private final OneKeyMoveCarActivity activity;
+	private final String[] keys;
 
 	public KeyOneMoveAdapter(OneKeyMoveCarActivity activity, String[] keys) {
 		this.activity = activity;
@@ -34,13 +34,18 @@ public class KeyOneMoveAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup parent) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		if (view == null) {
 			view = View.inflate(activity, R.layout.keyboard_key_item, null);
 		}
 		TextView key = (TextView) view.findViewById(R.id.key_text);
 		key.setText(keys[position]);
-		key.setOnClickListener(new KeyboardClickListener(this, position));
+		key.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				activity.appendChar(keys[position]);
+			}
+		});
 		return view;
 	}
 }

@@ -3,18 +3,20 @@ package com.lannotor.carstop.activity.normal.fragment;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-/** 挪车页的一个键：把它的字接到车牌后面。 */
+import com.lannotor.carstop.activity.QueryActivity;
+
+/** 查询页省份键盘的一个键：选中的省份成为车牌开头，键盘收起。 */
 public class KeyboardClickListener implements OnClickListener {
-	private final KeyOneMoveAdapter adapter;
+	private final QueryKeyBoardAdapter adapter;
 	private final int position;
 
-	public KeyboardClickListener(KeyOneMoveAdapter adapter, int position) {
+	public KeyboardClickListener(QueryKeyBoardAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}
 
 	@Override
 	public void onClick(View v) {
-		adapter.activity.appendChar(adapter.keys[position]);
+		((QueryActivity) adapter.context).showResult(adapter.date[position]);
 	}
 }
