@@ -70,6 +70,7 @@ public class StubServer implements AutoCloseable {
         CarstopRoutes.register(this);
         // issue 16
         // issue 17
+        CarstopParkingRoutes.register(this);
         // issue 18
     }
 
