@@ -72,9 +72,7 @@ public class ParkingAndFeeTest extends AppHarness {
         assertEquals("城市广场停车场", ((TextView) commit.findViewById(R.id.commit_park_name)).getText().toString());
         // next: the plate may stay empty (no plate is bound); the hour spinner shows and picks its first hour
         commit.findViewById(R.id.btn_confirm).performClick();
-        android.view.View root = commit.getWindow().getDecorView();
-        root.measure(1080, 1920);
-        root.layout(0, 0, 1080, 1920);
+        RenewalRechargeQueryTest.layout(commit);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         commit.findViewById(R.id.btn_commit).performClick();
         confirmLatestDialog();
@@ -90,7 +88,7 @@ public class ParkingAndFeeTest extends AppHarness {
         idleUntil(() -> money.getText().length() > 0);
         assertEquals("6.00", money.getText().toString());
         payPage.findViewById(R.id.btn_pay).performClick();
-        Intent zhifuIntent = shadowOf(payPage).getNextStartedActivityForResult().intent;
+        Intent zhifuIntent = next(ZhifuActivity.class);
         ZhifuActivity zhifu = Robolectric.buildActivity(ZhifuActivity.class, zhifuIntent).setup().get();
         zhifu.findViewById(R.id.zhifu_balance_layout).performClick();
         idleUntil(() -> zhifu.isFinishing());
@@ -129,8 +127,7 @@ public class ParkingAndFeeTest extends AppHarness {
         details.findViewById(R.id.details_action_button).performClick();
         PayOrderActivity order = Robolectric.buildActivity(PayOrderActivity.class, next(PayOrderActivity.class)).setup().get();
         order.findViewById(R.id.btn_pay).performClick();
-        ZhifuActivity zhifu = Robolectric.buildActivity(ZhifuActivity.class,
-                shadowOf(order).getNextStartedActivityForResult().intent).setup().get();
+        ZhifuActivity zhifu = Robolectric.buildActivity(ZhifuActivity.class, next(ZhifuActivity.class)).setup().get();
         zhifu.findViewById(R.id.zhifu_balance_layout).performClick();
         idleUntil(() -> "余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5.0, ((Number) server.state.first("users", "userId", "8103").get("balance")).doubleValue(), 0.001);
