@@ -178,20 +178,14 @@ public class CarstopParkingRoutes {
             return row("flag", 1, "licenseNumber", plate, "total", (long) total, "data", rows);
         });
 
-        s.route("servlet/PlateInfoServlet", r -> {
-            String userId = r.get("userid");
+        s.route("servlet/PlateInfoServlet", r -> row("flag", 1, "data", plateStates(st, r.get("userid"))));
+
+        // the older plate page: 0 bound, 1 appealed by another user, 2 the user's own appeal under review
+        s.route("servlet/UserCarPlatesServlet", r -> {
             List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> p : st.where("plates", "userId", userId)) {
-                boolean appealed = false;
-                for (Map<String, Object> a : st.where("carstopAppeals", "licenseNumber", p.get("licenseNumber"))) {
-                    appealed |= !userId.equals(String.valueOf(a.get("userId"))) && "pending".equals(a.get("state"));
-                }
-                out.add(row("licenseNumber", p.get("licenseNumber"), "status", appealed ? 1 : 1000));
-            }
-            for (Map<String, Object> a : st.where("carstopAppeals", "userId", userId)) {
-                if ("pending".equals(a.get("state"))) {
-                    out.add(row("licenseNumber", a.get("licenseNumber"), "status", 2));
-                }
+            for (Map<String, Object> p : plateStates(st, r.get("userid"))) {
+                int status = ((Number) p.get("status")).intValue();
+                out.add(row("licenseNumber", p.get("licenseNumber"), "status", status == 1000 ? 0 : status));
             }
             return row("flag", 1, "data", out);
         });
@@ -244,6 +238,24 @@ public class CarstopParkingRoutes {
                     "fromUserId", r.get("smallId"), "time", time(System.currentTimeMillis()));
             return row("flag", 1, "msg", "已通知车主挪车");
         });
+    }
+
+    /** The user's plates: 1000 bound, 1 appealed by another user; and 2 for each own appeal under review. */
+    private static List<Map<String, Object>> plateStates(State st, String userId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> p : st.where("plates", "userId", userId)) {
+            boolean appealed = false;
+            for (Map<String, Object> a : st.where("carstopAppeals", "licenseNumber", p.get("licenseNumber"))) {
+                appealed |= !userId.equals(String.valueOf(a.get("userId"))) && "pending".equals(a.get("state"));
+            }
+            out.add(row("licenseNumber", p.get("licenseNumber"), "status", appealed ? 1 : 1000));
+        }
+        for (Map<String, Object> a : st.where("carstopAppeals", "userId", userId)) {
+            if ("pending".equals(a.get("state"))) {
+                out.add(row("licenseNumber", a.get("licenseNumber"), "status", 2));
+            }
+        }
+        return out;
     }
 
     private static Map<String, Object> wechat(State st, Request r, double amount, String kind) {

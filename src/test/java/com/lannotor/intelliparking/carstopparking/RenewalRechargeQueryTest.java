@@ -17,6 +17,7 @@ import com.lannotor.carstop.activity.PlanActivity;
 import com.lannotor.carstop.activity.PlanDetailActivity;
 import com.lannotor.carstop.activity.QueryActivity;
 import com.lannotor.carstop.activity.QueryListActivity;
+import com.lannotor.carstop.activity.normal.BundleChePaiActivity;
 import com.lannotor.carstop.activity.normal.CarNumberActivity;
 import com.lannotor.carstop.activity.normal.OrderRechargeActivity;
 import com.lannotor.carstop.activity.normal.UserAppealActivity;
@@ -167,6 +168,27 @@ public class RenewalRechargeQueryTest extends AppHarness {
         UserAppealActivity page = Robolectric.buildActivity(UserAppealActivity.class, appealIntent).setup().get();
         page.findViewById(R.id.btn_user_appeal).performClick();
         assertEquals("你还有图片未选择，不能上传", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void olderPlatePageUnbindsABoundPlateButNotAnAppealedOne() throws Exception {
+        loggedIn("8207", 0);
+        server.state.insert("plates", "userId", "8207", "licenseNumber", "粤B50001");
+        server.state.insert("plates", "userId", "8207", "licenseNumber", "粤B50002");
+        server.state.insert("carstopAppeals", "licenseNumber", "粤B50002", "userId", "8299", "state", "pending");
+        RuntimeEnvironment.getApplication().getSharedPreferences("smallpark_user", 0).edit()
+                .putString("car_number", "粤B50001,粤B50002").commit();
+        BundleChePaiActivity page = Robolectric.setupActivity(BundleChePaiActivity.class);
+        settle();
+        // an appealed plate only gets a notice, with no unbind button
+        page.findViewById(R.id.clearPlate2).performClick();
+        android.app.Dialog notice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(null, notice.findViewById(android.R.id.button2));
+        notice.findViewById(android.R.id.button1).performClick();
+        page.findViewById(R.id.clearPlate1).performClick();
+        ParkingAndFeeTest.confirmLatestDialog();
+        idleUntil(() -> server.state.where("plates", "userId", "8207").size() == 1);
+        assertEquals("粤B50002", server.state.first("plates", "userId", "8207").get("licenseNumber"));
     }
 
     @Test

@@ -96,6 +96,7 @@ public class BundleChePaiActivity extends BaseActivity {
 		plate2Text = (TextView) findViewById(R.id.bundleCarPlate2);
 		plate3Text = (TextView) findViewById(R.id.bundleCarPlate3);
 		resultText = (TextView) findViewById(R.id.bundleResultText);
+		messageText = (TextView) findViewById(R.id.bundleMessageText);
 		
 		clearPlate1Button =  (ImageButton) findViewById(R.id.clearPlate1);
 		clearPlate2Button =  (ImageButton) findViewById(R.id.clearPlate2);
