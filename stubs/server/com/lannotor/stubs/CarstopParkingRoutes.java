@@ -12,15 +12,17 @@ import static com.lannotor.stubs.State.row;
  * Issue 17: the older version's (com.lannotor.carstop) reservations, parking info and lock, fee
  * payment, recharge orders, renewals, plans, violation queries, plates, appeals and move-car
  * calls, under "servlet/NAME". Seeded: "carstopReserveParks" {parkId, name, parkName, price (yuan
- * an hour), startHour, endHour, spaces (open spaces)}. Written here: "carstopReservations"
+ * an hour), startHour, endHour, spaces (open spaces)} and "carstopCardParks" {uid, parkName,
+ * companyName, telePhoneNum, charges: [{chargeId, chargeType, money (a month)}]}. Written here: "carstopReservations"
  * {reserveNumber, userId, parkId, parkName, licenseNumber, hourNumber, consumeAmount,
  * reserveStartTime, reserveEndTime, disposeResult, reason}, "carstopPayOrders" {orderId, userId,
- * money, cardNumber, way, kind fee|recharge, status 0|1}, "carstopAppeals" {licenseNumber,
+ * money, cardNumber, way, kind fee|recharge|renew, status 0|1}, "carstopAppeals" {licenseNumber,
  * userId, appealType, files, state}, "carstopMoveCalls". Read: "users" (balance), "plates"
  * {userId, licenseNumber}, "parkingRecords" {licenseNumber, parkName, startTime, state in|out,
  * lock, price: yuan an hour}, "carstopRenewOrders" and "carstopPlans" {userId, ...} (keys as the
  * app reads them), "carstopViolations" {licenseNumber, shijian, yuanyin, koufen, zhuangtai}.
  */
+@SuppressWarnings("unchecked")
 public class CarstopParkingRoutes {
     static final String TIME = "yyyy-MM-dd HH:mm:ss";
 
@@ -159,6 +161,69 @@ public class CarstopParkingRoutes {
             return row("flag", 1, "msg", "订单已更新");
         });
 
+        s.route("servlet/CardDetailsServlet", r -> {
+            Map<String, Object> park = st.first("carstopCardParks", "uid", r.get("uid"));
+            if (park == null) {
+                return row("flag", 0, "msg", "该车场暂不办理月卡");
+            }
+            List<Map<String, Object>> charges = new ArrayList<>();
+            for (Object c : (List<?>) park.get("charges")) {
+                Map<String, Object> charge = row("parkName", park.get("parkName"));
+                charge.putAll((Map<String, Object>) c);
+                charges.add(charge);
+            }
+            Map<String, Object> user = st.first("users", "userId", r.get("userId"));
+            Map<String, Object> card = card(st, r.get("userId"), park.get("parkName"));
+            return row("flag", 1, "companyName", park.get("companyName"), "telePhoneNum", park.get("telePhoneNum"),
+                    "userName", user == null ? "" : user.get("tel"), "cardType", card == null ? "" : card.get("cardType"),
+                    "licenseNumber", card == null ? "" : card.get("licenseNumber"),
+                    "startDate", card == null ? "" : card.get("startTime"), "endDate", card == null ? "" : card.get("endTime"),
+                    "data", charges);
+        });
+
+        s.route("servlet/AliPayServlet", r -> {
+            Map<String, Object> order = renewOrder(st, r, "alipay");
+            return order == null ? row("flag", 0, "msg", "下单失败") : row("flag", 1, "orderId", order.get("orderId"),
+                    "orderInfo", "out_trade_no=\"" + order.get("orderId") + "\"&total_fee=\"" + order.get("money") + "\"");
+        });
+
+        s.route("servlet/WechatRenewPayServlet", r -> {
+            Map<String, Object> order = renewOrder(st, r, "wxpay");
+            return order == null ? row("flag", 0, "msg", "下单失败") : row("flag", 1, "orderId", order.get("orderId"),
+                    "appid", "wx-carstop", "partnerid", "carstop", "prepayid", "P" + order.get("orderId"),
+                    "noncestr", st.nextId(), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
+                    "package", "Sign=WXPay", "sign", "");
+        });
+
+        // the app confirms a payment its pay SDK reported; the card then runs MonthNumber months longer
+        s.route("servlet/PayConfirmServlet", r -> {
+            Map<String, Object> order = st.first("carstopPayOrders", "orderId", r.get("orderId"));
+            if (order == null || !"renew".equals(order.get("kind"))) {
+                return row("flag", 0, "msg", "订单不存在");
+            }
+            if ("1".equals(String.valueOf(order.get("status")))) {
+                return row("flag", 0, "msg", "订单已确认");
+            }
+            order.put("status", 1);
+            Map<String, Object> card = card(st, order.get("userId"), order.get("parkName"));
+            if (card == null) {
+                card = st.insert("carstopCards", "userId", order.get("userId"), "money", order.get("money"),
+                        "licenseNumber", order.get("licenseNumber"), "parkName", order.get("parkName"),
+                        "startTime", time(System.currentTimeMillis()).substring(0, 10),
+                        "endTime", time(System.currentTimeMillis()).substring(0, 10), "cardType", "月卡", "mobileRenewal", true);
+            }
+            java.util.Calendar end = java.util.Calendar.getInstance();
+            end.setTimeInMillis(parse(card.get("endTime") + " 00:00:00"));
+            end.add(java.util.Calendar.MONTH, (int) num(order.get("months")));
+            card.put("endTime", new SimpleDateFormat("yyyy-MM-dd").format(end.getTime()));
+            st.insert("carstopRenewOrders", "userId", order.get("userId"), "licenseNumber", order.get("licenseNumber"),
+                    "ParkName", order.get("parkName"), "MonthNumber", String.valueOf((long) num(order.get("months"))),
+                    "StartDate", card.get("startTime"), "EndDate", card.get("endTime"), "UserType", card.get("cardType"),
+                    "HandleMemberStat", "1", "MemberMoney", money(num(order.get("money"))), "OrderPayStat", "1",
+                    "payType", order.get("way"));
+            return row("flag", 1, "endDate", card.get("endTime"), "msg", "续费成功");
+        });
+
         s.route("servlet/OrderRenewListServlet", r -> {
             List<Map<String, Object>> rows = st.where("carstopRenewOrders", "userId", r.get("userId"));
             int size = r.getInt("pageSize", 10);
@@ -276,6 +341,37 @@ public class CarstopParkingRoutes {
         }
         return st.insert("carstopPayOrders", "orderId", "O" + st.nextId(), "userId", userId, "money", amount,
                 "way", way, "kind", kind, "status", 0);
+    }
+
+    /** An unpaid month-card renewal order for the park's charge, or null. */
+    private static Map<String, Object> renewOrder(State st, Request r, String way) {
+        Map<String, Object> park = st.first("carstopCardParks", "uid", r.get("smallId"));
+        int months = r.getInt("MonthNumber", 0);
+        if (park == null || months <= 0) {
+            return null;
+        }
+        for (Object c : (List<?>) park.get("charges")) {
+            Map<?, ?> charge = (Map<?, ?>) c;
+            if (r.get("chargeId").equals(String.valueOf(charge.get("chargeId")))) {
+                Map<String, Object> order = order(st, r.get("userId"), num(charge.get("money")) * months, way, "renew");
+                if (order != null) {
+                    order.put("parkName", park.get("parkName"));
+                    order.put("licenseNumber", r.get("licenseNumber"));
+                    order.put("months", months);
+                }
+                return order;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, Object> card(State st, Object userId, Object parkName) {
+        for (Map<String, Object> card : st.where("carstopCards", "userId", userId)) {
+            if (String.valueOf(parkName).equals(String.valueOf(card.get("parkName")))) {
+                return card;
+            }
+        }
+        return null;
     }
 
     /** The user's cars now in a park. */
