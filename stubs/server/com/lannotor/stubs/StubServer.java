@@ -51,6 +51,7 @@ public class StubServer implements AutoCloseable {
         // issue 4
         CarRoutes.register(this);
         // issue 5
+        ParkingRoutes.register(this);
         // issue 6
         BalanceRoutes.register(this);
         // issue 7
@@ -62,6 +63,7 @@ public class StubServer implements AutoCloseable {
         // issue 10
         ClubRoutes.register(this);
         // issue 11
+        ChargeRoutes.register(this);
         // issue 12
         MapRoutes.register(this);
         // issue 13
