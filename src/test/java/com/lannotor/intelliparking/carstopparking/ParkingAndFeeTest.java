@@ -97,6 +97,23 @@ public class ParkingAndFeeTest extends AppHarness {
     }
 
     @Test
+    public void noOpenSpacesMeansNothingToReserve() throws Exception {
+        loggedIn("8105", 0);
+        Map<String, Object> park = server.state.first("carstopReserveParks", "parkId", "10001");
+        Object spaces = park.get("spaces");
+        park.put("spaces", 0);
+        try {
+            Robolectric.setupActivity(ParkingSpaceActivity.class);
+            // the notice (not the loading dialog) has a button
+            idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(android.R.id.button1) != null);
+            ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        } finally {
+            park.put("spaces", spaces);
+        }
+    }
+
+    @Test
     public void reservationRecordsOpenTheirDetails() throws Exception {
         loggedIn("8102", 0);
         server.state.insert("carstopReservations", "reserveNumber", "R1", "userId", "8102", "parkName", "城市广场停车场",

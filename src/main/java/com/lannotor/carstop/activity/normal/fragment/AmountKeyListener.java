@@ -5,10 +5,7 @@ import android.text.method.NumberKeyListener;
 
 /** 充值金额只收数字和小数点（小数另由确认时的检查拒绝）。 */
 public class AmountKeyListener extends NumberKeyListener {
-	private final RachangeActivity activity;
-
 	public AmountKeyListener(RachangeActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override
