@@ -43,6 +43,43 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = SmallparkApplication.class)
 public class RenewalRechargeQueryTest extends AppHarness {
 
+    /** The media store as the gallery's pick answers it: a picked picture's file path. */
+    public static class Gallery extends android.content.ContentProvider {
+        static final java.util.Map<String, String> paths = new java.util.HashMap<String, String>();
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] columns, String s, String[] a, String o) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
+            cursor.addRow(new Object[] { paths.get(uri.toString()) });
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
     static void layout(android.app.Activity a) {
         View root = a.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -168,6 +205,26 @@ public class RenewalRechargeQueryTest extends AppHarness {
         UserAppealActivity page = Robolectric.buildActivity(UserAppealActivity.class, appealIntent).setup().get();
         page.findViewById(R.id.btn_user_appeal).performClick();
         assertEquals("你还有图片未选择，不能上传", ShadowToast.getTextOfLatestToast());
+        // three photos from the gallery, then the upload
+        Robolectric.buildContentProvider(Gallery.class).create("media");
+        int[] pictures = { R.id.iv_first, R.id.iv_second, R.id.iv_third };
+        for (int i = 0; i < 3; i++) {
+            java.io.File photo = java.io.File.createTempFile("appeal", ".png");
+            java.nio.file.Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
+            android.net.Uri uri = android.net.Uri.parse("content://media/external/images/media/" + (i + 1));
+            Gallery.paths.put(uri.toString(), photo.getAbsolutePath());
+            page.findViewById(pictures[i]).performClick();
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_open_gallery).performClick();
+            Intent gallery = shadowOf(page).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+            shadowOf(page).receiveResult(gallery, android.app.Activity.RESULT_OK, new Intent().setData(uri));
+        }
+        page.findViewById(R.id.btn_user_appeal).performClick();
+        idleUntil(page::isFinishing);
+        assertEquals(100, shadowOf(page).getResultCode());
+        assertEquals("pending", server.state.first("carstopAppeals", "licenseNumber", "粤B88888").get("state"));
+        shadowOf(plates).receiveResult(appealIntent, 100, shadowOf(page).getResultIntent());
+        assertEquals(View.VISIBLE, plates.findViewById(R.id.car_appeal_result).getVisibility());
     }
 
     @Test
