@@ -36,7 +36,6 @@ import java.util.Date;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** E1-E4, F1: reserving a space and paying it from the balance, the records, a fee, the cars in a park and their lock. */
@@ -170,7 +169,8 @@ public class ParkingAndFeeTest extends AppHarness {
         assertEquals("10.00", cost.getText().toString());
         info.findViewById(R.id.first_car).performClick();
         confirmLatestDialog();
-        idleUntil(() -> Boolean.TRUE.equals(rec.get("lock")));
-        assertTrue(((TextView) info.findViewById(R.id.first_lock_hint)).getText().length() > 0);
+        TextView hint = info.findViewById(R.id.first_lock_hint);
+        idleUntil(() -> hint.getText().length() > 0);
+        assertEquals(Boolean.TRUE, rec.get("lock"));
     }
 }

@@ -236,9 +236,15 @@ public class RenewalRechargeQueryTest extends AppHarness {
         RuntimeEnvironment.getApplication().getSharedPreferences("smallpark_user", 0).edit()
                 .putString("car_number", "粤B50001,粤B50002").commit();
         BundleChePaiActivity page = Robolectric.setupActivity(BundleChePaiActivity.class);
-        settle();
-        // an appealed plate only gets a notice, with no unbind button
-        page.findViewById(R.id.clearPlate2).performClick();
+        // an appealed plate only gets a notice, with no unbind button (a click before the states arrive finds none)
+        idleUntil(() -> {
+            try {
+                page.findViewById(R.id.clearPlate2).performClick();
+                return true;
+            } catch (NullPointerException stillLoading) {
+                return false;
+            }
+        });
         android.app.Dialog notice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals(null, notice.findViewById(android.R.id.button2));
         notice.findViewById(android.R.id.button1).performClick();
