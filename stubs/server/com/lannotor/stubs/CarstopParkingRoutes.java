@@ -161,6 +161,19 @@ public class CarstopParkingRoutes {
             return row("flag", 1, "msg", "订单已更新");
         });
 
+        s.route("servlet/CardListServlet", r -> {
+            List<Map<String, Object>> parks = new ArrayList<>();
+            for (String uid : r.get("uids").split(",")) {
+                Map<String, Object> park = st.first("carstopCardParks", "uid", uid);
+                if (park != null) {
+                    Map<?, ?> first = (Map<?, ?>) ((List<?>) park.get("charges")).get(0);
+                    parks.add(row("uid", uid, "parkName", park.get("parkName"), "chargeType", first.get("chargeType"),
+                            "money", first.get("money")));
+                }
+            }
+            return row("flag", 1, "data", parks);
+        });
+
         s.route("servlet/CardDetailsServlet", r -> {
             Map<String, Object> park = st.first("carstopCardParks", "uid", r.get("uid"));
             if (park == null) {

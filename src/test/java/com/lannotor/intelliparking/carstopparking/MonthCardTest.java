@@ -3,11 +3,13 @@ package com.lannotor.intelliparking.carstopparking;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.lannotor.carstop.R;
+import com.lannotor.carstop.activity.CardActivity;
 import com.lannotor.carstop.activity.CardDetailsActivity;
 import com.lannotor.carstop.activity.CardZhifuActivity;
 import com.lannotor.carstop.activity.DatumActivity;
@@ -27,8 +29,9 @@ import java.util.Map;
 import static com.lannotor.intelliparking.carstopparking.ParkingAndFeeTest.loggedIn;
 import static com.lannotor.intelliparking.carstopparking.ParkingAndFeeTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** E5: a park's month card, renewed through Alipay (unpaid, then paid), and the VIP plan form. */
+/** E5: nearby parks that sell month cards, a park's month card, renewed through Alipay (unpaid, then paid), and the VIP plan form. */
 @Config(application = SmallparkApplication.class)
 public class MonthCardTest extends AppHarness {
 
@@ -46,6 +49,21 @@ public class MonthCardTest extends AppHarness {
         Intent pay = next(CardZhifuActivity.class);
         assertEquals("300", pay.getStringExtra("money_sp"));
         return Robolectric.buildActivity(CardZhifuActivity.class, pay).setup().get();
+    }
+
+    @Test
+    public void nearbyParksSellingMonthCardsOpenTheirDetails() throws Exception {
+        System.setProperty(com.baidu.location.LocationClient.SETTING, "22.5412,113.9512");
+        try {
+            CardActivity cards = Robolectric.setupActivity(CardActivity.class);
+            ListView list = cards.findViewById(R.id.card_list);
+            idleUntil(() -> list.getAdapter() != null);
+            assertEquals(1, list.getAdapter().getCount());
+            shadowOf(list).performItemClick(0);
+            assertEquals("park10001", next(CardDetailsActivity.class).getStringExtra("uid"));
+        } finally {
+            System.clearProperty(com.baidu.location.LocationClient.SETTING);
+        }
     }
 
     @Test
@@ -86,7 +104,7 @@ public class MonthCardTest extends AppHarness {
         RenewalRechargeQueryTest.layout(form);
         ((Spinner) form.findViewById(R.id.period_view)).setSelection(2);
         RenewalRechargeQueryTest.layout(form);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("1800.00", ((TextView) form.findViewById(R.id.check_price_text_view)).getText().toString());
     }
 }
