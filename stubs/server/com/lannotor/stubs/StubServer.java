@@ -74,6 +74,7 @@ public class StubServer implements AutoCloseable {
         // issue 16
         CarstopMapRoutes.register(this);
         // issue 17
+        CarstopParkingRoutes.register(this);
         // issue 18
         CarstopMerchantRoutes.register(this);
     }
