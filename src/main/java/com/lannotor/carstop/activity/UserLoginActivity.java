@@ -37,7 +37,7 @@ public class UserLoginActivity extends BaseActivity {
 	protected void initialize(SharedPreferences preferences, FragmentManager fragmentManager,
 			Bundle savedInstanceState) {
 		this.preferences = preferences;
-		setContentView(R.layout.activity_user_login);
+		setContentView(R.layout.activity_carstop_user_login);
 		phoneInput = (EditText) findViewById(R.id.login_phone_input);
 		passwordInput = (EditText) findViewById(R.id.login_password_input);
 		Button loginButton = (Button) findViewById(R.id.login_btn);

@@ -30,9 +30,8 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 							A + "baonang.DrivingCapsule", A + "ShangJiaYouHuiActivity" });
 		case 1:
 			return EntryFragment.create(
-					new String[] { "余额充值", "在场车辆", "预约记录", "续费记录", "VIP 方案", "发票" },
-					new String[] { A + "normal.fragment.RachangeActivity", A + "normal.ParkInfoActivity",
-							A + "ParkingRecordActivity", A + "OrderRenewActivity", A + "PlanActivity",
+					new String[] { "预约记录", "续费记录", "VIP 方案", "发票" },
+					new String[] { A + "ParkingRecordActivity", A + "OrderRenewActivity", A + "PlanActivity",
 							A + "normal.FapiaoActivity" });
 		case 2:
 			return new SearchFragment();
