@@ -1,6 +1,8 @@
 package com.lannotor.intelliparking;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.lannotor.stubs.StubServer;
 
@@ -63,5 +65,10 @@ public abstract class AppHarness {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** The text of the screen's text view with that id. */
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -38,9 +38,6 @@ public class RechargeTest extends AppHarness {
                 .edit().putString("user_id", userId).commit();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private RechargeActivity rechargeWith(String userId, int payRow) throws Exception {
         logIn(userId);

@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lannotor.carstop.R;
 import com.lannotor.carstop.activity.CardQueryActivity;
@@ -46,9 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = SmallparkApplication.class)
 public class PagesTest extends AppHarness {
 
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void helpAndLocalPagesOpen() {

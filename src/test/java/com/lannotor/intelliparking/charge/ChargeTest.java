@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
 import com.lannotor.intelliparking.AppHarness;
@@ -57,9 +56,6 @@ public class ChargeTest extends AppHarness {
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** The connector's extras as the station screen hands them on. */
     private static Intent pile(String deviceId, String port, String status, boolean online) {

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lannotor.intelliparking.AppHarness;
 import com.lannotor.intelliparking.R;
@@ -71,9 +70,6 @@ public class InvoiceTest extends AppHarness {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private WriteStopInvoiceActivity chooseAllAndGoOn(String userId, int rows) throws Exception {
         login(userId);

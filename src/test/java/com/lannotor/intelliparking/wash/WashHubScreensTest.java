@@ -53,9 +53,6 @@ public class WashHubScreensTest extends AppHarness {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void rechargeShowsBothBalancesAndAnAlipayOrderStaysUnpaid() throws Exception {

@@ -19,11 +19,18 @@ public class InsuranceNoticeAdapter extends BaseAdapter {
 	private final Context context;
 	private final Activity activity;
 	private final List items;
+	private final String nameKey;
 
 	public InsuranceNoticeAdapter(Context context, Activity activity, List items) {
+		this(context, activity, items, "name");
+	}
+
+	/** nameKey: the row's key for the name shown beside the phone. */
+	protected InsuranceNoticeAdapter(Context context, Activity activity, List items, String nameKey) {
 		this.context = context;
 		this.activity = activity;
 		this.items = items;
+		this.nameKey = nameKey;
 	}
 
 	@Override
@@ -48,7 +55,7 @@ public class InsuranceNoticeAdapter extends BaseAdapter {
 		}
 		Map row = (Map) items.get(position);
 		final String phone = String.valueOf(row.get("phone"));
-		((TextView) view.findViewById(R.id.driver_text_name)).setText(String.valueOf(row.get("name")));
+		((TextView) view.findViewById(R.id.driver_text_name)).setText(String.valueOf(row.get(nameKey)));
 		TextView phoneText = (TextView) view.findViewById(R.id.driver_text_phone);
 		phoneText.setText(phone);
 		phoneText.setOnClickListener(new View.OnClickListener() {

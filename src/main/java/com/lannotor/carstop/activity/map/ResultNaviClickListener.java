@@ -1,34 +1,10 @@
 package com.lannotor.carstop.activity.map;
 
-import android.view.View;
-import android.widget.Toast;
-
-import com.baidu.navisdk.BNaviPoint;
-import com.baidu.navisdk.BaiduNaviManager;
-
 /** Navigates from the user's position to the chosen place. */
-public class ResultNaviClickListener implements View.OnClickListener {
-	private final SouResultActivity activity;
+public class ResultNaviClickListener extends InfoNaviClickListener {
 
 	public ResultNaviClickListener(SouResultActivity activity) {
-		this.activity = activity;
+		super(activity);
 	}
 
-	@Override
-	public void onClick(View v) {
-		if (activity.selectedPoi == null) {
-			Toast.makeText(activity, "请先选择停车场", Toast.LENGTH_SHORT).show();
-			return;
-		}
-		if (activity.userLocation == null) {
-			Toast.makeText(activity, "正在定位，请稍候", Toast.LENGTH_SHORT).show();
-			return;
-		}
-		activity.startPoint = new BNaviPoint(activity.userLocation.longitude, activity.userLocation.latitude,
-				"我的位置", BNaviPoint.CoordinateType_BD09LL);
-		activity.endPoint = new BNaviPoint(activity.selectedPoi.location.longitude, activity.selectedPoi.location.latitude,
-				activity.selectedPoi.name, BNaviPoint.CoordinateType_BD09LL);
-		BaiduNaviManager.getInstance().launchNavigator(activity, activity.startPoint, activity.endPoint, 2, true, 1,
-				new NavigatorCallback(activity));
-	}
 }

@@ -1,5 +1,6 @@
 package com.lannotor.carstop.activity.normal.fragment;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -8,14 +9,30 @@ import android.widget.TextView;
 import com.lannotor.carstop.R;
 import com.lannotor.carstop.activity.normal.CarNumberActivity;
 
-/** 车牌管理页车牌键盘的一组键：点键把它的字接到车牌后面。 */
+/** 车牌键盘的一组键：点键把它的字交给页面放进车牌（车牌管理页用 insertKey）。 */
 public class KeyBoardAdapter extends BaseAdapter {
-	private final CarNumberActivity activity;
-	private final String[] keys;
+	/** Where a pressed key goes: the screen's own method that puts it into the plate. */
+	protected interface KeyTarget {
+		void onKey(String key);
+	}
 
-	public KeyBoardAdapter(CarNumberActivity activity, String[] keys) {
-		this.activity = activity;
+	private final Context context;
+	private final String[] keys;
+	private final KeyTarget target;
+
+	public KeyBoardAdapter(final CarNumberActivity activity, String[] keys) {
+		this(activity, keys, new KeyTarget() {
+			@Override
+			public void onKey(String key) {
+				activity.insertKey(key);
+			}
+		});
+	}
+
+	protected KeyBoardAdapter(Context context, String[] keys, KeyTarget target) {
+		this.context = context;
 		this.keys = keys;
+		this.target = target;
 	}
 
 	@Override
@@ -36,14 +53,14 @@ public class KeyBoardAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View view, ViewGroup parent) {
 		if (view == null) {
-			view = View.inflate(activity, R.layout.keyboard_key_item, null);
+			view = View.inflate(context, R.layout.keyboard_key_item, null);
 		}
 		TextView key = (TextView) view.findViewById(R.id.key_text);
 		key.setText(keys[position]);
 		key.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				activity.insertKey(keys[position]);
+				target.onKey(keys[position]);
 			}
 		});
 		return view;

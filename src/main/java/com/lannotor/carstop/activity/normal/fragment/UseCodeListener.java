@@ -3,23 +3,10 @@ package com.lannotor.carstop.activity.normal.fragment;
 import android.view.View;
 
 /** 优惠码行的“评价”按钮：交给页面。 */
-public class UseCodeListener implements View.OnClickListener {
-	private final SearchYouHuiCodeAdapter adapter;
-	private final View row;
-	private final View parent;
-	private final int position;
-	private final int id;
+public class UseCodeListener extends ShareCodeListener {
 
 	public UseCodeListener(SearchYouHuiCodeAdapter adapter, View row, View parent, int position, int id) {
-		this.adapter = adapter;
-		this.row = row;
-		this.parent = parent;
-		this.position = position;
-		this.id = id;
+		super(adapter, row, parent, position, id);
 	}
 
-	@Override
-	public void onClick(View v) {
-		adapter.callback.onClick(row, parent, position, id);
-	}
 }
