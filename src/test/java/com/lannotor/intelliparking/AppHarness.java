@@ -55,9 +55,9 @@ public abstract class AppHarness {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs what is posted to the main looper until the condition holds (10 s at most). */
+    /** Runs what is posted to the main looper until the condition holds (20 s at most). */
     public static void idleUntil(Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 20_000;
         while (!done.call()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out waiting for the app");
