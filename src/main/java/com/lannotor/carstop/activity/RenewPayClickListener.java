@@ -17,7 +17,7 @@ public class RenewPayClickListener implements View.OnClickListener {
 			activity.finish();
 			return;
 		}
-		Intent intent = new Intent().setClassName(activity, "com.lannotor.carstop.activity.SmallPayActivity");
+		Intent intent = new Intent(activity, com.lannotor.intelliparking.activity.mine.SmallPayActivity.class);
 		intent.putExtras(activity.getIntent());
 		activity.startActivity(intent);
 		activity.countdownHandler.postDelayed(activity.countdownTask, 1000);

@@ -90,6 +90,7 @@ public class MerchantOffersTest extends AppHarness {
         ListView offers = list(a, R.id.main_pull_lv);
         row(offers, 1).findViewById(R.id.tv_linqucode).performClick();   // p102: one code left
         idleUntil(() -> server.state.first("carstopYouhuiCodes", "userId", "1802") != null);
+        settle();
         row(offers, 1).findViewById(R.id.tv_linqucode).performClick();
         idleUntil(() -> "您已领取过该优惠".equals(ShadowToast.getTextOfLatestToast()));
         user("1803", "13900001803");

@@ -61,8 +61,7 @@ public class RenewCardTest extends AppHarness {
         idleUntil(() -> money.getText().length() > 0);
         assertEquals("900元", money.getText().toString());
         pay.findViewById(R.id.my_starpark_renew_pay_pay).performClick();
-        // the balance payment page (SmallPayActivity) stays out of the build: only its start is seen
-        assertEquals("com.lannotor.carstop.activity.SmallPayActivity",
+        assertEquals("com.lannotor.intelliparking.activity.mine.SmallPayActivity",
                 shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
         return pay;
     }
@@ -87,7 +86,8 @@ public class RenewCardTest extends AppHarness {
     public void aRenewedCardClosesTheWholeRenewalChain() throws Exception {
         RenewPayActivity pay = renewThreeMonths();
         server.state.first("carstopCards", "userId", "8501").put("endTime", "2027-04-30");
-        tickUntil(pay::isFinishing);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleUntil(pay::isFinishing);
         assertTrue(pay.isFinishing() && info.isFinishing() && input.isFinishing());
     }
 

@@ -188,8 +188,7 @@ public class RenewalRechargeQueryTest extends AppHarness {
     public void bindingAPlateOfAnotherUserOffersAnAppeal() throws Exception {
         loggedIn("8205", 0);
         CarNumberActivity plates = Robolectric.setupActivity(CarNumberActivity.class);
-        idleUntil(() -> server.inFlight() == 0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        settle();
         ((EditText) plates.findViewById(R.id.car_plate_input)).setText("粤B40001");
         plates.findViewById(R.id.car_check_button).performClick();
         TextView first = plates.findViewById(R.id.car_plate_first);

@@ -96,6 +96,8 @@ public class WashHubScreensTest extends AppHarness {
         assertEquals("J5", order.get("code"));
         assertEquals(12500, ((Number) order.get("money")).intValue());
         assertEquals(0, order.get("paid"));
+        idleUntil(() -> shadowOf(times).peekNextStartedActivity() != null);
+        shadowOf(times).getNextStartedActivity();   // the WeChat stand-in's unpaid answer
 
         times.findViewById(R.id.chose_city_bt).performClick();
         AddressChoseActivity area = next(times, AddressChoseActivity.class);
