@@ -1,8 +1,6 @@
 package com.lannotor.stubs;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -32,7 +30,7 @@ public class AccountRoutes {
             st.insert("feedback", "id", st.nextId(), "kind", "parking", "user", r.get("tel"),
                     "type", r.get("questionType"), "detail", detail, "phone", r.get("tel"),
                     "appVersion", r.get("appVersion"), "system", r.get("phoneSystemVersion"),
-                    "createdTime", now());
+                    "createdTime", State.now());
             return State.row("flag", 1, "msg", "感谢您的反馈");
         });
 
@@ -47,7 +45,7 @@ public class AccountRoutes {
             }
             st.insert("feedback", "id", st.nextId(), "kind", "wash", "user", r.get("memId"),
                     "type", r.get("pId"), "detail", detail, "phone", r.get("phone"),
-                    "oTransNo", r.get("oTransNo"), "createdTime", now());
+                    "oTransNo", r.get("oTransNo"), "createdTime", State.now());
             return wash(1, "提交成功", null);
         });
 
@@ -116,9 +114,5 @@ public class AccountRoutes {
     /** The wash service's reply: {success, data: {flag, msg, data}}. */
     static Map<String, Object> wash(int flag, String msg, Object data) {
         return State.row("success", true, "data", State.row("flag", flag, "msg", msg, "data", data));
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -1,8 +1,6 @@
 package com.lannotor.stubs;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -58,7 +56,7 @@ public class CarRoutes {
                     return row("flag", 0, "msg", "最多只能绑定" + MAX_PLATES + "辆车");
                 }
                 st.insert("plates", "userId", userId, "licenseNumber", plate, "type", r.get("type"),
-                        "hangUpStatus", "0", "status", 0, "bindDate", now());
+                        "hangUpStatus", "0", "status", 0, "bindDate", State.now());
             }
             return row("flag", 1, "msg", "绑定成功");
         });
@@ -93,7 +91,7 @@ public class CarRoutes {
                 }
             }
             st.insert("appeals", "id", st.nextId(), "userId", userId, "licenseNumber", plate,
-                    "appealType", r.get("appealType"), "state", "审核中", "C", c, "D", d, "I", i, "date", now());
+                    "appealType", r.get("appealType"), "state", "审核中", "C", c, "D", d, "I", i, "date", State.now());
             held.put("status", 1001);
             return row("flag", 1, "msg", "申诉已提交，请等待审核");
         });
@@ -104,7 +102,7 @@ public class CarRoutes {
                 return row("flag", 0, "msg", "该车牌未绑定，无法通知车主");
             }
             st.insert("moveMessages", "id", st.nextId(), "userId", held.get("userId"), "fromUserId", r.get("smallId"),
-                    "licenseNumber", plate, "type", r.get("type"), "date", now());
+                    "licenseNumber", plate, "type", r.get("type"), "date", State.now());
             return row("flag", 1, "msg", "已通知车主挪车");
         });
     }
@@ -125,9 +123,5 @@ public class CarRoutes {
             }
         }
         return null;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -103,7 +103,7 @@ public class CarstopMerchantRoutes {
                 return row("flag", 0, "msg", "请填写评价内容");
             }
             st.insert("carstopCouponFeedback", "userId", r.get("userId"), "couponCode", r.get("couponCode"),
-                    "content", r.get("fedbackContent"), "time", now());
+                    "content", r.get("fedbackContent"), "time", State.now());
             return row("flag", 1, "msg", "评价成功");
         });
 
@@ -116,7 +116,7 @@ public class CarstopMerchantRoutes {
             }
             st.insert("carstopRebates", "merchantId", r.get("merchantId"), "userId", r.get(""),
                     "carnumber", r.get("carnumber"), "rebateType", r.get("rebateType"),
-                    "rebateHours", r.get("rebateTime"), "verifyMoney", r.get("verifyMoney"), "time", now());
+                    "rebateHours", r.get("rebateTime"), "verifyMoney", r.get("verifyMoney"), "time", State.now());
             return row("flag", 1, "msg", "操作成功");
         });
 
@@ -130,7 +130,7 @@ public class CarstopMerchantRoutes {
             }
             st.insert("carstopRebates", "merchantId", r.get("merchantId"), "userId", r.get(""),
                     "carnumber", r.get("carnumber"), "rebateType", "preferential", "money", r.get("money"),
-                    "time", now());
+                    "time", State.now());
             return row("flag", 1, "msg", "优惠成功，优惠金额" + r.get("money") + "元");
         });
 
@@ -176,7 +176,7 @@ public class CarstopMerchantRoutes {
             }
             st.insert("carstopFapiao", "tel", r.get("tel"), "title", r.get("title"), "taxNo", r.get("taxNo"),
                     "amount", r.get("amount"), "content", r.get("content"), "remark", r.get("remark"),
-                    "month", r.get("month"), "status", "待开票", "date", now());
+                    "month", r.get("month"), "status", "待开票", "date", State.now());
             return row("flag", 1, "msg", "申请已提交");
         });
 
@@ -265,7 +265,7 @@ public class CarstopMerchantRoutes {
                     "daiboPerson", r.get("daiboPerson"), "start_uid", r.get("start_uid"),
                     "address", r.get("address"), "parkId", park.get("parkId"), "destination", r.get("destination"),
                     "timeOffset", r.getInt("timeOffset", 0), "urgent", "true".equals(r.get("urgent")),
-                    "photo", "true".equals(r.get("photo")), "time", now());
+                    "photo", "true".equals(r.get("photo")), "time", State.now());
             return row("flag", 1, "msg", "下单成功，代泊师傅将按时到达");
         });
         s.route("servlet/DaiboPayServlet", r -> {
@@ -284,7 +284,7 @@ public class CarstopMerchantRoutes {
                     return row("flag", 0, "msg", "余额不足，请先充值");
                 }
                 user.put("balance", Math.round((balance - money) * 100) / 100.0);
-                st.insert("carstopDaiboPayments", "userId", r.get("userId"), "money", money, "time", now());
+                st.insert("carstopDaiboPayments", "userId", r.get("userId"), "money", money, "time", State.now());
             }
             return row("flag", 1, "msg", "支付成功");
         });
@@ -325,9 +325,5 @@ public class CarstopMerchantRoutes {
 
     private static String today() {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

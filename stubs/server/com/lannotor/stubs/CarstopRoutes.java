@@ -2,10 +2,8 @@ package com.lannotor.stubs;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -189,7 +187,7 @@ public class CarstopRoutes {
             }
             st.insert("feedback", "id", st.nextId(), "kind", "parking", "user", r.get(""), "type", r.get("questionType"),
                     "detail", r.get("feedBackInfo"), "phone", r.get(""), "appVersion", r.get("appVersion"),
-                    "system", r.get("phoneSystemVersion"), "createdTime", now());
+                    "system", r.get("phoneSystemVersion"), "createdTime", State.now());
             return row("flag", 1, "msg", "感谢您的反馈");
         });
 
@@ -296,10 +294,6 @@ public class CarstopRoutes {
         } catch (NumberFormatException e) {
             return null;
         }
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     private static Map<String, Object> page(State st, String table, String timeKey, Request r) {

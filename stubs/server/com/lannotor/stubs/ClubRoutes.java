@@ -1,8 +1,6 @@
 package com.lannotor.stubs;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -54,7 +52,7 @@ public class ClubRoutes {
                 st.insert("talkFiles", "name", name, "bytes", file);
                 pics.add(name);
             }
-            String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            String now = State.now();
             st.insert("talks", "talkId", talkId, "memId", memId, "pId", pId, "detail", r.get("detail"),
                     "pics", pics, "createdTime", now);
             return reply(1, pId.isEmpty() ? "发布成功" : "评论成功", row("talkId", talkId, "createdTime", now));
@@ -114,7 +112,7 @@ public class ClubRoutes {
                 return reply(0, "请填写举报原因", null);
             }
             st.insert("talkReports", "talkId", r.get("talkId"), "memId", r.get("memId"), "detail", r.get("detail"),
-                    "createdTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                    "createdTime", State.now());
             return reply(1, "举报成功，我们会尽快处理", null);
         });
 

@@ -60,6 +60,11 @@ public class State {
         return row;
     }
 
+    /** The time now as the app's records show it (yyyy-MM-dd HH:mm:ss). */
+    public static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
     /** A map from alternating keys and values: the reply shapes are built with it. */
     public static Map<String, Object> row(Object... keysAndValues) {
         Map<String, Object> row = new LinkedHashMap<>();

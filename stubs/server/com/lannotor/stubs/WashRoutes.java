@@ -231,7 +231,7 @@ public final class WashRoutes {
         Map<String, Object> order = st.insert("washRecords", "orderId", "X" + st.nextId(), "memId", m.get("id"),
                 "plateNo", plate, "address", site.get("mapAddress"), "washType", washType,
                 "method", card != null ? "1" : "2", "mount", String.valueOf(price),
-                "invoiceAmount", String.valueOf(fromBalance), "statusPay", "1", "statusRun", "2", "operTime", now());
+                "invoiceAmount", String.valueOf(fromBalance), "statusPay", "1", "statusRun", "2", "operTime", State.now());
         return reply(1, "开始洗车", order);
     }
 
@@ -266,7 +266,7 @@ public final class WashRoutes {
         }
         st.insert("washInvoices", "invoiceId", id, "memId", r.get("memId"), "title", r.get("title"),
                 "taxNum", "2".equals(r.get("invoiceType")) ? r.get("gfnsrsbh") : null, "invoiceType", r.get("invoiceType"),
-                "content", "洗车服务费", "amount", amount, "orderNum", orders.size(), "createdTime", now(),
+                "content", "洗车服务费", "amount", amount, "orderNum", orders.size(), "createdTime", State.now(),
                 "beginTime", begin.substring(0, 10), "endTime", end.substring(0, 10), "mail", r.get("email"),
                 "contact", r.params.get("gfdzdh"), "bank", r.params.get("gfyhmczh"), "code", "0440" + id, "num", "8" + id);
         return reply(1, "申请开票成功", null);
@@ -313,10 +313,6 @@ public final class WashRoutes {
 
     static int num(Object v) {
         return v == null ? 0 : (int) Double.parseDouble(String.valueOf(v));
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     static Map<String, Object> reply(int flag, String msg, Object data) {
