@@ -45,37 +45,20 @@ public class StubServer implements AutoCloseable {
     }
 
     private void registerAll() {
-        // issue 2
-        // issue 3
         AccountRoutes.register(this);
-        // issue 4
         CarRoutes.register(this);
-        // issue 5
         ParkingRoutes.register(this);
-        // issue 6
         BalanceRoutes.register(this);
-        // issue 7
         CouponRoutes.register(this);
-        // issue 8
         InvoiceRoutes.register(this);
-        // issue 9
         WashRoutes.register(this);
-        // issue 10
         ClubRoutes.register(this);
-        // issue 11
         ChargeRoutes.register(this);
-        // issue 12
         MapRoutes.register(this);
-        // issue 13
         StartRoutes.register(this);
-        // issue 14
-        // issue 15
         CarstopRoutes.register(this);
-        // issue 16
         CarstopMapRoutes.register(this);
-        // issue 17
         CarstopParkingRoutes.register(this);
-        // issue 18
         CarstopMerchantRoutes.register(this);
     }
 
