@@ -38,22 +38,22 @@ public class AccountRoutes {
         s.route("app/saveSuggest", r -> {
             String detail = r.get("detail");
             if (r.get("memId").isEmpty()) {
-                return wash(0, "用户不存在", null);
+                return WashRoutes.reply(0, "用户不存在", null);
             }
             if (detail.isEmpty()) {
-                return wash(0, "反馈内容不能为空", null);
+                return WashRoutes.reply(0, "反馈内容不能为空", null);
             }
             st.insert("feedback", "id", st.nextId(), "kind", "wash", "user", r.get("memId"),
                     "type", r.get("pId"), "detail", detail, "phone", r.get("phone"),
                     "oTransNo", r.get("oTransNo"), "createdTime", State.now());
-            return wash(1, "提交成功", null);
+            return WashRoutes.reply(1, "提交成功", null);
         });
 
         // Wash feedback history: FeedData {QUESTION: the member's feedback, ANSWER: their replies}.
         s.route("app/suggestBack", r -> {
             String memId = r.get("memId");
             if (memId.isEmpty()) {
-                return wash(0, "用户不存在", null);
+                return WashRoutes.reply(0, "用户不存在", null);
             }
             List<Map<String, Object>> questions = new ArrayList<>();
             List<Map<String, Object>> answers = new ArrayList<>();
@@ -67,7 +67,7 @@ public class AccountRoutes {
                     answers.add(State.row("pId", a.get("pId"), "detail", a.get("detail")));
                 }
             }
-            return wash(1, "查询成功", State.row("QUESTION", questions, "ANSWER", answers));
+            return WashRoutes.reply(1, "查询成功", State.row("QUESTION", questions, "ANSWER", answers));
         });
 
         // A code for the new phone of a phone change; the code goes back in the reply.
@@ -109,10 +109,5 @@ public class AccountRoutes {
             }
             return State.row("flag", 1, "msg", "手机号更换成功");
         });
-    }
-
-    /** The wash service's reply: {success, data: {flag, msg, data}}. */
-    static Map<String, Object> wash(int flag, String msg, Object data) {
-        return State.row("success", true, "data", State.row("flag", flag, "msg", msg, "data", data));
     }
 }

@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 import static com.lannotor.stubs.State.row;
+import static com.lannotor.stubs.WashRoutes.reply;
 
 /**
  * The club (issue 10), on the wash service's "app/talkApi/..." paths; replies are
@@ -162,9 +163,5 @@ public class ClubRoutes {
                     "isSupport", liked(st, talkId, viewer) != null ? 1 : 2));
         }
         return out;
-    }
-
-    private static Map<String, Object> reply(int flag, String msg, Object data) {
-        return row("success", true, "data", row("flag", flag, "msg", msg, "data", data));
     }
 }

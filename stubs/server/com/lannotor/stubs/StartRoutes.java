@@ -118,36 +118,36 @@ public class StartRoutes {
 
         s.route("app/saveDevice", r -> {
             if (r.get("memId").isEmpty() || r.get("deviceNumber").isEmpty()) {
-                return AccountRoutes.wash(0, "参数错误", null);
+                return WashRoutes.reply(0, "参数错误", null);
             }
             synchronized (st) {
                 st.table("devices").removeIf(d -> r.get("memId").equals(d.get("memId")));
                 st.insert("devices", "memId", r.get("memId"), "deviceNumber", r.get("deviceNumber"),
                         "deviceType", r.get("deviceType"));
             }
-            return AccountRoutes.wash(1, "成功", null);
+            return WashRoutes.reply(1, "成功", null);
         });
 
         s.route("app/talkApi/getNickName", r -> {
             String memId = r.get("memId");
             if (memId.isEmpty()) {
-                return AccountRoutes.wash(0, "用户不存在", null);
+                return WashRoutes.reply(0, "用户不存在", null);
             }
             Map<String, Object> n = st.first("nicknames", "memId", memId);
-            return AccountRoutes.wash(1, "成功", n != null ? row("nickName", n.get("nickName"), "avatar", n.get("avatar"))
+            return WashRoutes.reply(1, "成功", n != null ? row("nickName", n.get("nickName"), "avatar", n.get("avatar"))
                     : row("nickName", "车友" + memId, "avatar", ""));
         });
 
         s.route("app/talkApi/editNickName", r -> {
             String name = r.get("nickName");
             if (r.get("memId").isEmpty()) {
-                return AccountRoutes.wash(0, "用户不存在", null);
+                return WashRoutes.reply(0, "用户不存在", null);
             }
             if (name.isEmpty() || name.length() > 10) {
-                return AccountRoutes.wash(0, "昵称为1到10个字", null);
+                return WashRoutes.reply(0, "昵称为1到10个字", null);
             }
             nickname(st, r.get("memId")).put("nickName", name);
-            return AccountRoutes.wash(1, "修改成功", null);
+            return WashRoutes.reply(1, "修改成功", null);
         });
 
         s.route("app/avatarUpload", r -> {
