@@ -12,9 +12,8 @@ import java.util.List;
 
 /**
  * Stand-in for the Baidu geocoder. The service is replaced by the place table in stubs
- * ({@link Places}): an address is the point of the first place of the city whose name holds it; a
- * point's address is that of the nearest place, and its places those within 1000 m. Answers come
- * on the main thread.
+ * ({@link Places}): a point's address is that of the nearest place, and its places those within
+ * 1000 m. Answers come on the main thread.
  */
 public class GeoCoder {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -29,23 +28,6 @@ public class GeoCoder {
 
     public void setOnGetGeoCodeResultListener(OnGetGeoCoderResultListener listener) {
         this.listener = listener;
-    }
-
-    public boolean geocode(GeoCodeOption option) {
-        if (option == null || option.address == null) {
-            return false;
-        }
-        List<Places.Place> found = Places.search(option.address, false, option.city, null, 0);
-        final GeoCodeResult result = new GeoCodeResult(found.isEmpty() ? null : found.get(0).location);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onGetGeoCodeResult(result);
-                }
-            }
-        });
-        return true;
     }
 
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
