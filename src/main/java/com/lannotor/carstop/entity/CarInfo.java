@@ -36,10 +36,6 @@ public class CarInfo implements java.io.Serializable {
 		return brand;
 	}
 
-	public void setBrand(String brand) {
-		this.brand = brand;
-	}
-
 	public String getColor() {
 		return color;
 	}
@@ -52,16 +48,8 @@ public class CarInfo implements java.io.Serializable {
 		return entryTime;
 	}
 
-	public void setEntryTime(String entryTime) {
-		this.entryTime = entryTime;
-	}
-
 	public String getExitTime() {
 		return exitTime;
-	}
-
-	public void setExitTime(String exitTime) {
-		this.exitTime = exitTime;
 	}
 
 	public String getOrderId() {
@@ -106,10 +94,6 @@ public class CarInfo implements java.io.Serializable {
 
 	public String getFee() {
 		return fee;
-	}
-
-	public void setFee(String fee) {
-		this.fee = fee;
 	}
 
 	public String getStatus() {

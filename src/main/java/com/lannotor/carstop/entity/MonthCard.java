@@ -54,15 +54,8 @@ public class MonthCard implements java.io.Serializable {
 		return cardType;
 	}
 
-	public void setCardType(String cardType) {
-		this.cardType = cardType;
-	}
-
 	public boolean isMobileRenewal() {
 		return mobileRenewal;
 	}
 
-	public void setMobileRenewal(boolean mobileRenewal) {
-		this.mobileRenewal = mobileRenewal;
-	}
 }

@@ -23,10 +23,6 @@ public class BadgeView extends TextView {
 		this.position = position;
 	}
 
-	public int getBadgePosition() {
-		return position;
-	}
-
 	public void show() {
 		if (getParent() == null && target.getParent() instanceof ViewGroup) {
 			ViewGroup parent = (ViewGroup) target.getParent();
