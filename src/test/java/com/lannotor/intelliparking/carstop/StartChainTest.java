@@ -11,6 +11,7 @@ import com.lannotor.carstop.activity.GuideLoginActivity;
 import com.lannotor.carstop.activity.MainActivity;
 import com.lannotor.carstop.activity.UserLoginActivity;
 import com.lannotor.carstop.activity.WelcomeActivity;
+import com.lannotor.carstop.activity.map.SmallMapActivity;
 import com.lannotor.carstop.activity.normal.UserNomalDataActivity;
 import com.lannotor.carstop.activity.normal.fragment.EntryFragment;
 import com.lannotor.carstop.activity.normal.fragment.SearchFragment;
@@ -122,6 +123,22 @@ public class StartChainTest extends AppHarness {
             }
         }
         assertEquals(UserNomalDataActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void tabHostShowsOnePageAtATime() throws Exception {
+        server.state.insert("users", "userId", "773", "tel", "13800000773");
+        loggedIn("773");
+        UserMainNormalActivity_fragment a = Robolectric.setupActivity(UserMainNormalActivity_fragment.class);
+        for (int tab : new int[] { R.id.tab_second, R.id.tab_fourth, R.id.tab_third, R.id.tab_first }) {
+            a.findViewById(tab).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        android.view.ViewGroup frame = a.findViewById(R.id.content_frame);
+        assertEquals(1, frame.getChildCount());
+        android.widget.ListView entries = (android.widget.ListView) frame.getChildAt(0);
+        entries.performItemClick(entries.getChildAt(0), 0, 0);
+        assertEquals(SmallMapActivity.class.getName(), next().getComponent().getClassName());
     }
 
     static String md5(String s) throws Exception {

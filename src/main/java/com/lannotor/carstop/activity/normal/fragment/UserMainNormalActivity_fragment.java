@@ -36,6 +36,7 @@ public class UserMainNormalActivity_fragment extends BaseActivity {
 	private MainPagerAdapter pagerAdapter;
 
 	private int currentIndex = 0;
+	private Fragment currentFragment;
 	private long lastBackPressTime = 0;
 	RadioButton tabFirst, tabSecond, tabThird, tabFourth;
 	double scale;
@@ -75,12 +76,16 @@ public class UserMainNormalActivity_fragment extends BaseActivity {
 		if (index == 2 && !checkLoggedIn()) {
 			return;
 		}
+		// The pager adapter is driven in the order a ViewPager uses: destroy the page left, instantiate,
+		// mark primary, then finishUpdate. This shows one page at a time in contentFrame without a ViewPager.
+		if (currentFragment != null) {
+			pagerAdapter.destroyItem(contentFrame, currentIndex, currentFragment);
+		}
 		currentIndex = index;
-		// The pager adapter is driven in the order a ViewPager uses: instantiate, mark primary,
-		// then finishUpdate. This places the page in contentFrame without a ViewPager.
 		Fragment fragment = (Fragment) pagerAdapter.instantiateItem(contentFrame, index);
 		pagerAdapter.setPrimaryItem(contentFrame, index, fragment);
 		pagerAdapter.finishUpdate(contentFrame);
+		currentFragment = fragment;
 		
 	}
 
