@@ -11,6 +11,7 @@ import com.lannotor.carstop.activity.GuideLoginActivity;
 import com.lannotor.carstop.activity.MainActivity;
 import com.lannotor.carstop.activity.UserLoginActivity;
 import com.lannotor.carstop.activity.WelcomeActivity;
+import com.lannotor.carstop.activity.daibo.DaiboPersonActivity;
 import com.lannotor.carstop.activity.map.SmallMapActivity;
 import com.lannotor.carstop.activity.normal.UserNomalDataActivity;
 import com.lannotor.carstop.activity.normal.fragment.EntryFragment;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,6 +141,16 @@ public class StartChainTest extends AppHarness {
         android.widget.ListView entries = (android.widget.ListView) frame.getChildAt(0);
         entries.performItemClick(entries.getChildAt(0), 0, 0);
         assertEquals(SmallMapActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void tabHostListsNoValetEntry() {
+        UserMainNormalActivity_fragment a = Robolectric.setupActivity(UserMainNormalActivity_fragment.class);
+        android.widget.ListView entries = (android.widget.ListView) a.getSupportFragmentManager().getFragments().get(0).getView();
+        for (int i = 0; i < entries.getCount(); i++) {
+            entries.performItemClick(null, i, i);
+            assertNotEquals(DaiboPersonActivity.class.getName(), next().getComponent().getClassName());
+        }
     }
 
     static String md5(String s) throws Exception {

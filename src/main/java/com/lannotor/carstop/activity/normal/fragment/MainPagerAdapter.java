@@ -24,9 +24,9 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 		switch (position) {
 		case 0:
 			return EntryFragment.create(
-					new String[] { "找车位", "车位预约", "月卡办理", "一键挪车", "违章查询", "代泊", "驾驶锦囊", "商家优惠" },
+					new String[] { "找车位", "车位预约", "月卡办理", "一键挪车", "违章查询", "驾驶锦囊", "商家优惠" },
 					new String[] { A + "map.SmallMapActivity", A + "ParkingSpaceActivity", A + "CardActivity",
-							A + "OneKeyMoveCarActivity", A + "QueryActivity", A + "daibo.DaiboPersonActivity",
+							A + "OneKeyMoveCarActivity", A + "QueryActivity",
 							A + "baonang.DrivingCapsule", A + "ShangJiaYouHuiActivity" });
 		case 1:
 			return EntryFragment.create(
