@@ -91,6 +91,21 @@ public class PagesTest extends AppHarness {
     }
 
     @Test
+    public void rechargeRecordsListEachRechargeOnce() throws Exception {
+        server.state.insert("carstopRecharge", "userId", "792", "rechargeDesc", "微信", "rechargeTime", "2026-03-02 09:00:00",
+                "amount", 50.0, "orderId", "R2", "status", "成功");
+        loggedIn("792");
+        UserMainNormalActivity_fragment a = Robolectric.setupActivity(UserMainNormalActivity_fragment.class);
+        a.findViewById(R.id.tab_third).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        a.findViewById(R.id.tv_starmon).performClick();
+        ListView recharge = a.findViewById(R.id.lv_starmon);
+        idleUntil(() -> recharge.getAdapter().getCount() > 2);
+        settle();
+        assertEquals(1 + 2, recharge.getAdapter().getCount());
+    }
+
+    @Test
     public void otherRecordDetailsShowTheirStatus() {
         DaifuRecordDetailActivity daifu = Robolectric.buildActivity(DaifuRecordDetailActivity.class, new Intent()
                 .putExtra("consMoney", "8").putExtra("licenseNumber", "粤B2").putExtra("payType", "all")

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import java.util.Arrays;
 
-/** 一页充值记录 {flag, data:[RechargeRecord]}：接在充值列表后面。 */
+/** 一页充值记录 {flag, data:[RechargeRecord]}：第一页替换充值列表，其后各页接在后面。 */
 public class RechargeCallback implements HttpCallback {
 	private final SearchFragment fragment;
 
@@ -24,6 +24,9 @@ public class RechargeCallback implements HttpCallback {
 		try {
 			JSONObject json = new JSONObject(s);
 			if (json.optInt("flag") == 1) {
+				if (fragment.rechargePageCount == 0) {
+					fragment.rechargeItems.clear();
+				}
 				fragment.rechargeItems.addAll(Arrays.asList(
 						new Gson().fromJson(json.getJSONArray("data").toString(), RechargeRecord[].class)));
 			}
