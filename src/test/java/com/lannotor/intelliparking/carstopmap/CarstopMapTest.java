@@ -23,6 +23,7 @@ import com.lannotor.carstop.activity.map.PoiDetailActivity;
 import com.lannotor.carstop.activity.map.SmallMapActivity;
 import com.lannotor.carstop.activity.map.SouResultActivity;
 import com.lannotor.carstop.activity.map.TestMapActivity;
+import com.lannotor.carstop.activity.normal.fragment.UserMainNormalActivity_fragment;
 import com.lannotor.carstop.application.SmallparkApplication;
 import com.lannotor.intelliparking.AppHarness;
 
@@ -99,6 +100,16 @@ public class CarstopMapTest extends AppHarness {
         assertNull(map.findViewById(R.id.park_name));
         shadowOf(map).receiveResult(detail, Activity.RESULT_OK, shadowOf(page).getResultIntent());
         assertEquals("市民中心停车场", text(map, R.id.park_name));
+    }
+
+    @Test
+    public void theMapFromTheTabHostSearchesTheParksAroundTheUsersFirstFix() throws Exception {
+        System.setProperty("lannotor.location", "22.5234,113.9425");
+        UserMainNormalActivity_fragment tabs = Robolectric.setupActivity(UserMainNormalActivity_fragment.class);
+        ListView entries = (ListView) tabs.getSupportFragmentManager().getFragments().get(0).getView();
+        entries.performItemClick(null, 0, 0);
+        SmallMapActivity map = Robolectric.buildActivity(SmallMapActivity.class, next()).setup().get();
+        idleUntil(() -> map.findViewById(R.id.park_name) != null && "海岸城停车场".equals(text(map, R.id.park_name)));
     }
 
     @Test

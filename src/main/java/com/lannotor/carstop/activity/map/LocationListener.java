@@ -5,11 +5,13 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.poi.PoiNearbySearchOption;
 import com.lannotor.carstop.application.SmallparkApplication;
 
 /**
  * Each fix of the map's location client: draws the position, keeps it as the user's point and the
- * map's centre of search, and moves the map to it at the first fix. A fix of 0,0 is no fix.
+ * map's centre of search, and at the first fix moves the map to it and searches the parks around it.
+ * A fix of 0,0 is no fix.
  */
 public class LocationListener implements BDLocationListener {
 	private final SmallMapActivity activity;
@@ -34,6 +36,8 @@ public class LocationListener implements BDLocationListener {
 		if (activity.firstLocate) {
 			activity.firstLocate = false;
 			activity.baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(ll), 300);
+			activity.poiSearch.searchNearby(new PoiNearbySearchOption().keyword("停车场")
+					.location(ll).radius(5000).pageNum(activity.pageIndex));
 		}
 	}
 }
