@@ -17,7 +17,8 @@ import java.util.concurrent.TimeUnit;
  * ("promoCodes", seeded), banner pictures ("bannerPics") and payment orders ("payOrders"). A
  * recharge or a WeChat/Alipay renewal creates an unpaid order (only the payment provider could mark
  * it paid, and it is not here).
- * A balance renewal ("pay/renew/smallPay") takes the price from the balance at once. Replies are
+ * A balance renewal ("pay/renew/smallPay") takes the price from the balance at once (at the older
+ * version's parks CarstopParkingRoutes answers it). Replies are
  * {flag, msg, data} as the app reads them (flag 1 = done, 0 = refused, 1000 = log in again).
  */
 public final class BalanceRoutes {
@@ -102,6 +103,9 @@ public final class BalanceRoutes {
 
         // month-card renewals
         s.route("pay/renew/smallPay", r -> {
+            if (st.first("carstopCardParks", "uid", r.get("ParkId")) != null) {
+                return null; // the older version's parks: CarstopParkingRoutes
+            }
             double price = r.getDouble("money", 0);
             Object refused = checkRenewal(st, r, price);
             if (refused != null) {

@@ -11,7 +11,8 @@ import static com.lannotor.stubs.State.row;
 /**
  * Issue 17: the older version's (com.lannotor.carstop) reservations, parking info and lock, fee
  * payment, recharge orders, renewals, plans, violation queries, plates, appeals and move-car
- * calls, under "servlet/NAME". Seeded: "carstopReserveParks" {parkId, name, parkName, price (yuan
+ * calls, under "servlet/NAME", and the balance pay of a renewal at its parks
+ * ("pay/renew/smallPay"). Seeded: "carstopReserveParks" {parkId, name, parkName, price (yuan
  * an hour), startHour, endHour, spaces (open spaces)} and "carstopCardParks" {uid, parkName,
  * companyName, telePhoneNum, charges: [{chargeId, chargeType, money (a month)}]}. Written here: "carstopReservations"
  * {reserveNumber, userId, parkId, parkName, licenseNumber, hourNumber, consumeAmount,
@@ -209,7 +210,7 @@ public class CarstopParkingRoutes {
         });
 
         // the app confirms a payment its pay SDK reported; the card then runs MonthNumber months longer
-        s.route("servlet/PayConfirmServlet", r -> {
+        StubServer.Handler confirm = r -> {
             Map<String, Object> order = st.first("carstopPayOrders", "orderId", r.get("orderId"));
             if (order == null || !"renew".equals(order.get("kind"))) {
                 return row("flag", 0, "msg", "订单不存在");
@@ -235,6 +236,31 @@ public class CarstopParkingRoutes {
                     "HandleMemberStat", "1", "MemberMoney", money(num(order.get("money"))), "OrderPayStat", "1",
                     "payType", order.get("way"));
             return row("flag", 1, "endDate", card.get("endTime"), "msg", "续费成功");
+        };
+        s.route("servlet/PayConfirmServlet", confirm);
+
+        // the older renewal page's balance pay (the program's SmallPayActivity posts it; BalanceRoutes leaves the
+        // older parks to this): MonthNumber months at the park's monthly fee, from the balance, then confirmed as above
+        s.route("pay/renew/smallPay", r -> {
+            Map<String, Object> park = st.first("carstopCardParks", "uid", r.get("ParkId"));
+            Map<String, Object> card = park == null ? null : card(st, r.get("userId"), park.get("parkName"));
+            Map<String, Object> user = st.first("users", "userId", r.get("userId"));
+            double price = r.getDouble("money", 0);
+            int months = r.getInt("MonthNumber", 0);
+            if (card == null || !r.get("licenseNumber").equals(card.get("licenseNumber")) || months <= 0
+                    || Math.abs(price - num(((Map<?, ?>) ((List<?>) park.get("charges")).get(0)).get("money")) * months) > 0.005) {
+                return row("flag", 0, "msg", "续费信息有误");
+            }
+            if (user == null || num(user.get("balance")) < price) {
+                return row("flag", 0, "msg", "余额不足，请先充值");
+            }
+            user.put("balance", num(user.get("balance")) - price);
+            Map<String, Object> order = order(st, r.get("userId"), price, "smallPay", "renew");
+            order.put("parkName", park.get("parkName"));
+            order.put("licenseNumber", card.get("licenseNumber"));
+            order.put("months", months);
+            r.params.put("orderId", order.get("orderId"));
+            return confirm.handle(r);
         });
 
         s.route("servlet/OrderRenewListServlet", r -> {

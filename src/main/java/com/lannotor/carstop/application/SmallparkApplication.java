@@ -1,7 +1,6 @@
 package com.lannotor.carstop.application;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.baidu.lbsapi.BMapManager;
 import com.baidu.mapapi.model.LatLng;
@@ -9,14 +8,16 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.search.poi.PoiDetailResult;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.lannotor.carstop.ExecuteC;
+import com.lannotor.intelliparking.activity.BaseApplication;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 应用：打开的页面列表，地图与代泊页面之间共享的结果。
+ * 应用：打开的页面列表，地图与代泊页面之间共享的结果。它打开的程序页面（月卡续费的小猫支付）所用的接口地址由
+ * 程序的 BaseApplication 设置。
  */
-public class SmallparkApplication extends Application {
+public class SmallparkApplication extends BaseApplication {
 	private static SmallparkApplication instance;
 	/** 本次运行是否已检查过更新 */
 	public boolean ISAPPUPDATE = false;

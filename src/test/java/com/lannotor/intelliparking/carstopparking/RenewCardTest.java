@@ -12,6 +12,7 @@ import com.lannotor.carstop.activity.UserInputActivity;
 import com.lannotor.carstop.application.SmallparkApplication;
 import com.lannotor.intelliparking.AppHarness;
 import com.lannotor.intelliparking.R;
+import com.lannotor.intelliparking.activity.mine.SmallPayActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RenewCardTest extends AppHarness {
     UserInputActivity input;
     UserInfoActivity info;
+    Intent smallPay;
 
     UserInfoActivity cardOf(String plate) throws Exception {
         input = Robolectric.setupActivity(UserInputActivity.class);
@@ -42,9 +44,9 @@ public class RenewCardTest extends AppHarness {
         return info;
     }
 
-    RenewPayActivity renewThreeMonths() throws Exception {
-        loggedIn("8501", 0);
-        server.state.insert("carstopCards", "userId", "8501", "parkName", "城市广场停车场", "licenseNumber", "粤B12345",
+    RenewPayActivity renewThreeMonths(String userId) throws Exception {
+        loggedIn(userId, 1000);
+        server.state.insert("carstopCards", "userId", userId, "parkName", "城市广场停车场", "licenseNumber", "粤B12345",
                 "startTime", "2026-01-01", "endTime", "2027-01-31", "cardType", "月卡");
         cardOf("粤b12345");
         TextView end = info.findViewById(R.id.user_info_end);
@@ -61,8 +63,8 @@ public class RenewCardTest extends AppHarness {
         idleUntil(() -> money.getText().length() > 0);
         assertEquals("900元", money.getText().toString());
         pay.findViewById(R.id.my_starpark_renew_pay_pay).performClick();
-        assertEquals("com.lannotor.intelliparking.activity.mine.SmallPayActivity",
-                shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+        smallPay = shadowOf(pay).getNextStartedActivity();
+        assertEquals(SmallPayActivity.class.getName(), smallPay.getComponent().getClassName());
         return pay;
     }
 
@@ -76,18 +78,20 @@ public class RenewCardTest extends AppHarness {
 
     @Test
     public void withoutARenewalThePayPageGivesUpAfterTwentySeconds() throws Exception {
-        RenewPayActivity pay = renewThreeMonths();
+        RenewPayActivity pay = renewThreeMonths("8501");
         tickUntil(pay::isFinishing);
         assertTrue(pay.isFinishing());
         assertEquals("2027-01-31", server.state.first("carstopCards", "userId", "8501").get("endTime"));
     }
 
     @Test
-    public void aRenewedCardClosesTheWholeRenewalChain() throws Exception {
-        RenewPayActivity pay = renewThreeMonths();
-        server.state.first("carstopCards", "userId", "8501").put("endTime", "2027-04-30");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        idleUntil(pay::isFinishing);
+    public void payingFromTheBalanceRenewsTheCardAndClosesTheWholeRenewalChain() throws Exception {
+        RenewPayActivity pay = renewThreeMonths("8503");
+        SmallPayActivity balancePay = Robolectric.buildActivity(SmallPayActivity.class, smallPay).setup().get();
+        balancePay.findViewById(R.id.bt_smallpaysure).performClick();
+        idleUntil(() -> "2027-04-30".equals(server.state.first("carstopCards", "userId", "8503").get("endTime")));
+        assertEquals(100.0, ((Number) server.state.first("users", "userId", "8503").get("balance")).doubleValue(), 0);
+        tickUntil(pay::isFinishing);
         assertTrue(pay.isFinishing() && info.isFinishing() && input.isFinishing());
     }
 

@@ -35,7 +35,8 @@ import retrofit2.Retrofit;
 
 /**
  * Payment confirmation screen. The order fields come from the launching Intent and the payer id
- * comes from shared preferences.
+ * from its extra userId when the caller gives one (the older version's renewal), else from shared
+ * preferences.
  */
 public class SmallPayActivity extends BaseActivity {
     private TextView tv_samllpayname,tv_smallpaymoney;
@@ -69,7 +70,7 @@ public class SmallPayActivity extends BaseActivity {
         UserType = intent.getStringExtra("UserType");
         licenseNumber = intent.getStringExtra("licenseNumber");
         SharedPreferencesUtils sharedPreferencesUtils=SharedPreferencesUtils.getIntance();
-        userId=sharedPreferencesUtils.getSharedPreferences(this).getString("user_id","");
+        userId=intent.hasExtra("userId")?intent.getStringExtra("userId"):sharedPreferencesUtils.getSharedPreferences(this).getString("user_id","");
 
         tv_smallpaymoney = (TextView) findViewById(R.id.tv_smallpaymoney);
         tv_samllpayname = (TextView) findViewById(R.id.tv_samllpayname);
