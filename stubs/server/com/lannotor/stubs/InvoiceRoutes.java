@@ -373,8 +373,7 @@ public class InvoiceRoutes {
 
     /**
      * The invoice as a one-page PDF: buyer, tax code, each order (plate, park, end time, amount)
-     * and the total. The text is set in the PDF's built-in Chinese font (STSong-Light, UCS-2 hex
-     * strings), so the file stays plain ASCII.
+     * and the total.
      */
     static String pdf(State st, Map<String, Object> invoice) {
         List<String> lines = new ArrayList<>();
@@ -390,6 +389,14 @@ public class InvoiceRoutes {
             lines.add("    " + order.get("timeEnd") + "  ¥" + money((Double) order.get("recentConsumeAmount")));
         }
         lines.add("合计: ¥" + money((Double) invoice.get("money")));
+        return pdf(lines);
+    }
+
+    /**
+     * Lines of text as a one-page PDF (the wash invoices' too), set in the PDF's built-in Chinese
+     * font (STSong-Light, UCS-2 hex strings), so the file stays plain ASCII.
+     */
+    static String pdf(List<String> lines) {
         StringBuilder content = new StringBuilder("BT /F1 12 Tf 16 TL 40 800 Td\n");
         for (String line : lines) {
             StringBuilder hex = new StringBuilder();

@@ -1,9 +1,16 @@
 package com.lannotor.stubs;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import static com.lannotor.stubs.State.row;
 
@@ -13,7 +20,7 @@ import static com.lannotor.stubs.State.row;
  * siteId, parkname, mapAddress, price, city, lat, lng}. A park's free spaces are its total less
  * the cars in it now: the "parkingRecords" of the park whose state is "in" (written at the gates,
  * ParkingRoutes). The home banner and the merchant red-packet check are served by BalanceRoutes
- * ("parkuser/picGoodsInfo", picType 1 rows of "bannerPics") and CouponRoutes.
+ * ("parkuser/picGoodsInfo", picType 1 rows of "bannerPics") and CouponRoutes; the pictures they name, here.
  */
 public class MapRoutes {
 
@@ -47,6 +54,24 @@ public class MapRoutes {
             }
             return row("success", true, "data", row("flag", 1, "msg", "成功", "data", sites));
         });
+        // The pictures the server names: the seed's banner, merchant and goods pictures ("/banner/…", "/merchant/…",
+        // "/goods/…") and the older version's fee picture of a park (feeimg/UID.jpg). No pictures are here, so each
+        // is a placeholder of one colour.
+        for (String folder : new String[] {"banner/*", "merchant/*", "goods/*", "feeimg/*"}) {
+            s.route(folder, r -> r.path.startsWith("feeimg/")
+                    && st.first("mapParks", "uid", r.segment(1).replace(".jpg", "")) == null ? null : picture());
+        }
+    }
+
+    /** A 320×160 PNG of one colour. */
+    private static byte[] picture() throws IOException {
+        BufferedImage image = new BufferedImage(320, 160, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0x90A4AE));
+        g.fillRect(0, 0, 320, 160);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** Total spaces less the cars parked in the park now, never below 0. */

@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public class StubServer implements AutoCloseable {
 
-    /** One endpoint: reads the request and the state, returns the reply (a Map, List or String; bytes for a stored file). */
+    /** One endpoint: reads the request and the state, returns the reply (a Map, List or String; bytes for a file or picture). */
     public interface Handler {
         Object handle(Request request) throws Exception;
     }
@@ -141,7 +141,8 @@ public class StubServer implements AutoCloseable {
             text = "{\"flag\":0,\"msg\":\"" + String.valueOf(e.getMessage()).replace("\"", "'") + "\"}";
         }
         byte[] bytes = raw != null ? raw : text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", raw != null ? "application/octet-stream" : "application/json;charset=UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", raw != null ? "application/octet-stream"
+                : text.startsWith("%PDF-") ? "application/pdf" : "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

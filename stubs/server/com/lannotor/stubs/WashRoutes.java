@@ -2,6 +2,7 @@ package com.lannotor.stubs;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -10,7 +11,7 @@ import java.util.Map;
 /**
  * The car-wash service (washcar.WashRetrofitInterface): wash members, their balance (fen, type 1 =
  * recharged, type 3 = gift), cars and wash types, card types and the cards members hold, payment
- * orders (created unpaid: only the payment provider could mark one paid), wash orders started by a station, emergency stops, and invoices over paid wash orders.
+ * orders (created unpaid: only the payment provider could mark one paid), wash orders started by a station, emergency stops, and invoices over paid wash orders (each served as a PDF).
  * Replies follow the wrappers the app reads: {success, data: {flag, msg, data}}.
  */
 public final class WashRoutes {
@@ -185,7 +186,16 @@ public final class WashRoutes {
             }
             return reply(0, "发票不存在", null);
         });
-        s.route("mallwash/invoiceImage/*", r -> st.first("washInvoices", "invoiceId", r.segment(2)));
+        // The invoice as a document, a PDF as the parking invoices' (InvoiceRoutes).
+        s.route("mallwash/invoiceImage/*", r -> {
+            Map<String, Object> i = st.first("washInvoices", "invoiceId", r.segment(2));
+            return i == null ? reply(0, "发票不存在", null) : InvoiceRoutes.pdf(Arrays.asList(
+                    "洗车服务电子发票  代码 " + i.get("code") + "  号码 " + i.get("num"),
+                    "购买方: " + i.get("title") + (i.get("taxNum") == null ? "" : "  税号: " + i.get("taxNum")),
+                    "开票时间: " + i.get("createdTime"),
+                    i.get("content") + "  " + i.get("beginTime") + " 至 " + i.get("endTime") + "  共" + i.get("orderNum") + "单",
+                    "合计: ¥" + String.format("%.2f", num(i.get("amount")) / 100.0)));
+        });
     }
 
     /** A station's reader saw the plate: the car's wash type is paid by a card of that type, else by the balance. */

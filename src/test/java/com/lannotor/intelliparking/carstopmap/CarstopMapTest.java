@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
@@ -16,6 +17,7 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 import com.lannotor.carstop.R;
 import com.lannotor.carstop.activity.map.AddSmallPointActivity;
 import com.lannotor.carstop.activity.map.BNavigatorActivity;
+import com.lannotor.carstop.activity.map.FeeDetailImgActivity;
 import com.lannotor.carstop.activity.map.MapListActivity;
 import com.lannotor.carstop.activity.map.MapSouSuoActivity;
 import com.lannotor.carstop.activity.map.PanoramaActivity;
@@ -102,12 +104,16 @@ public class CarstopMapTest extends AppHarness {
     }
 
     @Test
-    public void theDetailOpensThePanoramaAndTheNavigator() throws Exception {
+    public void theDetailOpensTheFeePictureThePanoramaAndTheNavigator() throws Exception {
         SmallparkApplication.getInstance().poiDetailResult = detail("park10002");
         SmallparkApplication.getInstance().user_ll = new com.baidu.mapapi.model.LatLng(22.5405, 113.953);
         PoiDetailActivity page = Robolectric.buildActivity(PoiDetailActivity.class).setup().get();
         assertEquals("科技园停车场", text(page, R.id.pdetail_name));
         assertEquals(View.GONE, page.findViewById(R.id.pdetail_park_layout).getVisibility());
+
+        page.findViewById(R.id.pdetail_photo).performClick();
+        ImageView fee = Robolectric.buildActivity(FeeDetailImgActivity.class, next()).setup().get().findViewById(R.id.photo_fee_img);
+        idleUntil(() -> fee.getDrawable() != null);
 
         page.findViewById(R.id.pdetail_pano).performClick();
         Intent pano = next();

@@ -5,8 +5,10 @@ import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
@@ -97,6 +99,12 @@ public class MainShellTest extends AppHarness {
                 "MineLoveCarListActivity", R.id.private_info_account_security, "AccountSecurityActivity", R.id.about_us,
                 "AboutUsActivity", R.id.setting_feedback, "FeedBackActivity", R.id.private_info_set, "SettingActivity",
                 R.id.message_number_fl, "MessageTypeActivity", R.id.telephone_tv, "EditNickNameActivity");
+    }
+
+    @Test
+    public void theHomeBannerShowsTheServersPicture() throws Exception {
+        ViewPager banner = (ViewPager) page(Robolectric.setupActivity(MainActivity.class)).findViewById(R.id.viewpager);
+        idleUntil(() -> banner.getChildCount() > 0 && ((ImageView) banner.getChildAt(0)).getDrawable() != null);
     }
 
     @Test

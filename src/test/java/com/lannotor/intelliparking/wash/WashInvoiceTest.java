@@ -17,14 +17,19 @@ import com.lannotor.intelliparking.washcar.invoice.WashInvoiceDetailActivity;
 import com.lannotor.intelliparking.washcar.invoice.WashInvoiceRecord;
 import com.lannotor.intelliparking.washcar.invoice.WriteInvoiceActivity;
 
+import okio.Okio;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** W9 apply for an invoice over paid wash orders; W10 the invoice records and their details. */
@@ -144,7 +149,11 @@ public class WashInvoiceTest extends AppHarness {
 
         detail.findViewById(R.id.search_image_tv).performClick();
         idleUntil(detail::isFinishing);
-        assertEquals(server.baseUrl() + "mallwash/invoiceImage/" + invoiceId,
-                shadowOf(detail).getNextStartedActivity().getDataString());
+        String document = server.baseUrl() + "mallwash/invoiceImage/" + invoiceId;
+        assertEquals(document, shadowOf(detail).getNextStartedActivity().getDataString());
+        URLConnection browser = new URL(document).openConnection();
+        assertEquals("application/pdf", browser.getContentType());
+        String pdf = Okio.buffer(Okio.source(browser.getInputStream())).readString(StandardCharsets.US_ASCII);
+        assertTrue(pdf.startsWith("%PDF-") && pdf.contains("5F204E09")); // 张三, the buyer
     }
 }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.lannotor.intelliparking.R;
 import com.lannotor.intelliparking.activity.enity.PicMessageEnity;
+import com.lannotor.intelliparking.common.Constants;
 
 import java.util.ArrayList;
 
@@ -42,7 +43,9 @@ public class PicAdapter extends PagerAdapter {
         if (pic.isLocal() || pic.getGoodsPic() == null) {
             imageView.setImageResource(R.drawable.pic_home_01);
         } else {
-            Glide.with(mContext).load(pic.getGoodsPic()).into(imageView);
+            // 与商户图片相同: 含 http 的地址直接用, 否则拼在 BASE_URL_IMAGE 之后
+            String path = pic.getGoodsPic().contains("http") ? pic.getGoodsPic() : Constants.BASE_URL_IMAGE + pic.getGoodsPic();
+            Glide.with(mContext).load(path).into(imageView);
         }
         container.addView(imageView);
         return imageView;
