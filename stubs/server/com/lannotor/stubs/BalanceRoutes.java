@@ -143,6 +143,7 @@ public final class BalanceRoutes {
     /** Marks an order paid and does what it was for: credit the balance or extend the card. */
     private static void pay(State st, Map<String, Object> o) {
         o.put("paid", true);
+        o.put("time", State.now());
         if ("recharge".equals(o.get("kind"))) {
             Map<String, Object> b = balance(st, String.valueOf(o.get("userId")));
             b.put("money", round(num(b.get("money")) + num(o.get("money"))));

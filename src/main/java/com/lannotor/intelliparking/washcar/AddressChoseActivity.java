@@ -66,9 +66,9 @@ public class AddressChoseActivity extends BaseActivity {
             currentAddress.add("广东深圳" + i * i);
         }
 
-        // "wcha" holds the history as a JSON string array. The default "1" means nothing was saved
+        // "wash_area_history" holds the history as a JSON string array. The default "1" means nothing was saved
         // yet, which gives an empty list.
-        String wcha = preferences.getString("wcha", "1");
+        String wcha = preferences.getString("wash_area_history", "1");
         if ("1".equals(wcha)) {
             historyAddress = new ArrayList<>();
         } else {
@@ -184,7 +184,7 @@ public class AddressChoseActivity extends BaseActivity {
         }
         String hisAdd = gson.toJson(historyAddress);
         // commit() writes synchronously on the calling thread.
-        preferences.edit().putString("wcha",hisAdd).commit();
+        preferences.edit().putString("wash_area_history",hisAdd).commit();
     }
 
     /**

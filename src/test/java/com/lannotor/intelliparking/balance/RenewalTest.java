@@ -3,12 +3,15 @@ package com.lannotor.intelliparking.balance;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.lannotor.intelliparking.AppHarness;
 import com.lannotor.intelliparking.R;
+import com.lannotor.intelliparking.activity.bill.BillActivity;
 import com.lannotor.intelliparking.activity.mine.DingDanActivity;
+import com.lannotor.intelliparking.stopinvoice.OpenInvoiceActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -18,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.lannotor.intelliparking.balance.RechargeTest.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** M2's ways to pay: a short balance, Alipay unpaid and paid. */
@@ -50,6 +54,22 @@ public class RenewalTest extends AppHarness {
         assertFalse(a.isFinishing());
         assertEquals(500.0, server.state.first("balances", "userId", "m2").get("money"));
         assertEquals("2099-01-31", server.state.first("monthCards", "cardId", "c-m2").get("stopTime"));
+    }
+
+    @Test
+    public void aBalanceRenewalShowsInTheBillsAndAmongTheOrdersToInvoice() throws Exception {
+        server.state.insert("balances", "userId", "m5", "money", 700.0, "giveMoney", 0.0);
+        DingDanActivity a = pay("m5", R.id.ding_xiaomao_ray);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_tv) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_bt).performClick();
+        assertTrue(a.isFinishing());
+
+        ListView bills = Robolectric.setupActivity(BillActivity.class).findViewById(R.id.bill_rlv);
+        idleUntil(() -> bills.getAdapter() != null
+                && bills.getAdapter().getCount() - bills.getHeaderViewsCount() - bills.getFooterViewsCount() == 1);
+        ListView orders = Robolectric.setupActivity(OpenInvoiceActivity.class).findViewById(R.id.stop_invoice_lv);
+        idleUntil(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 1);
     }
 
     @Test

@@ -5,12 +5,18 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
 import com.baidu.mapapi.model.LatLng;
 import com.lannotor.intelliparking.AppHarness;
 import com.lannotor.intelliparking.R;
 import com.lannotor.intelliparking.activity.home.ChargeSetInfoActivity;
+import com.lannotor.intelliparking.activity.home.MapDataListActivity;
+import com.lannotor.intelliparking.zhilianerecharge.AiCarRechargeActivity;
 import com.lannotor.intelliparking.zhilianerecharge.ChargePileActivity;
 import com.lannotor.intelliparking.zhilianerecharge.ChargeProcessActivity;
 import com.lannotor.intelliparking.zhilianerecharge.ChargeRecordActivity;
@@ -98,6 +104,21 @@ public class ChargeTest extends AppHarness {
         assertEquals("2", pile.getStringExtra("getChargedSiteNum"));
         assertEquals("connected", pile.getStringExtra("getChargedSiteStatus"));
         assertEquals("科技园充电站", pile.getStringExtra("getChargedSiteName"));
+    }
+
+    @Test
+    public void theStationListCountsAllConnectorsOfEachType() throws Exception {
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        AiCarRechargeActivity.start(main, new BDLocation(22.5415, 113.9535, 30f, "深圳市", "340"));
+        AiCarRechargeActivity hub = Robolectric.buildActivity(AiCarRechargeActivity.class, next()).setup().get();
+        hub.findViewById(R.id.ll_inetnt).performClick();
+        MapDataListActivity list = Robolectric.buildActivity(MapDataListActivity.class, next()).setup().get();
+        ListView rows = list.findViewById(R.id.map_data_lv);
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        // 科技园充电站: three fast connectors (one offline, one in use) and one slow one
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("3个快充", ((TextView) row.findViewById(R.id.mp_list_empty_fast_charge_number_tv)).getText().toString());
+        assertEquals("1个慢充", ((TextView) row.findViewById(R.id.mp_list_empty_slow_charge_number_tv)).getText().toString());
     }
 
     @Test

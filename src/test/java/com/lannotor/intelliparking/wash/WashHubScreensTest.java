@@ -2,6 +2,8 @@ package com.lannotor.intelliparking.wash;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -10,6 +12,9 @@ import android.widget.TextView;
 
 import com.lannotor.intelliparking.AppHarness;
 import com.lannotor.intelliparking.R;
+import com.lannotor.intelliparking.activity.MainActivity;
+import com.lannotor.intelliparking.start.ShadowLocalActivityManager;
+import com.lannotor.intelliparking.utils.SharedPreferencesUtils;
 import com.lannotor.intelliparking.washcar.ByMonthCarActivity;
 import com.lannotor.intelliparking.washcar.ByTimesCarActivity;
 import com.lannotor.intelliparking.washcar.NoPeopleWashCarActivity;
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -104,8 +110,29 @@ public class WashHubScreensTest extends AppHarness {
         Button first = (Button) ((android.view.ViewGroup) area.findViewById(R.id.current_flexBoxLayout)).getChildAt(1);
         first.performClick();
         assertEquals("[\"广东深圳1\"]", new com.lannotor.intelliparking.utils.SharedPreferencesUtils()
-                .getSharedPreferences(RuntimeEnvironment.getApplication()).getString("wcha", ""));
+                .getSharedPreferences(RuntimeEnvironment.getApplication()).getString("wash_area_history", ""));
         assertEquals("广东深圳1", shadowOf(area).getNextStartedActivity().getStringExtra("address"));
+    }
+
+    @Test
+    @Config(shadows = ShadowLocalActivityManager.class)
+    public void theAreaPickerKeepsItsHistoryBesideTheStationsTheHomeStored() throws Exception {
+        WashCarsTest.member("H5", 0);
+        SharedPreferences prefs = new SharedPreferencesUtils().getSharedPreferences(RuntimeEnvironment.getApplication());
+        System.setProperty("lannotor.location", "22.5415,113.9535");
+        Robolectric.setupActivity(MainActivity.class);
+        idleUntil(() -> prefs.getString("wcha", "").contains("科技园无人洗车站"));
+        System.clearProperty("lannotor.location");
+
+        ByMonthCarActivity month = fromHub(R.id.wash_shop_washcar_card_tv, ByMonthCarActivity.class);
+        month.findViewById(R.id.chose_city_bt).performClick();
+        AddressChoseActivity area = next(month, AddressChoseActivity.class);
+        ((ViewGroup) area.findViewById(R.id.current_flexBoxLayout)).getChildAt(2).performClick();
+        shadowOf(area).getNextStartedActivity();
+        month.findViewById(R.id.chose_city_bt).performClick();
+        ViewGroup history = next(month, AddressChoseActivity.class).findViewById(R.id.history_flexBoxLayout);
+        assertEquals("广东深圳4", ((Button) history.getChildAt(0)).getText().toString());
+        assertTrue(prefs.getString("wcha", "").contains("科技园无人洗车站"));
     }
 
     @Test
