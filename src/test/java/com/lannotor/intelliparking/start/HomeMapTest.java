@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.support.v4.view.ViewPager;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.TextureMapView;
+import com.baidu.mapapi.model.LatLng;
 import com.lannotor.intelliparking.AppHarness;
 import com.lannotor.intelliparking.R;
 import com.lannotor.intelliparking.activity.MainActivity;
@@ -22,6 +24,7 @@ import com.lannotor.intelliparking.activity.home.HomeActivity;
 import com.lannotor.intelliparking.activity.home.MapDataListActivity;
 import com.lannotor.intelliparking.activity.home.MerchantOffersActivity;
 import com.lannotor.intelliparking.activity.mine.UnifyWebView;
+import com.lannotor.intelliparking.washcar.SmallWashActivity;
 import com.lannotor.intelliparking.zhilianerecharge.AiCarRechargeActivity;
 
 import kanics.library.zxing.android.CaptureActivity;
@@ -29,6 +32,7 @@ import kanics.library.zxing.android.CaptureActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -37,10 +41,11 @@ import java.util.Map;
 import static com.lannotor.intelliparking.start.LoginTest.next;
 import static com.lannotor.intelliparking.start.LoginTest.prefs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S3, S4 the home page (location, caches, banner, city, red packet, scan); P1 to P4 the map tab, place search and nearby list; E2 the charging list. */
+/** S3, S4 the home page (location, caches, banner, city, red packet, scan); P1 to P4 the map tab, place search and nearby list; W12 the wash stations on the map; E2 the charging list. */
 @Config(shadows = ShadowLocalActivityManager.class)
 public class HomeMapTest extends AppHarness {
 
@@ -50,9 +55,9 @@ public class HomeMapTest extends AppHarness {
         System.clearProperty("lannotor.scan");
     }
 
-    private static MainActivity locatedAtTheSciencePark() throws Exception {
+    private static ActivityController<MainActivity> locatedAtTheSciencePark() throws Exception {
         System.setProperty("lannotor.location", "22.5415,113.9535");
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         idleUntil(() -> !prefs().getString("bai_du_data", "").isEmpty() && !prefs().getString("wcha", "").isEmpty());
         return main;
     }
@@ -63,7 +68,7 @@ public class HomeMapTest extends AppHarness {
 
     @Test
     public void homeLocatesTheCityCachesItsParksAndOpensAScannedCode() throws Exception {
-        MainActivity main = locatedAtTheSciencePark();
+        MainActivity main = locatedAtTheSciencePark().get();
         HomeActivity home = (HomeActivity) main.getLocalActivityManager().getCurrentActivity();
         assertEquals("深圳市", ((TextView) home.findViewById(R.id.homecity)).getText().toString());
         assertTrue(prefs().getString("wcha", "").contains("科技园无人洗车站"));
@@ -84,7 +89,7 @@ public class HomeMapTest extends AppHarness {
     @Test
     public void homeShowsTheBannerTheCityPickedAndTheParksRedPacket() throws Exception {
         prefs().edit().putString("user_id", "801").commit();
-        MainActivity main = locatedAtTheSciencePark();
+        MainActivity main = locatedAtTheSciencePark().get();
         HomeActivity home = (HomeActivity) main.getLocalActivityManager().getCurrentActivity();
         ViewPager banner = (ViewPager) home.findViewById(R.id.viewpager);
         idleUntil(() -> banner.getAdapter() != null);
@@ -104,7 +109,7 @@ public class HomeMapTest extends AppHarness {
 
     @Test
     public void theMapShowsNearbyParksWithFreeSpacesAndGasStations() throws Exception {
-        MainActivity main = locatedAtTheSciencePark();
+        MainActivity main = locatedAtTheSciencePark().get();
         main.findViewById(R.id.main_tab_map).performClick();
         Activity map = main.getLocalActivityManager().getCurrentActivity();
         idleUntil(() -> markers(map).getChildCount() > 0);
@@ -138,16 +143,27 @@ public class HomeMapTest extends AppHarness {
 
     @Test
     public void aSearchedPlaceGoesToTheMapAndIntoTheHistory() throws Exception {
-        locatedAtTheSciencePark();
-        BaiDuHistoryDataActivity search = Robolectric.setupActivity(BaiDuHistoryDataActivity.class);
+        ActivityController<MainActivity> shell = locatedAtTheSciencePark();
+        shell.get().findViewById(R.id.main_tab_map).performClick();
+        Activity map = shell.get().getLocalActivityManager().getCurrentActivity();
+        map.findViewById(R.id.home_parking_search).performClick();
+        BaiDuHistoryDataActivity search = Robolectric.buildActivity(BaiDuHistoryDataActivity.class, next(map)).setup().get();
+        shell.pause().stop();
         ((EditText) search.findViewById(R.id.home_parking_search)).setText("科技园");
         ListView places = (ListView) search.findViewById(R.id.address_lt);
         idleUntil(() -> places.getAdapter() != null && places.getAdapter().getCount() > 0);
         places.performItemClick(places.getAdapter().getView(0, null, places), 0, 0);
         Intent toMap = next(search);
         assertEquals(MainActivity.class.getName(), toMap.getComponent().getClassName());
-        assertTrue(toMap.hasExtra("latLng"));
         assertTrue(prefs().getString("bdhd", "").contains("科技园"));
+
+        // The map, back in front, centres on the place and shows the parks around it.
+        shell.restart().newIntent(toMap).resume();
+        LatLng place = toMap.getParcelableExtra("latLng");
+        BaiduMap baiduMap = ((TextureMapView) map.findViewById(R.id.find_parking_space_map_view)).getMap();
+        idleUntil(() -> place.latitude == baiduMap.getMapStatus().target.latitude
+                && place.longitude == baiduMap.getMapStatus().target.longitude);
+        assertTrue(markers(map).getChildCount() > 0);
 
         BaiDuHistoryDataActivity again = Robolectric.setupActivity(BaiDuHistoryDataActivity.class);
         ViewGroup history = (ViewGroup) again.findViewById(R.id.flexBoxLayout);
@@ -157,8 +173,38 @@ public class HomeMapTest extends AppHarness {
     }
 
     @Test
+    public void theWashHubsSearchShowsTheStationsNearTheUserOnTheMapAndInItsList() throws Exception {
+        ActivityController<MainActivity> shell = locatedAtTheSciencePark();
+        GridView grid = (GridView) shell.get().findViewById(R.id.main_function_gv);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        SmallWashActivity hub = Robolectric.buildActivity(SmallWashActivity.class, next(shell.get())).setup().get();
+        shell.pause().stop();
+        hub.findViewById(R.id.btn_right).performClick();
+        shell.restart().newIntent(next(hub)).resume();
+        Activity map = shell.get().getLocalActivityManager().getCurrentActivity();
+        idleUntil(() -> markers(map).getChildCount() > 0);
+        assertEquals(1, markers(map).getChildCount());
+        markers(map).getChildAt(0).performClick();
+        assertEquals("科技园无人洗车站", text(map, R.id.charge_name));
+
+        map.findViewById(R.id.parkingsearch_back).performClick();
+        MapDataListActivity list = Robolectric.buildActivity(MapDataListActivity.class, next(map)).setup().get();
+        shell.pause().stop();
+        ListView rows = (ListView) list.findViewById(R.id.map_data_lv);
+        assertEquals(1, rows.getCount());
+        assertEquals("科技园无人洗车站", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.address)).getText().toString());
+
+        // Back from the list, the map shows the parks again.
+        list.findViewById(R.id.btn_left).performClick();
+        shell.restart().newIntent(next(list)).resume();
+        idleUntil(() -> markers(map).getChildCount() > 1);
+        markers(map).getChildAt(0).performClick();
+        assertNotNull(server.state.first("mapParks", "parkname", text(map, R.id.parking_name)));
+    }
+
+    @Test
     public void theChargingHubListsStationsNearby() throws Exception {
-        MainActivity main = locatedAtTheSciencePark();
+        MainActivity main = locatedAtTheSciencePark().get();
         Intent hub = new Intent(main, AiCarRechargeActivity.class).putExtra("bdlocation", HomeActivity.mBaiduLocation);
         AiCarRechargeActivity charge = Robolectric.buildActivity(AiCarRechargeActivity.class, hub).setup().get();
         charge.findViewById(R.id.ll_inetnt).performClick();

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.baidu.mapapi.model.LatLng;
 import com.lannotor.intelliparking.AppHarness;
 import com.lannotor.intelliparking.R;
 import com.lannotor.intelliparking.activity.MainActivity;
@@ -38,7 +37,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S2 the tab shell and its extras, the hubs it opens (S5, P7, W1, W12, E1), A7 the avatar, A8 the nickname. */
+/** S2 the tab shell and its extras, the hubs it opens (S5, P7, W1, E1), A7 the avatar, A8 the nickname. */
 @Config(shadows = ShadowLocalActivityManager.class)
 public class MainShellTest extends AppHarness {
 
@@ -62,12 +61,6 @@ public class MainShellTest extends AppHarness {
         main.findViewById(R.id.main_tab_home).performClick();
         assertSame(home, page(main));
 
-        // A place picked in the search: the map tab, with the place on the map's intent.
-        LatLng place = new LatLng(22.5415, 113.9535);
-        c.newIntent(new Intent(main, MainActivity.class).putExtra("latLng", place));
-        assertTrue(page(main) instanceof FindParkingSpaceActivity1);
-        LatLng seen = page(main).getIntent().getParcelableExtra("latLng");
-        assertEquals(place.latitude, seen.latitude, 1e-9);
         c.newIntent(new Intent(main, MainActivity.class).putExtra("mine", "mine"));
         assertTrue(page(main) instanceof MineActivity);
     }
@@ -111,17 +104,6 @@ public class MainShellTest extends AppHarness {
             Activity opened = Robolectric.buildActivity(hubs[i].asSubclass(Activity.class), hub).setup().get();
             assertTrue(opened.findViewById(R.id.tv_title) != null);
         }
-    }
-
-    @Test
-    public void theWashHubSearchesStationsOnTheMapTab() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        SmallWashActivity hub = Robolectric.setupActivity(SmallWashActivity.class);
-        hub.findViewById(R.id.btn_right).performClick();
-        Intent toMap = next(hub);
-        assertEquals(1, toMap.getIntExtra("dataType", 0));
-        main.newIntent(toMap);
-        assertTrue(page(main.get()) instanceof FindParkingSpaceActivity1);
     }
 
     @Test

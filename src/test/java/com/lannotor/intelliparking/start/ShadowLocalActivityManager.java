@@ -16,28 +16,36 @@ import java.util.Map;
 /**
  * Robolectric can't launch an activity inside another (ActivityThread.startActivityNow fails on
  * its host), so under the tests the pages of MainActivity's LocalActivityManager are built by
- * Robolectric's activity controller: one kept alive per id, the shown one resumed, the others
- * paused, as the real manager does in single mode.
+ * Robolectric's activity controller: one kept alive per id, and moved with the shell as the real
+ * manager does in single mode: a new page is created and started, the shown one is resumed and
+ * paused with the shell, the one left is paused, and all are stopped with the shell (a stopped
+ * page shown again is restarted when the shell resumes).
  */
 @Implements(LocalActivityManager.class)
 public class ShadowLocalActivityManager {
+    private static final int STOPPED = 1, PAUSED = 2, RESUMED = 3;
     private final Map<String, ActivityController<? extends Activity>> pages = new LinkedHashMap<>();
-    private final Map<String, Boolean> resumed = new LinkedHashMap<>();
+    private final Map<String, Integer> states = new LinkedHashMap<>();
+    private int shell = STOPPED;
     private String current;
 
     @Implementation
     protected Window startActivity(String id, Intent intent) throws Exception {
-        if (current != null && !current.equals(id)) {
-            pause(current);
+        if (current != null && !current.equals(id) && shell == RESUMED) {
+            move(current, PAUSED);
         }
         ActivityController<? extends Activity> page = pages.get(id);
-        if (page == null) {
+        boolean added = page == null;
+        if (added) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             page = Robolectric.buildActivity(type, intent).create().start().postCreate(null);
             pages.put(id, page);
+            states.put(id, PAUSED);
         }
         current = id;
-        resume(id);
+        if (!added || shell == RESUMED) {
+            move(id, shell);
+        }
         return page.get().getWindow();
     }
 
@@ -59,15 +67,25 @@ public class ShadowLocalActivityManager {
 
     @Implementation
     protected void dispatchResume() {
+        shell = RESUMED;
         if (current != null) {
-            resume(current);
+            move(current, RESUMED);
         }
     }
 
     @Implementation
     protected void dispatchPause(boolean finishing) {
+        shell = PAUSED;
         if (current != null) {
-            pause(current);
+            move(current, PAUSED);
+        }
+    }
+
+    @Implementation
+    protected void dispatchStop() {
+        shell = STOPPED;
+        for (String id : pages.keySet()) {
+            move(id, STOPPED);
         }
     }
 
@@ -79,17 +97,22 @@ public class ShadowLocalActivityManager {
         pages.clear();
     }
 
-    private void resume(String id) {
-        if (!Boolean.TRUE.equals(resumed.get(id))) {
-            pages.get(id).resume();
-            resumed.put(id, true);
+    /** Takes the page from its state to the given one: restarted, resumed, paused or stopped on the way. */
+    private void move(String id, int to) {
+        ActivityController<? extends Activity> page = pages.get(id);
+        int at = states.get(id);
+        if (at == STOPPED && to > STOPPED) {
+            page.restart();
         }
-    }
-
-    private void pause(String id) {
-        if (Boolean.TRUE.equals(resumed.get(id))) {
-            pages.get(id).pause();
-            resumed.put(id, false);
+        if (at < RESUMED && to == RESUMED) {
+            page.resume();
         }
+        if (at == RESUMED && to < RESUMED) {
+            page.pause();
+        }
+        if (at > STOPPED && to == STOPPED) {
+            page.stop();
+        }
+        states.put(id, to);
     }
 }

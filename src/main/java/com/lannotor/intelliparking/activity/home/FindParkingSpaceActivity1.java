@@ -275,8 +275,8 @@ public class FindParkingSpaceActivity1 extends Activity implements View.OnClickL
                 Bundle bundle = new Bundle();
                 bundle.putParcelableArrayList("poiInfos", baiDuDataInfaos);
                 intent.putExtras(bundle);
-                // The two types are exclusive, so at most one "type" extra is written: "1" for
-                // parking, "2" for the other type.
+                // The types are exclusive, so at most one "type" extra is written: "1" for
+                // parking, "2" for gas stations, "4" for wash stations.
                 if (park_type_cb.isChecked()) {
                     intent.putExtra("type", "1");
                     intent.putExtra("isstop", isStop);
@@ -284,6 +284,10 @@ public class FindParkingSpaceActivity1 extends Activity implements View.OnClickL
                 if (charge_type_cb.isChecked()) {
                     intent.putExtra("type", "2");
                     intent.putExtra("ischeer", isCheer);
+                }
+                if (isWash) {
+                    intent.putExtra("type", "4");
+                    intent.putExtra("iswash", isWash);
                 }
 
                 intent.putExtra("latlng", user_ll);
@@ -586,6 +590,16 @@ public class FindParkingSpaceActivity1 extends Activity implements View.OnClickL
             /* 设置定位图层的配置（定位模式，是否允许方向信息，用户自定义定位图标） */
             MyLocationConfiguration config = new MyLocationConfiguration(mCurrentMode, true, mCurrentMarker);
             mBaiduMap.setMyLocationConfigeration(config);
+            // 从洗车入口来（dataType 1）：取消停车场、加油站，回到自己的位置，显示附近的洗车站；
+            // 之后从地点搜索或列表回来，重新显示停车场
+            if (getIntent().getIntExtra("dataType", 0) == 1) {
+                resumeCheakBox();
+                isLocation = true;
+                getBaiDuWashData(currentLatLng);
+            } else if (isWash) {
+                park_type_cb.setChecked(true);
+                getBaiDuData(search_ll);
+            }
             // A position passed in by the caller takes priority over the own position. Clearing
             // isLocation skips the own-position centering below, and because the client restarts
             // in onStart, this re-centering happens on every return.
@@ -912,8 +926,8 @@ public class FindParkingSpaceActivity1 extends Activity implements View.OnClickL
                     mBaiduMap.addOverlay(overlayOptions).setZIndex(i);
                 }
             }
-            // 加油站点
-            if (charge_type_cb.isChecked()) {
+            // 加油站、洗车站点
+            if (charge_type_cb.isChecked() || isWash) {
                 for (int i = 0; i < baiDuDataInfaos.size(); i++) {
                     LatLng latLng = new LatLng(baiDuDataInfaos.get(i).getLat(), baiDuDataInfaos.get(i).getLng());
                     smallMapView.setBackground(getResources().getDrawable(R.drawable.jyzp));
@@ -932,7 +946,7 @@ public class FindParkingSpaceActivity1 extends Activity implements View.OnClickL
             if (park_type_cb.isChecked() && ll_content_dialog.getVisibility() == View.GONE)
                 ll_content_dialog.setVisibility(View.VISIBLE);
 
-            if (charge_type_cb.isChecked() && ll_content_you_dialog.getVisibility() == View.GONE)
+            if ((charge_type_cb.isChecked() || isWash) && ll_content_you_dialog.getVisibility() == View.GONE)
                 ll_content_you_dialog.setVisibility(View.VISIBLE);
 
             // Markers carry their position in baiDuDataInfaos as their z-index, so getZIndex() is
@@ -954,7 +968,7 @@ public class FindParkingSpaceActivity1 extends Activity implements View.OnClickL
                         overlayOptions = new MarkerOptions()
                                 .position(makDext.getPosition()).icon(yuasshi);
 
-                    if (charge_type_cb.isChecked())
+                    if (charge_type_cb.isChecked() || isWash)
                         overlayOptions = new MarkerOptions()
                                 .position(makDext.getPosition()).icon(yuasshi);
                     // 将上一个选中的标识恢复为未选中图标
@@ -1037,7 +1051,7 @@ public class FindParkingSpaceActivity1 extends Activity implements View.OnClickL
                 tv_parking_distance.setText(getString(R.string.find_parking_distance) + baiDuDataInfaos.get(strMakZindex).getDistance());
                 describe_text.setText(getString(R.string.find_parking_price) + baiDuDataInfaos.get(strMakZindex).getSketch());
             }
-            if (charge_type_cb.isChecked()) {
+            if (charge_type_cb.isChecked() || isWash) {
                 wash_describe_text.setVisibility(View.GONE);
                 LatLng latLng = new LatLng(baiDuDataInfaos.get(strMakZindex).getLat(), baiDuDataInfaos.get(strMakZindex).getLng());
 
@@ -1312,6 +1326,7 @@ public class FindParkingSpaceActivity1 extends Activity implements View.OnClickL
      */
     public void getBaiDuData(LatLng ll) {
         isStop=true;
+        isWash = false;
         if (baiDuData == null) baiDuData = preferences.getString("bai_du_data", "1");
         if (!"1".equals(baiDuData)) {
             baiDuDataInfaos = Utils.getBaiduInfoString(baiDuData, ll, user_ll);
