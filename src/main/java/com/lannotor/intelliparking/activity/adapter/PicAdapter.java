@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class PicAdapter extends PagerAdapter {
     private final ArrayList<PicMessageEnity> mList;
-    private final Context mContext;
+    protected final Context mContext;
 
     public PicAdapter(ArrayList<PicMessageEnity> list, Context context) {
         mList = list;
@@ -40,6 +40,13 @@ public class PicAdapter extends PagerAdapter {
         PicMessageEnity pic = mList.get(position);
         ImageView imageView = new ImageView(mContext);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        show(imageView, pic);
+        container.addView(imageView);
+        return imageView;
+    }
+
+    /** 一项的图片放进它的 ImageView */
+    protected void show(ImageView imageView, PicMessageEnity pic) {
         if (pic.isLocal() || pic.getGoodsPic() == null) {
             imageView.setImageResource(R.drawable.pic_home_01);
         } else {
@@ -47,8 +54,6 @@ public class PicAdapter extends PagerAdapter {
             String path = pic.getGoodsPic().contains("http") ? pic.getGoodsPic() : Constants.BASE_URL_IMAGE + pic.getGoodsPic();
             Glide.with(mContext).load(path).into(imageView);
         }
-        container.addView(imageView);
-        return imageView;
     }
 
     @Override
