@@ -17,8 +17,8 @@ import org.json.JSONArray;
 public class AndroidBridge extends StandardFeature {
 
     /**
-     * These are static, so the listener reads them when the reply arrives rather than when the
-     * request was made.
+     * These are static and hold the most recent request; each listener uses copies taken when
+     * its own request was made.
      */
     private static IWebview iWebview;
     private static String CallBackID;
@@ -31,6 +31,8 @@ public class AndroidBridge extends StandardFeature {
         this.iWebview = iWebview;
         //回调函数id1
         CallBackID = array.optString(0);
+        final String callBackID = CallBackID;
+        final IWebview webview = iWebview;
         // optString gives an empty string when the keyword is absent, so trim never sees null.
         String data = array.optString(1).trim();
         //开始调取接口，发送请求
@@ -46,6 +48,9 @@ public class AndroidBridge extends StandardFeature {
                     List<LocationBean> locationBeans = new ArrayList<LocationBean>();
                     for (int i = 0; i < tipList.size(); i++) {
                         Tip tips = tipList.get(i);
+                        if (tips.getPoint() == null) {
+                            continue;
+                        }
                         LocationBean bean= new LocationBean();
                         bean.lat = tips.getPoint().getLatitude();
                         bean.lng = tips.getPoint().getLongitude();
@@ -54,7 +59,7 @@ public class AndroidBridge extends StandardFeature {
                         locationBeans.add(bean);
                     }
                     //回调函数id1，回调数据
-                    JSUtil.execCallback(AndroidBridge.iWebview, AndroidBridge.CallBackID, JSON.toJSONString(locationBeans), JSUtil.OK, false);
+                    JSUtil.execCallback(webview, callBackID, JSON.toJSONString(locationBeans), JSUtil.OK, false);
                 }
             }
         });
