@@ -132,6 +132,14 @@ public class FindPwdActivity extends BaseActivity {
 				Uri.parse("content://sms/"), true, smsObserver);
 	}
 
+	@Override
+	protected void onDestroyExtra() {
+		if (smsObserver != null) {
+			this.getContentResolver().unregisterContentObserver(smsObserver);
+			smsObserver = null;
+		}
+	}
+
 	/**
 	 * Initialized during construction, so it is already set when initialize passes it to the
 	 * observer.
