@@ -111,6 +111,14 @@ public class MapListActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroyExtra() {
+		if (poiSearch != null) {
+			poiSearch.destroy();
+			poiSearch = null;
+		}
+	}
+
 	
 
 
