@@ -100,7 +100,7 @@ public class MapSouSuoActivity extends BaseActivity {
 		}
 		String temp=resultBuffer.toString();
 		keywordInput.requestFocus();
-		keywordInput.setText(temp.substring(0,temp.length()-1));
+		keywordInput.setText(temp.isEmpty() ? temp : temp.substring(0,temp.length()-1));
 	}
 	
 	private void bindViews() {
@@ -187,6 +187,7 @@ public class MapSouSuoActivity extends BaseActivity {
 	protected void onDestroyExtra() {
 		suggestionSearch.destroy();
 		geoCoder.destroy();
+		poiSearch.destroy();
 		// Any session in progress is cancelled before the recognizer is destroyed.
 		speechRecognizer.cancel();
 		speechRecognizer.destroy();
