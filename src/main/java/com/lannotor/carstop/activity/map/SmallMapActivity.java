@@ -297,6 +297,8 @@ public class SmallMapActivity extends BaseActivity implements OnGetPoiSearchResu
      */
     public void showParkInfoWindow(JSONObject paramJSONObject) {
         View localView = View.inflate(this, R.layout.park_info, null);
+        totalStallCount = "";
+        emptyStallCount = "";
         try {
             ((TextView) localView.findViewById(R.id.park_name)).setText(paramJSONObject.getString("parkname"));
             // Kept for onGetPoiDetailResult, which forwards them only when pendingParkDetail is
@@ -460,6 +462,7 @@ public class SmallMapActivity extends BaseActivity implements OnGetPoiSearchResu
                 str1 = new StringBuilder(String.valueOf(str3)).append(",").toString();
             }
             str1 = new StringBuilder(String.valueOf(str1)).append("找到结果").toString();
+            Toast.makeText(this, str1, 0).show();
             return;
         }
     }
