@@ -59,8 +59,12 @@ public class BundleChePaiActivity extends BaseActivity {
 	 */
 	private void showPlateStatus(String plate){
 		
-		// Unboxing requires an entry for plate; this runs before the empty check below.
-		int time = (Integer) plateStatus.get(plate);
+		// A plate without a status entry shows no dialog.
+		Integer status = (Integer) plateStatus.get(plate);
+		if (status == null) {
+			return;
+		}
+		int time = status;
 		
 		System.out.println("----->time"+time);
 		
