@@ -28,6 +28,7 @@ public class FapiaoActivity extends BaseActivity {
 	Dialog dialog;
 	private Spinner monthSpinner;
 	String month;
+	private int currentMonth;
 	private Button cancelButton;
 	private Button submitButton;
 	SharedPreferences preferences;
@@ -41,7 +42,7 @@ public class FapiaoActivity extends BaseActivity {
 		remarkInput = (EditText) findViewById(R.id.edit_remark);
 		monthSpinner = (Spinner) findViewById(R.id.fapiao_spinner);
 		SimpleDateFormat sdf = new SimpleDateFormat("MM");
-		Integer.parseInt(sdf.format(new Date()));
+		currentMonth = Integer.parseInt(sdf.format(new Date()));
 		cancelButton = (Button) findViewById(R.id.fapiao_close);
 		submitButton = (Button) findViewById(R.id.fapiao_submit);
 	}
@@ -70,6 +71,7 @@ public class FapiaoActivity extends BaseActivity {
 		// open dropdown rows.
 		adapter.setDropDownViewResource(R.layout.spinner_dropdowm);
 		monthSpinner.setAdapter(adapter);
+		monthSpinner.setSelection(currentMonth - 1);
 		// Receives the adapter so the listener can read the selected month string from it.
 		monthSpinner.setOnItemSelectedListener(new MonthSelectListener(this, adapter));
 	}
