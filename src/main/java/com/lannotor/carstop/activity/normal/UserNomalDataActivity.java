@@ -197,12 +197,14 @@ public class UserNomalDataActivity extends BaseActivity {
 		takePhoto.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				editDialog.dismiss();
 				registerConnectionReceiver();
 			}
 		});
 		takePic.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				editDialog.dismiss();
 				pickImage();
 			}
 		});
@@ -341,6 +343,7 @@ public class UserNomalDataActivity extends BaseActivity {
 						myFile.createNewFile();
 					FileOutputStream fOut = new FileOutputStream(myFile);
 					photo.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+					fOut.close();
 					Uri photoUri = Uri.fromFile(myFile);
 					cropImage(photoUri, 170);
 				}
