@@ -54,7 +54,9 @@ public class ConsumeTask extends AsyncTask<String, Void, String> {
 			DialogUtils.showNetworkError(fragment.getActivity());
 		}
 		SearchFragment$ConsumerAdapter adapter = (SearchFragment$ConsumerAdapter) fragment.consumeAdapters.get(0);
-		fragment.consumeList.setAdapter(adapter);
+		if ("0".equals(args.get("pageCount")) || fragment.consumeList.getAdapter() == null) {
+			fragment.consumeList.setAdapter(adapter);
+		}
 		adapter.notifyDataSetChanged();
 	}
 }
