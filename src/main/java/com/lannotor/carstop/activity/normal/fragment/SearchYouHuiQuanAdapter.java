@@ -87,9 +87,8 @@ public class SearchYouHuiQuanAdapter extends BaseAdapter {
 		String validEndtime=((YouHuiItem) youhuiList.get(posision)).validEndTime.toString();
 
 		System.out.println(validStarttime+",,,,,"+validEndtime);
-		// && binds tighter than ||. The branch runs when the start is "", or the start is "null"
-		// and the end is "", or the end is "null".
-		if("".equals(validStarttime) || ("null".equals(validStarttime) && "".equals(validEndtime)|| "null".equals(validEndtime))){
+		// The branch runs when the start or the end is "" or "null".
+		if("".equals(validStarttime) || "null".equals(validStarttime) || "".equals(validEndtime) || "null".equals(validEndtime)){
 			youhui_Holder.tvValidTime.setText("有效时间: 不限");
 			youhui_Holder.tvYouhuiTime.setVisibility(View.INVISIBLE);
 		}else{
