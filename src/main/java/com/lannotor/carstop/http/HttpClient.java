@@ -106,10 +106,13 @@ public class HttpClient {
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		byte[] b = new byte[4096];
 		int n;
-		while ((n = in.read(b)) > 0) {
-			buf.write(b, 0, n);
+		try {
+			while ((n = in.read(b)) > 0) {
+				buf.write(b, 0, n);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		return new String(buf.toByteArray(), "utf-8");
 	}
 }
