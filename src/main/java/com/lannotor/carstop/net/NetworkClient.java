@@ -33,9 +33,17 @@ public class NetworkClient {
 						File file = new File(path);
 						file.getParentFile().mkdirs();
 						InputStream in = conn.getInputStream();
-						OutputStream out = new FileOutputStream(file);
-						copy(in, out);
-						out.close();
+						try {
+							OutputStream out = new FileOutputStream(file);
+							try {
+								copy(in, out);
+							} finally {
+								out.close();
+							}
+						} finally {
+							in.close();
+							conn.disconnect();
+						}
 						ok = true;
 					}
 				} catch (Exception e) {
@@ -65,7 +73,12 @@ public class NetworkClient {
 						out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
 								+ "\"; filename=\"" + e.getValue().getName()
 								+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("utf-8"));
-						copy(new FileInputStream(e.getValue()), out);
+						FileInputStream fin = new FileInputStream(e.getValue());
+						try {
+							copy(fin, out);
+						} finally {
+							fin.close();
+						}
 						out.write("\r\n".getBytes("utf-8"));
 					}
 					out.write(("--" + boundary + "--\r\n").getBytes("utf-8"));
