@@ -58,6 +58,8 @@ public class ParkCarListActivityAdapter extends RecyclerView.Adapter  {
         // Only the last row hides mViewTemp.
         if (position >= mData.size() - 1) {
             viewHolder.mViewTemp.setVisibility(View.GONE);
+        } else {
+            viewHolder.mViewTemp.setVisibility(View.VISIBLE);
         }
     }
 
