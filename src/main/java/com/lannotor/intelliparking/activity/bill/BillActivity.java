@@ -110,7 +110,9 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
             public void onClick(View v) {
                 // The picker opens on the last chosen date, which starts as the value from
                 // TimeUtils.getymd().
-                customDatePicker.show(mTimeStr);
+                if (customDatePicker != null) {
+                    customDatePicker.show(mTimeStr);
+                }
             }
         });
 
@@ -169,6 +171,13 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
                 public void onDownPullRefresh() {
                     // A pull-down refresh restarts from page 0 as a first load. isRefresh keeps
                     // the dialog hidden because the header shows progress.
+                    if (callCpmsume != null) {
+                        callCpmsume.cancel();
+                    }
+                    if (callRechange != null) {
+                        callRechange.cancel();
+                    }
+                    listView.hideFooterView();
                     isFirst = true;
                     page = 0;
                     isRefresh = true;
@@ -252,6 +261,9 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
+                    if (response.body() == null) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     String string = response.body().string();
                     Log.e("RegisterActivityTrue", "" + string);
                     JSONObject jsonObject = new JSONObject(string);
@@ -264,6 +276,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
                         Toast.makeText(BillActivity.this.getApplicationContext(), jsonObject.optString("msg"), Toast.LENGTH_LONG).show();
                         mTextView.setText(jsonObject.optString("msg"));
                         listView.setEmptyView(view);
+                        listView.hideHeaderView();
                         listView.hideFooterView();
                     } else {
                         dialog.dismiss();
@@ -329,13 +342,18 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    stopLoading();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    stopLoading();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 // On a network failure the notice replaces the empty-view text. Both header and
                 // footer are hidden so neither refresh indicator keeps spinning.
                 mTextView.setText(getString(R.string.network_notify));
@@ -366,6 +384,9 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
+                    if (response.body() == null) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     String string = response.body().string();
                     Log.e("RegisterActivityTrue", "" + string);
                     JSONObject jsonObject = new JSONObject(string);
@@ -375,6 +396,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
                         Toast.makeText(BillActivity.this.getApplicationContext(), jsonObject.optString("msg"), Toast.LENGTH_LONG).show();
                         mTextView.setText(jsonObject.optString("msg"));
                         listView.setEmptyView(view);
+                        listView.hideHeaderView();
                         listView.hideFooterView();
                     } else {
                         dialog.dismiss();
@@ -419,13 +441,18 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    stopLoading();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    stopLoading();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 dialog.dismiss();
                 Toast.makeText(BillActivity.this.getApplicationContext(), BillActivity.this.getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
                 mTextView.setText(getString(R.string.network_notify));
@@ -481,6 +508,12 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
+    private void stopLoading() {
+        dialog.dismiss();
+        listView.hideHeaderView();
+        listView.hideFooterView();
+    }
+
     /**
      * Loads all recharge records for one date into rechargeRecordInfos_time, with no paging.
      */
@@ -497,6 +530,9 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
+                    if (response.body() == null) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     String string = response.body().string();
                     Log.e("RegisterActivityTrue", "" + string);
                     JSONObject jsonObject = new JSONObject(string);
@@ -528,8 +564,10 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    stopLoading();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    stopLoading();
                 }
             }
 
@@ -561,6 +599,9 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
+                    if (response.body() == null) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     String string = response.body().string();
                     Log.e("RegisterActivityTrue", "" + string);
                     JSONObject jsonObject = new JSONObject(string);
@@ -595,8 +636,10 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    stopLoading();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    stopLoading();
                 }
             }
 
