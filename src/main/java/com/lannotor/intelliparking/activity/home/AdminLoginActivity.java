@@ -151,6 +151,14 @@ public class AdminLoginActivity extends BaseActivity {
 			public void onResponse(Call<ResponseBody> call,
 					Response<ResponseBody> response) {
 				try {
+					if (response.body() == null) {
+						dialog.dismiss();
+						Toast.makeText(
+								getApplicationContext(),
+								getResources().getString(R.string.network_notify),
+								Toast.LENGTH_LONG).show();
+						return;
+					}
 					String string = response.body().string();
 					Log.e("RegisterActivityTrue", "" + string);
 					JSONObject jsonObject = new JSONObject(string);
@@ -195,8 +203,18 @@ public class AdminLoginActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dialog.dismiss();
+					Toast.makeText(
+							getApplicationContext(),
+							getResources().getString(R.string.network_notify),
+							Toast.LENGTH_LONG).show();
 				} catch (IOException e) {
 					e.printStackTrace();
+					dialog.dismiss();
+					Toast.makeText(
+							getApplicationContext(),
+							getResources().getString(R.string.network_notify),
+							Toast.LENGTH_LONG).show();
 				}
 			}
 
