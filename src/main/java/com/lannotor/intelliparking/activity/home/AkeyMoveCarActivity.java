@@ -165,8 +165,14 @@ public class AkeyMoveCarActivity extends BaseActivity implements View.OnClickLis
                         call.enqueue(new Callback<ResponseBody>() {
                             @Override
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                                ResponseBody responseBody = response.body();
+                                if (responseBody == null) {
+                                    dialog.dismiss();
+                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                                    return;
+                                }
                                 try {
-                                    String json = response.body().string();
+                                    String json = responseBody.string();
                                     Log.e("RegisterActivityTrue", "" + json);
                                     JSONObject object = new JSONObject(json);
                                     // optInt gives 0 when "flag" is missing, so a reply without it
@@ -184,8 +190,12 @@ public class AkeyMoveCarActivity extends BaseActivity implements View.OnClickLis
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    dialog.dismiss();
+                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    dialog.dismiss();
+                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
                                 }
                             }
 
