@@ -7,6 +7,7 @@ import android.os.Parcelable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -186,7 +187,7 @@ public class BaiDuHistoryDataActivity extends BaseActivity {
             //创建Button
             Button button = new Button(this);
             button.setTextColor(getResources().getColor(R.color.smallstopcar_black));
-            button.setTextSize(Utils.dip2px(this, 5));
+            button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             button.setText(saveList.get(i).key);
             //设置内边距
             button.setPadding(Utils.dip2px(this, 10), Utils.dip2px(this, 10), Utils.dip2px(this, 10), Utils.dip2px(this, 10));
