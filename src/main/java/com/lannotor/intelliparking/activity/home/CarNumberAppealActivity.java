@@ -290,10 +290,14 @@ public class CarNumberAppealActivity extends BaseActivity implements View.OnClic
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showUploadError();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showUploadError();
                     }
 
+                } else {
+                    showUploadError();
                 }
             }
 
@@ -304,6 +308,12 @@ public class CarNumberAppealActivity extends BaseActivity implements View.OnClic
                         Toast.LENGTH_LONG).show();
             }
         });
+    }
+
+    private void showUploadError() {
+        dialog.dismiss();
+        Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify),
+                Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -324,9 +334,11 @@ public class CarNumberAppealActivity extends BaseActivity implements View.OnClic
             c.moveToFirst();
             int columnIndex = c.getColumnIndex(filePathColumns[0]);
             String imagePath = c.getString(columnIndex);
-
-            showImage(imagePath);
             c.close();
+
+            if (imagePath != null) {
+                showImage(imagePath);
+            }
         }
         // The camera was given EXTRA_OUTPUT, so the image is read from the path stored when the
         // capture started.
@@ -374,6 +386,7 @@ public class CarNumberAppealActivity extends BaseActivity implements View.OnClic
         if (code == 3) {
             man_number_iv.setImageBitmap(bm);
         }
+        final int slot = code;
         //压缩图片
         Luban.with(this)
                 .load(file)
@@ -389,17 +402,17 @@ public class CarNumberAppealActivity extends BaseActivity implements View.OnClic
                         RequestBody photo = RequestBody.create(MediaType.parse("image/png"), file);
                         String filehou = file.getName();
                         //截取后缀名
-                        String fileqie = filehou.substring(filehou.indexOf("."), filehou.length());
+                        String fileqie = filehou.substring(filehou.indexOf(".") + 1, filehou.length());
 
-                        if (code == 1) {
+                        if (slot == 1) {
                             // The key text lands inside the part's name quotes. The embedded '";
                             // filename="' adds a filename to the Content-Disposition header.
                             photos.put("C\"; filename=\"" + "+phone." + fileqie, photo);
                         }
-                        if (code == 2) {
+                        if (slot == 2) {
                             photos.put("D\"; filename=\"" + "+phone." + fileqie, photo);
                         }
-                        if (code == 3) {
+                        if (slot == 3) {
                             photos.put("I\"; filename=\"" + "+phone." + fileqie, photo);
                         }
                     }
