@@ -142,6 +142,9 @@ public class CardVoucherActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
+                    if (response.body() == null) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     String string = response.body().string();
                     Log.e("RegisterActivityTrue", "" + string);
                     JSONObject jsonObject = new JSONObject(string);
@@ -154,6 +157,7 @@ public class CardVoucherActivity extends BaseActivity {
                         mTextView.setText(jsonObject.optString("msg"));
                         mRecyclerView.setEmptyView(view);
                         mRecyclerView.hideFooterView();
+                        mRecyclerView.hideHeaderView();
                     } else {
                         dialog.dismiss();
                         JSONArray jsonArray = jsonObject.optJSONArray("data");
@@ -208,8 +212,10 @@ public class CardVoucherActivity extends BaseActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
