@@ -123,6 +123,9 @@ public class CardVoucherNoActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
+                    if (response.body() == null) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     String responseString = response.body().string();
                     Log.e("RegisterActivityTrue", "" + responseString);
                     JSONObject jsonObject = new JSONObject(responseString);
@@ -133,6 +136,7 @@ public class CardVoucherNoActivity extends BaseActivity {
                         mTextView.setText(jsonObject.optString("msg"));
                         mRecyclerView.setEmptyView(view);
                         mRecyclerView.hideFooterView();
+                        mRecyclerView.hideHeaderView();
                     } else {//成功
                         dialog.dismiss();
                         JSONArray jsonArray = jsonObject.optJSONArray("data");
@@ -170,6 +174,10 @@ public class CardVoucherNoActivity extends BaseActivity {
                                 mRecyclerView.hideFooterView();
                             }
                         } else {
+                            if (isFirst && cardVoucherEntitys != null) {
+                                cardVoucherEntitys.clear();
+                                cardActivityAdapter.notifyDataSetChanged();
+                            }
                             mRecyclerView.hideHeaderView();
                             mRecyclerView.hideFooterView();
                             mTextView.setText(jsonObject.optString("msg"));
@@ -179,8 +187,10 @@ public class CardVoucherNoActivity extends BaseActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
