@@ -123,6 +123,7 @@ public class ChargeSetInfoActivity extends BaseActivity implements RadioGroup.On
     private String[] mGenderList;
     private RadioGroup tab_bar_rg;
     protected Dialog dialog;
+    private Call<ResponseBody> mSiteCall;
 
     /**
      * Equals π × 3000 / 180 (3.141592653589793 × 3000 / 180 = 52.35987755982988) and is used only
@@ -197,6 +198,17 @@ public class ChargeSetInfoActivity extends BaseActivity implements RadioGroup.On
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSiteCall != null) {
+            mSiteCall.cancel();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -296,8 +308,8 @@ public class ChargeSetInfoActivity extends BaseActivity implements RadioGroup.On
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-                // The port number is taken from the last character of the title, which is 1 or 2
-                // for dual-port titles built in transferDeviceData. An empty title makes substring
+                // The port number is 2 only for titles ending in " - P2", as built in
+                // transferDeviceData; otherwise 1. An empty title makes substring
                 // throw.
                 String charge_type_name = chargeFastDeviceAdapter.getData().get(position).getTitle().toString();
                 Log.e("ChargeSetInfoActivity1:",charge_type_name.substring(charge_type_name.length()-1,charge_type_name.length())+"");
@@ -306,8 +318,8 @@ public class ChargeSetInfoActivity extends BaseActivity implements RadioGroup.On
                 Log.e("ChargeSetInfoActivity4:",addressName);
                 Log.e("ChargeSetInfoActivity9:",chargeFastDeviceAdapter.getData().get(position).getStatus());
                 Intent intent = new Intent(ChargeSetInfoActivity.this, ChargePileActivity.class);
-                // 枪号取标题末位，只认 1 或 2，否则默认 1
-                String charge_type_number = charge_type_name.substring(charge_type_name.length()-1,charge_type_name.length());
+                // 标题以 " - P2" 结尾时枪号为 2，否则默认 1
+                String charge_type_number = charge_type_name.endsWith(" - P2") ? "2" : "1";
                 if(!charge_type_number.equals("1") && !charge_type_number.equals("2")){
                     charge_type_number = "1";
                 }
@@ -333,8 +345,8 @@ public class ChargeSetInfoActivity extends BaseActivity implements RadioGroup.On
                 Log.e("ChargeSetInfoActivity4:",addressName);
                 Log.e("ChargeSetInfoActivity9:",chargeSlowDeviceAdapter.getData().get(position).getStatus());
                 Intent intent = new Intent(ChargeSetInfoActivity.this, ChargePileActivity.class);
-                // 枪号取标题末位，只认 1 或 2，否则默认 1
-                String charge_type_number = charge_type_name.substring(charge_type_name.length()-1,charge_type_name.length());
+                // 标题以 " - P2" 结尾时枪号为 2，否则默认 1
+                String charge_type_number = charge_type_name.endsWith(" - P2") ? "2" : "1";
                 if(!charge_type_number.equals("1") && !charge_type_number.equals("2")){
                     charge_type_number = "1";
                 }
@@ -381,25 +393,34 @@ public class ChargeSetInfoActivity extends BaseActivity implements RadioGroup.On
                 .build();
         SiteInfoInterface siteinfoInterface = retrofit.create(SiteInfoInterface.class);
         Call<ResponseBody> call = siteinfoInterface.site(body);
+        mSiteCall = call;
         // Retrofit delivers these callbacks on the Android main thread, so handleJson may update
         // views directly.
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // The progress dialog is dismissed on both the success and failure paths before
-                // anything else runs.
+                // anything else runs, unless the call was cancelled.
                 dialog.dismiss();
+                if (response.body() == null) {
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 try {
                     String json = response.body().string();
                     Log.e("chargeSetInfoActivity", json);
                     handleJson(json);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 dialog.dismiss();
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
             }
@@ -423,6 +444,10 @@ public class ChargeSetInfoActivity extends BaseActivity implements RadioGroup.On
                 return;
             }
             JSONObject json1 = jsonfather.optJSONObject("result");
+            if (json1 == null) {
+                Toast.makeText(this, getString(R.string.rechargeing_pile_check_failed), Toast.LENGTH_SHORT).show();
+                return;
+            }
             mTextView_Charge_Title.setText(json1.optString("title"));
             addressName = json1.optString("title");
             mTextView_Charge_Address.setText(json1.optString("address"));
@@ -598,6 +623,9 @@ public class ChargeSetInfoActivity extends BaseActivity implements RadioGroup.On
             // "A03" becomes "A03 - P1" and "A03 - P2". With only port 1 it stays "A03". Both
             // entries carry the device id and online flag. Types other than fastCharger and
             // slowCharger are not listed.
+            if (deviceList.get(i).getDetailedStatus() == null) {
+                continue;
+            }
             _$1Bean _1bean = deviceList.get(i).getDetailedStatus().get_$1();
             _$2Bean _2bean = deviceList.get(i).getDetailedStatus().get_$2();
             // 根据双枪设备桩头来区分枪数量
@@ -648,9 +676,9 @@ public class ChargeSetInfoActivity extends BaseActivity implements RadioGroup.On
         for (int i = 0; i < feePoliciesList.size(); i++) {
             FeePoliciesBean feePoliciesBean = feePoliciesList.get(i);
             List<TimedPriceBean> time_price_list = feePoliciesBean.getTimedPrice();
-            // A policy without timedPrice ends the whole loop, so policies after it are not read.
+            // A policy without timedPrice is skipped, and policies after it are still read.
             if(time_price_list == null){
-                break ;
+                continue ;
             }
             if (feePoliciesBean.isDefaultX() && feePoliciesBean.getForDeviceType().equals("fastCharger")) { // 快充的费率标准
                 for (int j = 0; j < time_price_list.size(); j++) {
