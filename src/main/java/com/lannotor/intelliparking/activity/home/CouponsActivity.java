@@ -212,10 +212,10 @@ public class CouponsActivity extends BaseActivity {
 					// JSONObject.getString returns the text "null" for a JSON null. In that case,
 					// and when money is empty, the previous freeTime or freeMoney value is kept.
 					if (!"null".equals(allInfos.get(position).freeTime)) {
-						freeTime = mDf.format(allInfos.get(position).freeTime);
+						freeTime = mDf.format(Double.valueOf(allInfos.get(position).freeTime));
 					}
 					if (!"".equals(allInfos.get(position).money)) {
-						freeMoney = mDf.format(allInfos.get(position).money);
+						freeMoney = mDf.format(Double.valueOf(allInfos.get(position).money));
 					}
 					subType = allInfos.get(position).subType;
 					typeRelationId = allInfos.get(position).typeRelationId;
@@ -561,7 +561,7 @@ public class CouponsActivity extends BaseActivity {
 								// check below reads the field again, so the first press with a
 								// value over 10080 only rewrites the field and shows a toast. A
 								// second press then proceeds.
-								if (Integer.valueOf(livebletime)>10080) {
+								if (isTimenum(livebletime) && (livebletime.length() > 5 || Integer.valueOf(livebletime)>10080)) {
 									livebletime = "10080";
 								}
 							}
@@ -571,7 +571,7 @@ public class CouponsActivity extends BaseActivity {
 								return;
 							} else {
 								System.out.println(livebletime);
-								if (Integer.valueOf(et_mytime.getText().toString().trim())>10080) {
+								if (et_mytime.getText().toString().trim().length() > 5 || Integer.valueOf(et_mytime.getText().toString().trim())>10080) {
 									et_mytime.setText("10080");
 									Toast.makeText(CouponsActivity.this, getString(R.string.counpons_select_more_effectivi_duration), Toast.LENGTH_SHORT).show();
 								} else {
