@@ -257,7 +257,13 @@ public class CouponsMemuActivity extends BaseActivity implements View.OnClickLis
             public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
                 try {
 
-                    String text = response.body().string();
+                    ResponseBody responseBody = response.body();
+                    if (responseBody == null) {
+                        dialog.dismiss();
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                    String text = responseBody.string();
                     Log.e("RegisterActivityTrue","" + text);
                     JSONObject jsonObject = new JSONObject(text);
                     // A server flag of 0 is treated as a refusal; any other value counts as
@@ -293,8 +299,12 @@ public class CouponsMemuActivity extends BaseActivity implements View.OnClickLis
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -644,6 +654,7 @@ public class CouponsMemuActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 popupWindow.dismiss();
+                time_start_end.setText(maxInfos.get(position).availDate);
                 freeTime=String.valueOf(maxInfos.get(position).freeTime);
                 maxfreeTime=String.valueOf(maxInfos.get(position).maxfreeTime);
                 freeMoney=String.valueOf(maxInfos.get(position).money);
