@@ -70,6 +70,7 @@ public class CouponsQrActivity extends BaseActivity {
     private int imageViewBg;
     //弹出加载数据对话框
     protected Dialog dialog;
+    private Call<ResponseBody> currentCall;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -230,11 +231,17 @@ public class CouponsQrActivity extends BaseActivity {
                 .build();
         ServerTimeInterface serverTimeInterface = retrofit.create(ServerTimeInterface.class);
         Call<ResponseBody> call = serverTimeInterface.serverTime(body);
+        currentCall = call;
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String responseString = response.body().string();
+                    ResponseBody responseBody = response.body();
+                    if (responseBody == null) {
+                        onFailure(call, new IOException("HTTP " + response.code()));
+                        return;
+                    }
+                    String responseString = responseBody.string();
                     Log.e("RegisterActivityTrue", "" + responseString);
                     JSONObject jsonObject = new JSONObject(responseString);
                     int flag = jsonObject.optInt("flag");
@@ -255,13 +262,18 @@ public class CouponsQrActivity extends BaseActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 dialog.dismiss();
                 handler.postDelayed(runnable, 1000);// 刷新失败后1秒钟尝试重新获取二维码
                 Utils.showToast(getApplicationContext(), getString(R.string.coupsons_qrcode_fresh_failed_try_again));
@@ -278,6 +290,11 @@ public class CouponsQrActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        handler.removeCallbacks(runnable);
+        if (currentCall != null) {
+            currentCall.cancel();
+        }
+        dialog.dismiss();
     }
 
     @Override
