@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -212,6 +213,8 @@ public class FindParkingSpaceActivity1 extends Activity implements View.OnClickL
     private SharedPreferencesUtils sharedPreferencesUtils;
 
     private Call<ResponseBody> call;
+
+    private int stallRequest;
 
     private EditText editText;
     private BaiDuAddressAdapter baiDuAddressAdapter;
@@ -465,6 +468,15 @@ public class FindParkingSpaceActivity1 extends Activity implements View.OnClickL
         // The location listener checks for null here and drops fixes that arrive after destroy.
         mMapView = null;
         mLocationClient.unRegisterLocationListener(mMyLocationListener);
+        mLocationClient.stop();
+        mPoiSearch.destroy();
+        suggestionSearch.destroy();
+        mSearch.destroy();
+        try {
+            unregisterReceiver(broadcastReceiver);
+        } catch (IllegalArgumentException e) {
+            // 广播接收后已自行注销
+        }
 
     }
 
@@ -497,6 +509,7 @@ public class FindParkingSpaceActivity1 extends Activity implements View.OnClickL
     @Override
     protected void onStop() {
         super.onStop();
+        mOrientionListener.stop();
     }
 
     @Override
@@ -802,10 +815,15 @@ public class FindParkingSpaceActivity1 extends Activity implements View.OnClickL
     }
 
     /**
-     * Treats an app as installed when its /data/data/<package> directory exists.
+     * Treats an app as installed when the package manager knows its package.
      */
     private boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**
@@ -817,6 +835,7 @@ public class FindParkingSpaceActivity1 extends Activity implements View.OnClickL
         poiInfos = new ArrayList<PoiInfo>();
         if (poiResult == null
                 || poiResult.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+            if (charge_type_cb.isChecked()) setMap(null);
             Toast.makeText(FindParkingSpaceActivity1.this, getString(R.string.find_parking_not_result),
                     Toast.LENGTH_LONG).show();
             return;
@@ -1355,6 +1374,7 @@ public class FindParkingSpaceActivity1 extends Activity implements View.OnClickL
      */
     private void getEnptyStall(String parkId) {
 
+        final int request = ++stallRequest;
         HashMap<String, String> par_map = new HashMap<String, String>();
         par_map.put("parkId", parkId);
 
@@ -1372,6 +1392,9 @@ public class FindParkingSpaceActivity1 extends Activity implements View.OnClickL
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (request != stallRequest || response.body() == null) {
+                    return;
+                }
 
                 try {
                     String string = response.body().string();

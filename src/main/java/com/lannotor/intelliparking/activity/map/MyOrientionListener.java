@@ -7,7 +7,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
 /**
- * 方向传感器监听：start() 注册方向传感器，方向（X 轴角度）变化超过 1 度时回调
+ * 方向传感器监听：start() 注册方向传感器，stop() 注销，方向（X 轴角度）变化超过 1 度时回调
  */
 public class MyOrientionListener implements SensorEventListener {
     private final Context context;
@@ -34,6 +34,13 @@ public class MyOrientionListener implements SensorEventListener {
             if (sensor != null) {
                 sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI);
             }
+        }
+    }
+
+    public void stop() {
+        SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
         }
     }
 
