@@ -131,6 +131,8 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
         // A new intent resets the page, type and date filters, reloads the records and shows a
         // zero total.
         mPage = 0;
+        tatle = 0.0;
+        sb.setLength(0);
         initTimeSelect();
         initType();
         getData();
@@ -352,6 +354,10 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
+                    if (response.body() == null) {
+                        onFailure(call, new IOException(response.message()));
+                        return;
+                    }
                     String string = response.body().string();
                     Log.e("RegisterActivityTrue", "" + string);
 
@@ -398,8 +404,10 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
