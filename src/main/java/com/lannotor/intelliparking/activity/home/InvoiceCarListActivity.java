@@ -143,6 +143,9 @@ public class InvoiceCarListActivity extends BaseActivity {
                     // Clearing first makes a repeated call replace the rows instead of appending
                     // to them.
                     mData.clear();
+                    if (response.body() == null) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     String json = response.body().string();
                     JSONObject jsonObject = new JSONObject(json);
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
@@ -189,8 +192,10 @@ public class InvoiceCarListActivity extends BaseActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showLoadError();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showLoadError();
                 }
             }
 
@@ -202,5 +207,11 @@ public class InvoiceCarListActivity extends BaseActivity {
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
             }
         });
+    }
+
+    private void showLoadError() {
+        mAdapter.notifyDataSetChanged();
+        mEmpty_View.setVisibility(View.VISIBLE);
+        mTextNotify.setText(R.string.network_notify);
     }
 }
