@@ -160,6 +160,11 @@ public class InvoiceFinishActivity extends BaseActivity implements View.OnClickL
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             try {
+                                if (response.body() == null) {
+                                    dialog.dismiss();
+                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                                    return;
+                                }
                                 String json = response.body().string();
                                 Log.e("RegisterActivityTrue", "" + json);
                                 JSONObject jsonObject = new JSONObject(json);
@@ -181,8 +186,12 @@ public class InvoiceFinishActivity extends BaseActivity implements View.OnClickL
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                dialog.dismiss();
+                                Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dialog.dismiss();
+                                Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
                             }
                         }
 
