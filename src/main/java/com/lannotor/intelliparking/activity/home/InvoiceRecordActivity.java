@@ -127,6 +127,12 @@ public class InvoiceRecordActivity extends BaseActivity {
                 // The loader is dismissed before parsing, so it closes even when reading or
                 // parsing the body throws below.
                 dialog.dismiss();
+                if (response.body() == null) {
+                    mEmpty_View.setVisibility(View.VISIBLE);
+                    mTextNotify.setText(R.string.network_notify);
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 try {
                     // The body stream can be read only once; result is the single copy used below.
                     String result = response.body().string();
@@ -172,11 +178,14 @@ public class InvoiceRecordActivity extends BaseActivity {
                         }
                     }
                 } catch (IOException e) {
-                    // Read and parse errors are only logged; the list and empty view stay as they
-                    // were.
+                    // Read and parse errors are logged and the empty view shows the network notice.
                     e.printStackTrace();
+                    mEmpty_View.setVisibility(View.VISIBLE);
+                    mTextNotify.setText(R.string.network_notify);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mEmpty_View.setVisibility(View.VISIBLE);
+                    mTextNotify.setText(R.string.network_notify);
                 }
             }
 
