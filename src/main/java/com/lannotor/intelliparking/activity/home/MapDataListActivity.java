@@ -384,7 +384,12 @@ public class MapDataListActivity extends BaseActivity {
                     // The loading dialog is dismissed on both the response and failure paths. It
                     // must be created before enqueue so that both callbacks can reach it.
                     dialog.dismiss();
-                    String string = response.body().string();
+                    ResponseBody responseBody = response.body();
+                    if (responseBody == null) {
+                        Toast.makeText(getApplicationContext(), getString(R.string.love_car_charge_get_data_failure), Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                    String string = responseBody.string();
                     Log.e("RegisterActivityTrue", "" + string);
                     JSONObject json = new JSONObject(string);
                     // A flag of 0, or a missing flag, counts as failure. Any other value is read
@@ -411,7 +416,7 @@ public class MapDataListActivity extends BaseActivity {
                                 baiDuDataInfao.setFavoritesSite(jsonObject.optInt("favoritesSite"));
                                 baiDuDataInfao.setOpen(jsonObject.optInt("open"));
                                 baiDuDataInfao.setOperator(jsonObject.optString("operator"));
-                                baiDuDataInfao.setParkname(jsonObject.optString(""));
+                                baiDuDataInfao.setParkname(jsonObject.optString("title"));
                                 baiDuDataInfao.setProvince(jsonObject.optString("province"));
                                 baiDuDataInfao.setShared(jsonObject.optInt("shared"));
                                 baiDuDataInfao.setSource(jsonObject.optString("source"));
@@ -484,8 +489,10 @@ public class MapDataListActivity extends BaseActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), getString(R.string.love_car_charge_get_data_failure), Toast.LENGTH_LONG).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), getString(R.string.love_car_charge_get_data_failure), Toast.LENGTH_LONG).show();
                 }
             }
 
