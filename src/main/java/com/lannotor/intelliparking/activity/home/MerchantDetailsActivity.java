@@ -123,10 +123,10 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
                 // A picture path that contains "http" is loaded as given; any other path is
                 // appended to Constants.BASE_URL_IMAGE, so "a/b.jpg" becomes BASE_URL_IMAGE +
                 // "a/b.jpg".
-                if (info.getCompanyPic().contains("http")) {
-                    imageUrl = info.getCompanyPic();
+                if (info.getCompanyAdPic().contains("http")) {
+                    imageUrl = info.getCompanyAdPic();
                 } else {
-                    imageUrl = Constants.BASE_URL_IMAGE + info.getCompanyPic();
+                    imageUrl = Constants.BASE_URL_IMAGE + info.getCompanyAdPic();
                 }
                 Glide.with(this)
                         .load(imageUrl)
@@ -263,6 +263,11 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
                 try {
                     // The body can be read only once, so the whole reply is kept in this string
                     // before it is parsed.
+                    if (response.body() == null) {
+                        dialog.dismiss();
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     String string = response.body().string();
                     Log.e("RegisterActivityTrue", "" + string);
                     JSONObject jsonObject = new JSONObject(string);
@@ -284,6 +289,7 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
                 }
             }
 
@@ -319,11 +325,17 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
+                    if (response.body() == null) {
+                        dialog.dismiss();
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     String string = response.body().string();
                     Log.e("RegisterActivityTrue", "" + string);
                     JSONObject jsonObject = new JSONObject(string);
                     int s = jsonObject.optInt("flag");
                     if (s == 0) {
+                        dialog.dismiss();
                         Toast.makeText(getApplicationContext(), jsonObject.optString("msg"), Toast.LENGTH_LONG).show();
                     } else {
                         JSONArray jsonArray = jsonObject.optJSONArray("data");
@@ -408,8 +420,12 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
                 }
             }
 
