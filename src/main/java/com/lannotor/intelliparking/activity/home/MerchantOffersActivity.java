@@ -109,6 +109,13 @@ public class MerchantOffersActivity extends BaseActivity implements View.OnClick
 
     }
 
+    private void showLoadError() {
+        dialog.dismiss();
+        mTextView.setText(getString(R.string.network_notify));
+        merchant_offers_lv.setEmptyView(emptyView);
+        Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+    }
+
     /**
      * Queries offers for one park; the request body is built from the user id and park id.
      */
@@ -130,6 +137,10 @@ public class MerchantOffersActivity extends BaseActivity implements View.OnClick
                 try {
                     // string() reads the whole body and closes it, so it can only be read once per
                     // response.
+                    if (response.body() == null) {
+                        showLoadError();
+                        return;
+                    }
                     String string = response.body().string();
                     Log.e("RegisterActivityTrue", "" + string);
                     JSONObject jsonObject = new JSONObject(string);
@@ -177,8 +188,10 @@ public class MerchantOffersActivity extends BaseActivity implements View.OnClick
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showLoadError();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showLoadError();
                 }
             }
 
@@ -211,6 +224,10 @@ public class MerchantOffersActivity extends BaseActivity implements View.OnClick
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
+                    if (response.body() == null) {
+                        showLoadError();
+                        return;
+                    }
                     String string = response.body().string();
                     Log.e("RegisterActivityTrue", "" + string);
                     JSONObject jsonObject = new JSONObject(string);
@@ -255,8 +272,10 @@ public class MerchantOffersActivity extends BaseActivity implements View.OnClick
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showLoadError();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showLoadError();
                 }
             }
 
