@@ -219,7 +219,11 @@ public class MineLoveCarActivity extends BaseActivity implements View.OnClickLis
                         // passes, while any lowercase letter fails.
                         if (isCarnum(carNumber)) {
                             dialog.show();
-                            goStopAddCar(carNumber);
+                            if (projectType == WASH_ADD_CAR) {
+                                goAddWashCar(carNumber);
+                            } else {
+                                goStopAddCar(carNumber);
+                            }
                         } else {
                             Toast.makeText(getApplicationContext(), getString(R.string.licenseplate_fill_in_the_wrong), Toast.LENGTH_SHORT).show();
                         }
@@ -333,7 +337,13 @@ public class MineLoveCarActivity extends BaseActivity implements View.OnClickLis
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     // ResponseBody.string() consumes the body, so it is read only once here.
-                    String string = response.body().string();
+                    ResponseBody responseBody = response.body();
+                    if (responseBody == null) {
+                        dialog.dismiss();
+                        Toast.makeText(MineLoveCarActivity.this.getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                    String string = responseBody.string();
                     Log.e("RegisterActivityTrue", "" + string);
                     JSONObject jsonObject = new JSONObject(string);
                     // A missing or non-numeric flag reads as 0 and is handled as a failure. Any
@@ -380,8 +390,12 @@ public class MineLoveCarActivity extends BaseActivity implements View.OnClickLis
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    Toast.makeText(MineLoveCarActivity.this.getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    Toast.makeText(MineLoveCarActivity.this.getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
                 }
             }
 
