@@ -125,8 +125,13 @@ public class ParkingDetailsTrackingActivity extends BaseActivity {
                 if (mPage > 0) {
                     mListView.hideFooterView();
                 }
+                String emptyText = getString(R.string.stopcar_information_detail_current_not_record);
                 try {
-                    String jsonResult = response.body().string();
+                    ResponseBody responseBody = response.body();
+                    if (responseBody == null) {
+                        throw new IOException("HTTP " + response.code());
+                    }
+                    String jsonResult = responseBody.string();
                     Log.e("ParkingDetails",jsonResult);
                     JSONObject json = new JSONObject(jsonResult);
                     int flag = json.optInt("flag");
@@ -166,8 +171,18 @@ public class ParkingDetailsTrackingActivity extends BaseActivity {
                     }
                 }catch(IOException e){
                     e.printStackTrace();
+                    if (mPage > 0) {
+                        mPage--;
+                    }
+                    emptyText = getString(R.string.network_notify);
+                    Toast.makeText(ParkingDetailsTrackingActivity.this, emptyText, Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (mPage > 0) {
+                        mPage--;
+                    }
+                    emptyText = getString(R.string.network_notify);
+                    Toast.makeText(ParkingDetailsTrackingActivity.this, emptyText, Toast.LENGTH_SHORT).show();
                 }
                 if (!iSHaveEmptyView) {
                     // ListView列表为空时，添加emptyView
@@ -183,7 +198,7 @@ public class ParkingDetailsTrackingActivity extends BaseActivity {
                         return;
                     }
                 }
-                mTextView.setText(getString(R.string.stopcar_information_detail_current_not_record));
+                mTextView.setText(emptyText);
 
             }
 
@@ -192,6 +207,7 @@ public class ParkingDetailsTrackingActivity extends BaseActivity {
                 mDialog.dismiss();
                 if (mPage > 0) {
                     mListView.hideFooterView();
+                    mPage--;
                 }
                 if (!iSHaveEmptyView) {
                     // ListView列表为空时，添加emptyView
