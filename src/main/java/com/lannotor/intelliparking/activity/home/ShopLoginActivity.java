@@ -149,6 +149,11 @@ public class ShopLoginActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
+                    if (response.body() == null) {
+                        dialog.dismiss();  //销毁正在对话框
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     String jsonResult = response.body().string();
                     Log.e("RegisterActivityTrue", "" + jsonResult);
                     JSONObject jsonObject = new JSONObject(jsonResult);
@@ -197,8 +202,12 @@ public class ShopLoginActivity extends BaseActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    dialog.dismiss();  //销毁正在对话框
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();  //销毁正在对话框
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
                 }
             }
 
