@@ -194,7 +194,12 @@ public class SmallParkingActivity extends BaseActivity implements View.OnClickLi
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
                             // string() consumes the body, so it can be read only once per reply.
-                            String string = response.body().string();
+                            ResponseBody responseBody = response.body();
+                            if (responseBody == null) {
+                                Toast.makeText(getApplicationContext(), SmallParkingActivity.this.getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                                return;
+                            }
+                            String string = responseBody.string();
                             Log.e("RegisterActivityTrue", string + "");
                             JSONObject jsonObject = new JSONObject(string);
                             // optInt gives 0 when "flag" is absent or not a number, so such
@@ -204,15 +209,16 @@ public class SmallParkingActivity extends BaseActivity implements View.OnClickLi
                                 Toast.makeText(getApplicationContext(), jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
                             }else {
                                 // Any nonzero flag shows the message in a dialog that the user
-                                // must dismiss. The dialog is kept in a field so its button
-                                // listener can reach it, and a later reply replaces the field.
-                                dialog = DialogTools.createDialog(SmallParkingActivity.this, jsonObject.optString("msg"), "朕知道了", new View.OnClickListener() {
+                                // must dismiss. Each button listener dismisses its own dialog,
+                                // and the field holds the latest one.
+                                final Dialog[] shown = new Dialog[1];
+                                shown[0] = dialog = DialogTools.createDialog(SmallParkingActivity.this, jsonObject.optString("msg"), "朕知道了", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        dialog.dismiss();
+                                        shown[0].dismiss();
                                     }
                                 });
-                                dialog.show();
+                                shown[0].show();
                             }
                         } catch (IOException e1) {
                             e1.printStackTrace();
