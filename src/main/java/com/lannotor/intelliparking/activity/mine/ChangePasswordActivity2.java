@@ -122,8 +122,10 @@ public class ChangePasswordActivity2 extends BaseActivity implements View.OnClic
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(),getString(R.string.change_password_change_failed),Toast.LENGTH_SHORT).show();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(),getString(R.string.change_password_change_failed),Toast.LENGTH_SHORT).show();
                             }
 
                         }
