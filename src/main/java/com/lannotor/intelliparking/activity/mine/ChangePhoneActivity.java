@@ -94,7 +94,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                         try {
                             // The body can be read only once, so it is read into a string first
                             // and then parsed.
-                            String string = response.body().string();
+                            String string = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                             Log.e("RegisterActivityTrue", "" + string);
                             JSONObject json = new JSONObject(string);
                             // getInt throws if "flag" is missing or not a number. The catch below
@@ -152,7 +152,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
 
-                            String string = response.body().string();
+                            String string = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                             Log.e("RegisterActivityTrue", "" + string);
                             JSONObject json = new JSONObject(string);
                             int flag = json.getInt("flag");
