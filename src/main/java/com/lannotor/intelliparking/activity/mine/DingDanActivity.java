@@ -274,6 +274,12 @@ public class DingDanActivity extends BaseActivity implements View.OnClickListene
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             ResponseBody body = response.body();
+                            if (body == null) {
+                                dialog.dismiss();
+                                Toast.makeText(DingDanActivity.this.getApplicationContext(),
+                                        getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             try {
                                 String string = body.string();
                                 Log.e("RegisterActivityTrue", "" + string);
@@ -347,6 +353,11 @@ public class DingDanActivity extends BaseActivity implements View.OnClickListene
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 dialog.dismiss();
                 ResponseBody body = response.body();
+                if (body == null) {
+                    Toast.makeText(DingDanActivity.this.getApplicationContext(),
+                            getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 try {
                     String string = body.string();
                     Log.e("RegisterActivityTrue", "" + string);
@@ -370,7 +381,7 @@ public class DingDanActivity extends BaseActivity implements View.OnClickListene
                                     public void onClick(View view) {
                                         // Confirming the success dialog ends the screen with
                                         // RESULT_OK so the caller can refresh.
-                                        dialog.dismiss();
+                                        mDialog.dismiss();
                                         setResult(Activity.RESULT_OK);
                                         finish();
                                     }
@@ -422,7 +433,7 @@ public class DingDanActivity extends BaseActivity implements View.OnClickListene
         // WeChat gets the amount multiplied by 100, while Alipay and XiaoMaoPay send money
         // unchanged. For example "12.5" becomes 1250.0 and is sent as the string "1250.0". A null
         // or non-numeric money throws NumberFormatException here, before any request is made.
-        double amount = Double.parseDouble(money) * 100;
+        double amount = Math.round(Double.parseDouble(money) * 100);
         wx_map.put("money", amount + "");
         wx_map.put("ParkId", parkId);
         wx_map.put("ParkName", parkName);
@@ -440,6 +451,12 @@ public class DingDanActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 ResponseBody body = response.body();
+                if (body == null) {
+                    dialog.dismiss();
+                    Toast.makeText(DingDanActivity.this.getApplicationContext(),
+                            getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 try {
                     String string = body.string();
                     Log.e("RegisterActivityTrue", "" + string);
