@@ -75,6 +75,7 @@ public class EditNickNameActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(EditNickNameActivity.this, getString(R.string.network_notify), Toast.LENGTH_SHORT).show();
                 }
             }
 
