@@ -79,7 +79,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     private SharedPreferences sp;
     /**
      * Category sent with the feedback. It is a localized string when feedType is 1 and an English
-     * key otherwise. It stays empty until a category is clicked or feedType supplies a default.
+     * key otherwise. initView gives it the default radio1 stands for until a category is clicked.
      */
     private String mType = "";
     private String phone ;
@@ -121,9 +121,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 tv_remaining_words.setText(maxNum - s.length() + getString(R.string.feedback_word));
-                // Shows the over-limit warning when the length is maxNum+1 or above maxNum+2. With
-                // maxNum 200, lengths 201 and 203 onward trigger it.
-                if (s.length() < maxNum + 2 && s.length() > maxNum || s.length() > maxNum + 2) {
+                // Shows the over-limit warning whenever the length is above maxNum. With maxNum
+                // 200, lengths 201 onward trigger it.
+                if (s.length() > maxNum) {
                     // Each over-limit change builds a new dialog into the shared field, replacing
                     // the previous reference.
                     dialog = DialogTools.createDialog11(FeedBackActivity.this, R.drawable.skyblue_editpage_image_remove,
@@ -150,8 +150,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	private void initView() {
 
 		mRadia1 = (RadioButton) findViewById(R.id.radio1);
-		// setChecked does not go through onClick, so this leaves mType unset. Only feedType 1 or 2
-		// gives mType a starting value below.
+		// setChecked does not go through onClick, so mType gets its starting value below.
 		mRadia1.setChecked(true);
 		mRadia2 = (RadioButton) findViewById(R.id.radio2);
 		mRadia3 = (RadioButton) findViewById(R.id.radio3);
@@ -161,10 +160,10 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		phone_et = (EditText) findViewById(R.id.phone_et);
 		phone = sp.getString("telephone", "");
 		// Numbers longer than 10 characters show indices 3 to 6 as stars, e.g. 12345678901 becomes
-		// 123****8901. replace swaps every occurrence of that 4-character run. Shorter numbers
+		// 123****8901. Only that position is masked. Shorter numbers
 		// leave the field empty.
 		if (phone.length()>10){
-		    phone_et.setText(phone.replace(phone.substring(3, 7), "****"));
+		    phone_et.setText(phone.substring(0, 3) + "****" + phone.substring(7));
         }
 		content_ll = (LinearLayout) findViewById(R.id.content_ll);
 		feedType = getIntent().getIntExtra("FeedType", -1);
@@ -177,7 +176,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 			mType = getString(R.string.feedback_service_complaints);
 		}
         // Wash feedback defaults to the same key radio1 sets outside parking mode.
-        if(feedType == 2){
+        if(feedType != 1){
             mType = "ServiceComplaint";
         }
 	}
@@ -193,9 +192,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      * 提交洗车服务的点评数据
      */
     private void sendFeedBackWash() {
-        // The wash paths send the edit field's text as the phone, so a prefilled number goes out
-        // in the masked form set in initView.
-        phone = phone_et.getText().toString().trim();
+        // The wash paths send the edit field's text as the phone, or the stored number while the
+        // field still shows the masked form set in initView.
+        phone = getPhoneToSend();
         // The field is replaced on each send. Callbacks dismiss whatever dialog the field holds
         // when they run.
         dialog = DialogTools.createLoaDialog(this);
@@ -216,6 +215,11 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onResponse(Call<BaseItem<BaseTwoTypeItem>> call, Response<BaseItem<BaseTwoTypeItem>> response) {
                     BaseItem<BaseTwoTypeItem> washRecord = response.body();
+                    if (washRecord == null || washRecord.getData() == null) {
+                        dialog.dismiss();
+                        Utils.showToast(FeedBackActivity.this,getString(R.string.network_notify));
+                        return;
+                    }
                     // flag 1 marks success. Either way the server's msg is what the user sees.
                     int flag = washRecord.getData().getFlag();
                     String message = washRecord.getData().getMsg();
@@ -239,7 +243,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
     //订单页面反馈意见
     private void sendFeedBackOrderWash() {
-        phone = phone_et.getText().toString().trim();
+        phone = getPhoneToSend();
         dialog = DialogTools.createLoaDialog(this);
         String message = et_postcontent.getText().toString().trim();
         if(message != null && !"".equals(message)){
@@ -255,6 +259,11 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onResponse(Call<BaseItem<BaseTwoTypeItem>> call, Response<BaseItem<BaseTwoTypeItem>> response) {
                     BaseItem<BaseTwoTypeItem> washRecord = response.body();
+                    if (washRecord == null || washRecord.getData() == null) {
+                        dialog.dismiss();
+                        Utils.showToast(FeedBackActivity.this,getString(R.string.network_notify));
+                        return;
+                    }
                     int flag = washRecord.getData().getFlag();
                     String message = washRecord.getData().getMsg();
                     dialog.dismiss();
@@ -306,6 +315,11 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
+                        if (response.body() == null) {
+                            dialog.dismiss();
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         String string=response.body().string();
                         Log.e("RegisterActivityTrue", ""+string);
                         JSONObject jsonObject=new JSONObject(string);
@@ -324,8 +338,12 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        dialog.dismiss();
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dialog.dismiss();
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
                     }
                 }
                 @Override
@@ -337,6 +355,15 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         }else {
             Toast.makeText(getApplicationContext(), getString(R.string.feedback_please_fill_advice), Toast.LENGTH_LONG).show();
         }
+    }
+
+    private String getPhoneToSend() {
+        String stored = sp.getString("telephone", "");
+        String text = phone_et.getText().toString().trim();
+        if (stored.length() > 10 && text.equals(stored.substring(0, 3) + "****" + stored.substring(7))) {
+            return stored;
+        }
+        return text;
     }
 
     /**
