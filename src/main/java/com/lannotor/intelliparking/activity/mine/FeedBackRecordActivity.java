@@ -27,6 +27,7 @@ public class FeedBackRecordActivity extends BaseActivity{
     private ListView feed_reply_lv;
     private AdapteFeedReply adapterFr;
     private String memId;
+    private Call<BaseItem<BaseTwoTypeItem<FeedData>>> call;
 
 
     @Override
@@ -43,18 +44,34 @@ public class FeedBackRecordActivity extends BaseActivity{
         getFeedBackReply();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (call != null) {
+            call.cancel();
+        }
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 反馈结果显示
      */
     private void getFeedBackReply() {
         dialog = DialogTools.createLoaDialog(this);
-        // Stays up until either callback dismisses it.
+        // Stays up until either callback or onDestroy dismisses it.
         dialog.show();
-        Call<BaseItem<BaseTwoTypeItem<FeedData>>> call = RetrofitManage.getStandardInterface().getsuggestBack(memId);
+        call = RetrofitManage.getStandardInterface().getsuggestBack(memId);
         call.enqueue(new retrofit2.Callback<BaseItem<BaseTwoTypeItem<FeedData>>>() {
             @Override
             public void onResponse(Call<BaseItem<BaseTwoTypeItem<FeedData>>> call, Response<BaseItem<BaseTwoTypeItem<FeedData>>> response) {
                 BaseItem<BaseTwoTypeItem<FeedData>> feed = response.body();
+                if (feed == null || feed.getData() == null) {
+                    dialog.dismiss();
+                    Utils.showToast(FeedBackRecordActivity.this, getString(R.string.network_notify));
+                    return;
+                }
                 int flag = feed.getData().getFlag();
                 String message = feed.getData().getMsg();
                 dialog.dismiss();
@@ -70,6 +87,9 @@ public class FeedBackRecordActivity extends BaseActivity{
             }
             @Override
             public void onFailure(Call<BaseItem<BaseTwoTypeItem<FeedData>>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 Utils.showToast(FeedBackRecordActivity.this, getString(R.string.network_notify));
                 dialog.dismiss();
             }
