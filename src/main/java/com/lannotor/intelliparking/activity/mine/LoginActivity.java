@@ -152,6 +152,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             @Override
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 try {
+                                    if (response.body() == null) {
+                                        dialog.dismiss();
+                                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                                        return;
+                                    }
                                     String string = response.body().string();
                                     Log.e("RegisterActivityTrue", "" + string);
                                     JSONObject jsonObject = new JSONObject(string);
@@ -187,12 +192,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                             ActivityPageManager.getInstance().finishAllActivity();
                                             Intent car_intent = new Intent(LoginActivity.this, MainActivity.class);
                                             startActivity(car_intent);
+                                        } else {
+                                            dialog.dismiss();
+                                            Toast.makeText(getApplicationContext(), jsonObject.optString("msg", getString(R.string.login_unername_or_password_error)), Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    dialog.dismiss();
+                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    dialog.dismiss();
+                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
                                 }
                             }
 
@@ -226,7 +238,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private boolean checkUserNameOrTel(String uId) {
         Pattern pattern1 = Pattern
-                .compile("(^[a-zA-Z][a-zA-Z0-9]{2,14}$)|(^1[2|3|4|5|6|7|8|9|][0-9]{9}$)");
+                .compile("(^[a-zA-Z][a-zA-Z0-9]{2,14}$)|(^1[2-9][0-9]{9}$)");
         Matcher mat1 = pattern1.matcher(uId);
         return mat1.find();
     }
