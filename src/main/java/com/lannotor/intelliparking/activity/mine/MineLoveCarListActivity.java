@@ -182,7 +182,11 @@ public class MineLoveCarListActivity extends BaseActivity implements View.OnClic
                 dialog.dismiss();
                 button.setVisibility(View.VISIBLE);
                 try {
-                    String json = response.body().string();
+                    ResponseBody body = response.body();
+                    if (body == null) {
+                        throw new IOException("HTTP " + response.code());
+                    }
+                    String json = body.string();
                     JSONObject jsonObject = new JSONObject(json);
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
                     JSONArray appealPlate = jsonObject.optJSONArray("appealPlate");
