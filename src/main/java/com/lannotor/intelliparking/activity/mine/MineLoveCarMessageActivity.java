@@ -247,6 +247,10 @@ public class MineLoveCarMessageActivity extends BaseActivity implements View.OnC
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
+                    if (response.body() == null) {
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     String json = response.body().string();
                     Log.e("RegisterActivityTrue", json + "");
                     JSONObject jsonObject = new JSONObject(json);
