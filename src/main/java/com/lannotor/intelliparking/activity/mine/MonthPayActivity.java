@@ -160,7 +160,7 @@ public class MonthPayActivity extends BaseActivity implements View.OnClickListen
 				// the last entity with a matching park id. If none matches, the current selection
 				// stays unchanged.
 				String parkid = histpruParkId.get(0).trim();//停车场id
-				for(int i =0;i<sortEntitys.size();i++){
+				for(int i =0;sortEntitys != null && i<sortEntitys.size();i++){
 					if(parkid.equals(sortEntitys.get(i).getParkId())){
 						sortEntity = sortEntitys.get(i);
 					}
@@ -170,7 +170,7 @@ public class MonthPayActivity extends BaseActivity implements View.OnClickListen
 	
 			case R.id.button_history2:
 				String parkid2 = histpruParkId.get(1).trim();
-				for(int i =0;i<sortEntitys.size();i++){
+				for(int i =0;sortEntitys != null && i<sortEntitys.size();i++){
 					if(parkid2.equals(sortEntitys.get(i).getParkId())){
 						sortEntity = sortEntitys.get(i);
 					}
@@ -372,7 +372,13 @@ public class MonthPayActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 				try {
-					String string = response.body().string();
+					ResponseBody body = response.body();
+					if (body == null) {
+						dialog.dismiss();
+						Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+						return;
+					}
+					String string = body.string();
 					Log.e("RegisterActivityTrue", ""+string);
 					JSONObject object = new JSONObject(string);
 					int ifSuccess = object.optInt("flag");
@@ -423,8 +429,12 @@ public class MonthPayActivity extends BaseActivity implements View.OnClickListen
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					dialog.dismiss();
+					Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dialog.dismiss();
+					Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
 				}
 			}
 			
