@@ -79,7 +79,12 @@ public class MyPromoCodeActivity extends BaseActivity {
 						@Override
 						public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 							try {
-								String string = response.body().string();
+								ResponseBody body = response.body();
+								if (body == null) {
+									Toast.makeText(MyPromoCodeActivity.this.getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+									return;
+								}
+								String string = body.string();
 								JSONObject json = new JSONObject(string);
 								// flag 1 shows the message and closes the screen. flag 0, also the
 								// value when flag is missing, shows the message and keeps the
@@ -93,8 +98,10 @@ public class MyPromoCodeActivity extends BaseActivity {
 								}
 							} catch (IOException e) {
 								e.printStackTrace();
+								Toast.makeText(MyPromoCodeActivity.this.getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(MyPromoCodeActivity.this.getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
 							}
 						}
 						
