@@ -310,13 +310,13 @@ public class RechargeActivity extends BaseActivity implements View
             case R.id.pay_bt:
                 recharge_et.setCursorVisible(false);
                 if (money_agreement_cb.isChecked()) {
-                    if (money == 0) {
-                        String S = recharge_et.getText().toString().trim();
+                    if (money == 0 || !recharge_et.getText().toString().trim().equals(money + getString(R.string.recharge_yuan))) {
+                        String S = recharge_et.getText().toString().trim().replace(getString(R.string.recharge_yuan), "");
                         if ("".equals(S)) {
                             Toast.makeText(getApplicationContext(), resources.getString(R.string.recharge_please_input_money), Toast.LENGTH_LONG).show();
                             return;
                         }
-                        money = Long.parseLong(recharge_et.getText().toString().trim());
+                        money = Long.parseLong(S);
                         if (money == 0) {
                             Toast.makeText(getApplicationContext(), resources.getString(R.string.recharge_can_not_be_less_than_one_yuan), Toast.LENGTH_LONG).show();
                             return;
@@ -338,6 +338,11 @@ public class RechargeActivity extends BaseActivity implements View
                             @Override
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 try {
+                                    if (response.body() == null) {
+                                        dialog.dismiss();
+                                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                                        return;
+                                    }
                                     String string = response.body().string();
                                     Log.e("RegisterActivityTrue", "" + string);
                                     JSONObject jsonObject = new JSONObject(string);
@@ -350,8 +355,12 @@ public class RechargeActivity extends BaseActivity implements View
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    dialog.dismiss();
+                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    dialog.dismiss();
+                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
                                 }
                             }
 
@@ -424,7 +433,7 @@ public class RechargeActivity extends BaseActivity implements View
                                     int s = jsonObject.optInt("flag");
                                     String msg = jsonObject.optString("msg");
                                     if (s == 0) {
-                                        if (msg == null) {
+                                        if (msg == null || msg.isEmpty()) {
                                             msg = resources.getString(R.string.recharge_pay_failure);
                                         }
                                         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
@@ -527,6 +536,10 @@ public class RechargeActivity extends BaseActivity implements View
     private void goWxPayTest(JSONObject jsonObject) {
         JSONObject jsonObject1 = jsonObject.optJSONObject("data");
         dialog.dismiss();
+        if (jsonObject1 == null) {
+            Toast.makeText(getApplicationContext(), resources.getString(R.string.recharge_pay_failure), Toast.LENGTH_LONG).show();
+            return;
+        }
         IWXAPI iwxapi = WXAPIFactory.createWXAPI(this, jsonObject1
                 .optString("appid"), true);
         PayReq payReq = new PayReq();
