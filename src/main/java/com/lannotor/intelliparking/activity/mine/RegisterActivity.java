@@ -114,6 +114,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 call.enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (response.body() == null) {
+                            return;
+                        }
                         try {
                             String string = response.body().string();
                             Log.e("RegisterActivity", ""+string);
@@ -160,6 +163,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void goRegister(String phone,String code,String time,String type) {
+        if (TextUtils.isEmpty(phone)) {
+            return;
+        }
         passwordTrue = getPassword();
         if(passwordTrue == null){
             return;
@@ -179,6 +185,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 try {
                     String string = response.body().string();
                     Log.e("RegisterActivityTrue", ""+string);
