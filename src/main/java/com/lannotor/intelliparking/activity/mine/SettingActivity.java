@@ -102,7 +102,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String string = response.body().string();
+                    ResponseBody responseBody = response.body();
+                    if (responseBody == null) {
+                        throw new IOException("HTTP " + response.code());
+                    }
+                    String string = responseBody.string();
                     Log.e("RegisterActivityTrue", ""+string);
                     JSONObject jsonObject = new JSONObject(string);
                     int aBoolean = jsonObject.optInt("flag");
@@ -122,8 +126,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
@@ -216,7 +222,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String string = response.body().string();
+                    ResponseBody responseBody = response.body();
+                    String string = responseBody != null ? responseBody.string() : "HTTP " + response.code();
                     Log.e("RegisterActivity", ""+string);
                     String phone = sp.getString("telephone", "");
                     sp.edit().clear().commit();
