@@ -124,6 +124,11 @@ public class SmallPayActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
+                    if (response.body() == null) {
+                        dialog.dismiss();
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     String string = response.body().string();
                     //解析数据
                     Log.e("RegisterActivityTrue", "" + string);
@@ -162,8 +167,12 @@ public class SmallPayActivity extends BaseActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
                 }
             }
 
