@@ -280,7 +280,7 @@ public class SubscribeRecordActivity extends BaseActivity {
                 // The footer is hidden on every response so that load-more can fire again.
                 mListView.hideFooterView();
                 try {
-                    String string = response.body().string();
+                    String string = response.body() == null ? "" : response.body().string();
                     //解析数据
                     Log.e("RegisterActivityTrue", "" + string);
                     JSONObject jsonObject=new JSONObject(string);
@@ -295,8 +295,10 @@ public class SubscribeRecordActivity extends BaseActivity {
                         handlerData(jsonObject);
                     }
                 } catch (JSONException e) {
+                    dialog.dismiss();
                     e.printStackTrace();
                 } catch (IOException e) {
+                    dialog.dismiss();
                     e.printStackTrace();
                 }
                 // The text becomes "no records" after every response. The list shows the empty
@@ -313,6 +315,9 @@ public class SubscribeRecordActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (!isNoLoadMore) {
+                    page--;
+                }
                 dialog.dismiss();
                 mListView.hideFooterView();
                 if(!iSHaveEmptyView){
