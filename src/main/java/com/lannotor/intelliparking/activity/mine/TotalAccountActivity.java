@@ -141,6 +141,7 @@ public class TotalAccountActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
+                    if (response.body() == null) return;
                     String string = response.body().string();
                     Log.e("RegisterActivityTrue",""+string);
                     JSONObject json = new JSONObject(string);
@@ -194,6 +195,7 @@ public class TotalAccountActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
+                    if (response.body() == null) return;
                     String string = response.body().string();
                     Log.e("RegisterActivityTrue",""+string);
                     JSONObject json = new JSONObject(string);
