@@ -127,6 +127,11 @@ public class VisitorMonthCardActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
+                    if (response.body() == null) {
+                        mEmpty_View.setVisibility(View.VISIBLE);
+                        mTextNotify.setText(getString(R.string.network_notify));
+                        return;
+                    }
                     String string = response.body().string();
                     Log.e("RegisterActivityTrue",""+string);
                     JSONObject json = new JSONObject(string);
@@ -168,8 +173,10 @@ public class VisitorMonthCardActivity extends BaseActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mEmpty_View.setVisibility(View.VISIBLE);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mEmpty_View.setVisibility(View.VISIBLE);
                 }
             }
             @Override
