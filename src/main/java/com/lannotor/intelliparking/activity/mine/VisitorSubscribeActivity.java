@@ -355,6 +355,7 @@ public class VisitorSubscribeActivity extends BaseActivity implements View.OnCli
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 ResponseBody responseBody = response.body();
+                dialog.dismiss();
                 try {
                     if (responseBody != null) {
                         String responseText = responseBody.string();
@@ -371,11 +372,15 @@ public class VisitorSubscribeActivity extends BaseActivity implements View.OnCli
                             // Any non-zero flag counts as a successful booking.
                             Toast.makeText(VisitorSubscribeActivity.this, getString(R.string.visitor_subscribe_subscribe_successful), Toast.LENGTH_LONG).show();
                         }
+                    } else {
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
                 }
             }
 
