@@ -17,7 +17,7 @@ public class LruCacheManager {
         lruCache = new LruCache<>(CACHE_SIZE);
     }
 
-    private static LruCacheManager instance;
+    private static volatile LruCacheManager instance;
 
     /**
      * Creates the instance lazily on first call.
