@@ -89,8 +89,10 @@ public class InvoiceOrderInfoActivity extends BaseActivity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(InvoiceOrderInfoActivity.this,"数据读取失败",Toast.LENGTH_SHORT).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(InvoiceOrderInfoActivity.this,"数据解析失败",Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -98,6 +100,7 @@ public class InvoiceOrderInfoActivity extends BaseActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 dialog.dismiss();
+                Toast.makeText(InvoiceOrderInfoActivity.this,"网络请求失败，请检查网络后重试",Toast.LENGTH_SHORT).show();
             }
         });
     }
