@@ -185,9 +185,13 @@ public class InvoiceResultActivity extends BaseActivity implements View.OnClickL
     private void downFile(String fileUrl, int position) {
         if (!TextUtils.isEmpty(fileUrl)) {
             Log.i("LHT", "down " + fileUrl);
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             dialog = DialogTools.createLoaDialog(InvoiceResultActivity.this);
             dialog.show();
 
+            Uri uri = null;
             try {
                 URL url = new URL(fileUrl);
                 String root = Environment.getExternalStorageDirectory() + "/Download/";
@@ -203,10 +207,11 @@ public class InvoiceResultActivity extends BaseActivity implements View.OnClickL
                 Downloader downloader = new Downloader();
                 downloader.setUrlAndFile(url, file);
                 file1 = pool.submit(downloader);
+                pool.shutdown();
                 // get() blocks the calling thread until the Downloader finishes. The File it
                 // returns, not the one built above, is what gets shown.
                 file = file1.get();
-                Uri uri = Uri.fromFile(file);
+                uri = Uri.fromFile(file);
                 uris.add(uri);
                 // The viewer receives every Uri gathered so far, not just this file.
                 if (position == pdfs.size() - 1 || position == -1) {
@@ -216,7 +221,8 @@ public class InvoiceResultActivity extends BaseActivity implements View.OnClickL
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.i("LHT", "error " + e.toString());
-                uris.remove(position);
+                dialog.dismiss();
+                uris.remove(uri);
                 // Files downloaded before the failure are still shown if any remain.
                 if (!uris.isEmpty()) {
                     LookPDFActivity.start(InvoiceResultActivity.this, uris);
