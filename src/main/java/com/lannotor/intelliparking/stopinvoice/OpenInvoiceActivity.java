@@ -189,7 +189,7 @@ public class OpenInvoiceActivity extends BaseActivity implements View.OnClickLis
 
         // A missing flag counts as 1, so a relaunch without extras also reloads the electronic
         // orders.
-        int flag = getIntent().getIntExtra("flag", 1);
+        int flag = intent.getIntExtra("flag", 1);
 
 
         if (1 == flag) {
@@ -198,10 +198,14 @@ public class OpenInvoiceActivity extends BaseActivity implements View.OnClickLis
 
             // Rows and selection are cleared before the refetch so stale orders stay out of view
             // until the response rebuilds the adapter.
-            stopInvoiceInfos1.clear();
+            if (stopInvoiceInfos1 != null) {
+                stopInvoiceInfos1.clear();
+            }
             addElectronic.clear();
             getElectronicOrder();
-            openInvoiceAdapter.notifyDataSetChanged();
+            if (openInvoiceAdapter != null) {
+                openInvoiceAdapter.notifyDataSetChanged();
+            }
 
         }
     }
@@ -472,7 +476,7 @@ public class OpenInvoiceActivity extends BaseActivity implements View.OnClickLis
                         JSONObject jsonObject = new JSONObject(str);
                         // The list is replaced rather than cleared, and the adapter below is
                         // rebuilt over it. Every fetched order starts unticked.
-                        stopInvoiceInfos1 = new ArrayList<>();
+                        List<StopInvoiceInfo1> newInfos = new ArrayList<>();
                         // A flag of 1 means success. Any other value shows the server's msg, while
                         // the paper request stays silent in that case.
                         if (jsonObject.getInt("flag") == 1) {
@@ -492,12 +496,17 @@ public class OpenInvoiceActivity extends BaseActivity implements View.OnClickLis
                                     stopInvoiceInfo1.setTimeEnd(jsonArray.getJSONObject(i).getString("timeEnd"));
                                     stopInvoiceInfo1.setParkId(jsonArray.getJSONObject(i).getString("parkId"));
                                     stopInvoiceInfo1.setConsumeMethod(jsonArray.getJSONObject(i).getString("consumeMethod"));
-                                    stopInvoiceInfos1.add(stopInvoiceInfo1);
+                                    newInfos.add(stopInvoiceInfo1);
                                 }
+                                stopInvoiceInfos1 = newInfos;
                                 openInvoiceAdapter = new OpenInvoiceAdapter(OpenInvoiceActivity.this, stopInvoiceInfos1, OpenInvoiceActivity.this);
                                 stop_invoice_lv.setAdapter(openInvoiceAdapter);
 
                                 openInvoiceAdapter.notifyDataSetChanged();
+                                if (electronic_invoice_rb.isChecked()) {
+                                    all_check_box.setChecked(false);
+                                    initSelect(false);
+                                }
 
                             }
                         } else {
@@ -563,6 +572,10 @@ public class OpenInvoiceActivity extends BaseActivity implements View.OnClickLis
                                 pager_stop_invoice_lv.setAdapter(pagerInvoiceAdapter);
 
                                 pagerInvoiceAdapter.notifyDataSetChanged();
+                                if (pager_invoice_rb.isChecked()) {
+                                    all_check_box.setChecked(false);
+                                    initSelectPager(false);
+                                }
 
                             }
                         }
