@@ -46,6 +46,7 @@ public class PaperInfoActivity extends BaseActivity implements View.OnClickListe
     private Intent intent;
     private List<StopInvoiceInfo1> stopInvoiceInfo1s;
     private PopupWindowUtils popupWindowUtils;
+    private boolean submitting;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,6 +154,7 @@ public class PaperInfoActivity extends BaseActivity implements View.OnClickListe
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                submitting = false;
                 // Retrofit leaves body() null for non-2xx responses, so only successful HTTP
                 // responses are parsed.
                 if (response.body() != null){
@@ -174,15 +176,18 @@ public class PaperInfoActivity extends BaseActivity implements View.OnClickListe
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(PaperInfoActivity.this, "开票失败,请重试!", Toast.LENGTH_SHORT).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(PaperInfoActivity.this, "开票失败,请重试!", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                submitting = false;
+                Toast.makeText(PaperInfoActivity.this, "网络异常,请重试!", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -204,6 +209,10 @@ public class PaperInfoActivity extends BaseActivity implements View.OnClickListe
     class mOnclickListener implements View.OnClickListener{
         @Override
         public void onClick(View v) {
+            if (submitting) {
+                return;
+            }
+            submitting = true;
             submitPaperInfo();
         }
     }
