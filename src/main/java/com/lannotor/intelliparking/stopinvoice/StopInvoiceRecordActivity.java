@@ -189,12 +189,16 @@ public class StopInvoiceRecordActivity extends BaseActivity implements View.OnCl
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    if (electronicAdapter != null) {
+                        electronicAdapter.notifyDataSetChanged();
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                dialog.dismiss();
+                Utils.showToast(StopInvoiceRecordActivity.this, getString(R.string.network_notify));
             }
         });
     }
@@ -244,6 +248,9 @@ public class StopInvoiceRecordActivity extends BaseActivity implements View.OnCl
                         e.printStackTrace();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                    }
+                    if (pagerAdapter != null) {
+                        pagerAdapter.notifyDataSetChanged();
                     }
                 }
             }
