@@ -379,6 +379,7 @@ public class WriteStopInvoiceActivity extends BaseActivity implements View.OnCli
     }
 
     private Call<ResponseBody> textCall;
+    private Call<ResponseBody> invoiceCall;
 
     private void gotoText(String ss) {
         String sing = getSing(ss);
@@ -407,6 +408,7 @@ public class WriteStopInvoiceActivity extends BaseActivity implements View.OnCli
                             // Any successful reply replaces the old suggestions. The list only
                             // opens when at least one match came back.
                             invoiceShuiInfos.clear();
+                            adapter.notifyDataSetChanged();
                             JSONArray list = jsonObject.optJSONArray("data");
                             if (null != list && list.length() > 0) {
                                 // The drop-down must not take focus, or the title field would lose
@@ -421,6 +423,8 @@ public class WriteStopInvoiceActivity extends BaseActivity implements View.OnCli
                                     invoiceShuiInfos.add(invoiceShuiInfo);
                                 }
                                 adapter.notifyDataSetChanged();
+                            } else {
+                                popupWindow.dismiss();
                             }
                         } else {
                             popupWindow.dismiss();
@@ -509,6 +513,7 @@ public class WriteStopInvoiceActivity extends BaseActivity implements View.OnCli
                 .build();
         ElectronicBillInterface electronicBillInterface = retrofit.create(ElectronicBillInterface.class);
         Call<ResponseBody> call = electronicBillInterface.electronicBill(body);
+        invoiceCall = call;
         Log.e("gotoInvoice参数:", params.toString());
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -528,7 +533,7 @@ public class WriteStopInvoiceActivity extends BaseActivity implements View.OnCli
                             // only continue when the response is valid JSON
                             JSONObject jsonObject = new JSONObject(string);
                             // Only a JSON body leads to the result screen, the broadcast with type
-                            // 1 and finish. Otherwise the page stays open with no message.
+                            // 1 and finish. Otherwise the page stays open and a message is shown.
                             Intent intent = new Intent(WriteStopInvoiceActivity.this, InvoiceResultActivity.class);
                             intent.putExtra("string", string);
                             Intent reciverIntent = new Intent(OpenInvoiceActivity.action);
@@ -538,6 +543,7 @@ public class WriteStopInvoiceActivity extends BaseActivity implements View.OnCli
                             finish();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utils.showToast(WriteStopInvoiceActivity.this, "开票结果获取失败，请稍后查看");
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -548,6 +554,9 @@ public class WriteStopInvoiceActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 dialog.dismiss();
                 Log.i("gotoInvoice ", "error   " + t.getMessage());
                 Utils.showToast(WriteStopInvoiceActivity.this, "服务器错误!");
@@ -589,6 +598,23 @@ public class WriteStopInvoiceActivity extends BaseActivity implements View.OnCli
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (null != textCall) {
+            textCall.cancel();
+        }
+        if (null != invoiceCall) {
+            invoiceCall.cancel();
+        }
+        if (null != dialog && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        if (null != popupWindow) {
+            popupWindow.dismiss();
+        }
+        super.onDestroy();
     }
 
     public String getSing(String qbbh) {
