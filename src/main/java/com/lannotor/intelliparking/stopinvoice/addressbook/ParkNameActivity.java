@@ -68,6 +68,7 @@ public class ParkNameActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Utils.showToast(ParkNameActivity.this, getString(R.string.network_notify));
                         }
                     }
 
