@@ -127,6 +127,10 @@ public class DialogTools {
                                     @Override
                                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                         try {
+                                            if (response.body() == null) {
+                                                toggle.setChecked(true);
+                                                return;
+                                            }
                                             JSONObject json = new JSONObject(response.body().string());
                                             if (json.optInt("flag") == 0) {
                                                 toggle.setChecked(true);
