@@ -306,6 +306,7 @@ public class RefreshListView1 extends ListView implements AbsListView.OnScrollLi
 
                     //移动整个布局
                     headerView.setPadding(0, -(headerViewHeight-linearHeight), 0, 0);
+                    currentState = REFRESHING;
                     refreshHeaderView();
 
 
@@ -344,7 +345,7 @@ public class RefreshListView1 extends ListView implements AbsListView.OnScrollLi
                 tvState.setText("下拉刷新");
                 break;
             case RELEASE_REFRESH:
-                tvState.setText("正在刷新中...");
+                tvState.setText("松开刷新");
                 break;
             case REFRESHING:
                 tvState.setText("正在刷新中...");
