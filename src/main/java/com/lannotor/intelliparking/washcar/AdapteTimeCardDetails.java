@@ -93,6 +93,8 @@ public class AdapteTimeCardDetails extends BaseAdapter {
             holdView.shop_date_tv.setVisibility(View.GONE);
 
             holdView.times_card_type_tv.setText("快洗月卡");
+            holdView.remain_times_tv.setText("");
+            holdView.use_date_tv.setText("");
 
             holdView.textView28.setText("月卡剩余时长");
             holdView.textView33.setText("购买日期");
@@ -121,6 +123,8 @@ public class AdapteTimeCardDetails extends BaseAdapter {
             holdView.textView31.setVisibility(View.GONE);
             holdView.shop_date_tv.setVisibility(View.GONE);
             holdView.times_card_type_tv.setText("精洗月卡");
+            holdView.remain_times_tv.setText("");
+            holdView.use_date_tv.setText("");
             holdView.textView28.setText("月卡剩余时长");
             holdView.textView28.setText("月卡剩余时长");
             holdView.textView33.setText("购买日期");
