@@ -171,6 +171,7 @@ public class AdapterWashCarRecord extends BaseAdapter {
                 viewHolder.time_line_view2.setVisibility(View.GONE);
             }
         }else{
+            viewHolder.timeLineView.setVisibility(View.VISIBLE);
             if(position==0){
                 viewHolder.time_line_view2.setVisibility(View.GONE);
             }else{
@@ -313,7 +314,7 @@ public class AdapterWashCarRecord extends BaseAdapter {
             @Override
             public void onResponse(Call<BaseItem<BaseTwoItem>> call, Response<BaseItem<BaseTwoItem>> response) {
                 BaseItem<BaseTwoItem> washRecord = response.body();
-                if (washRecord.getSuccess()) {
+                if (washRecord != null && washRecord.getSuccess()) {
                     if(washRecord.getData().getFlag()==1){
 
                         Utils.showToast(mContext,washRecord.getData().getMsg());
