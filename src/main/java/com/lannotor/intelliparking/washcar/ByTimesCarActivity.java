@@ -123,7 +123,7 @@ public class ByTimesCarActivity extends BaseActivity implements
             public void onResponse(Call<BaseItem<BaseTwoDataItem<SystemCardItem>>> call, Response<BaseItem<BaseTwoDataItem<SystemCardItem>>> response) {
                 BaseItem<BaseTwoDataItem<SystemCardItem>> washRecord = response.body();
                 dialog.dismiss();
-                if(washRecord.getSuccess()){
+                if(washRecord!=null&&washRecord.getSuccess()){
                     int flag = washRecord.getData().getFlag();
                     // flag 1 means card data is present. Any other value shows the server's
                     // message.
@@ -231,7 +231,7 @@ public class ByTimesCarActivity extends BaseActivity implements
         switch (view.getId()) {
             case R.id.btn_sure_pay:
                 // Each request callback dismisses this dialog.
-                dialog.show();
+                if(radio_weixin.isChecked()||radio_zfb.isChecked()) dialog.show();
                 if(radio_weixin.isChecked()){
                     // 微信支付
                     HashMap<String, String> params = new HashMap<>();
@@ -326,12 +326,15 @@ public class ByTimesCarActivity extends BaseActivity implements
             case R.id.into_park_rb:
                 useCardItems.clear();
                 useCardItems.addAll(fastCardItems);
+                mAdapter.notifyDataSetChanged();
                 if(useCardItems.size()==0){
                     http_describe_tv.setText("暂无快洗次卡");
                 }else {
                     mAdapter.setSeclection(0);
                     mAdapter.notifyDataSetChanged();
                     http_describe_tv.setText(fastCardItems.get(0).getDetail());
+                    money= Integer.parseInt(fastCardItems.get(0).getPrice());
+                    payCode=fastCardItems.get(0).getCode();
                 }
                 slow_card_describe_tv.setText("快洗次卡仅用于快洗汽车");
                 break;
@@ -346,6 +349,8 @@ public class ByTimesCarActivity extends BaseActivity implements
                     mAdapter.setSeclection(0);
                     mAdapter.notifyDataSetChanged();
                     http_describe_tv.setText(slowCardTypeItems.get(0).getDetail());
+                    money= Integer.parseInt(slowCardTypeItems.get(0).getPrice());
+                    payCode=slowCardTypeItems.get(0).getCode();
                 }
                 slow_card_describe_tv.setText("精洗次卡仅用于精洗汽车");
                 break;
