@@ -79,7 +79,7 @@ public class ChoseWashTypeActivity extends BaseActivity{
             public void onResponse(Call<BaseItem<BaseTwoDataItem<CarTypeItem>>> call, Response<BaseItem<BaseTwoDataItem<CarTypeItem>>> response) {
                 dialog.dismiss();
                 BaseItem<BaseTwoDataItem<CarTypeItem>> carTypeItem = response.body();
-                if(carTypeItem.getSuccess()){
+                if(carTypeItem!=null&&carTypeItem.getSuccess()){
                     int flag = carTypeItem.getData().getFlag();
                     String message=carTypeItem.getData().getMsg();
                     if(flag==1){
@@ -118,6 +118,11 @@ public class ChoseWashTypeActivity extends BaseActivity{
             @Override
             public void onResponse(Call<BaseItem<BaseTwoTypeItem>> call, Response<BaseItem<BaseTwoTypeItem>> response) {
                 BaseItem<BaseTwoTypeItem> washRecord = response.body();
+                if(washRecord==null||washRecord.getData()==null){
+                    dialog.dismiss();
+                    Utils.showToast(ChoseWashTypeActivity.this,getString(R.string.network_notify));
+                    return;
+                }
                 int flag = washRecord.getData().getFlag();
                 String message=washRecord.getData().getMsg();
                 dialog.dismiss();
