@@ -78,6 +78,8 @@ public class NoPeopleWashCarActivity extends BaseActivity implements View.OnClic
                     records.addAll(base.getData().getData());
                     adapter.notifyDataSetChanged();
                 } else {
+                    records.clear();
+                    adapter.notifyDataSetChanged();
                     Utils.showToast(NoPeopleWashCarActivity.this, base == null ? "服务器系统错误" : base.getData().getMsg());
                 }
             }
