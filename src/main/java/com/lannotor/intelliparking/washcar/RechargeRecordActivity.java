@@ -137,7 +137,7 @@ public class RechargeRecordActivity extends BaseActivity {
                             JSONObject dataJsobject = jsonObject.optJSONObject("data");
                             String message = dataJsobject.optString("msg");
                             int flag = dataJsobject.optInt("flag");
-                            // Only flag 1 is handled. Any other flag leaves the list as it was.
+                            // Only flag 1 fills the list. Any other flag leaves the list as it was.
                             if (flag == 1) {
                                 JSONObject jsonObject1 = dataJsobject.optJSONObject("data");
                                 JSONArray list = jsonObject1.optJSONArray("list");
@@ -178,7 +178,14 @@ public class RechargeRecordActivity extends BaseActivity {
                                     mTextView.setText(getString(R.string.bill_expenses_no_record));
                                     wash_recharge_record_lv.setEmptyView(view);
                                 }
+                            } else {
+                                wash_recharge_record_lv.hideHeaderView();
+                                wash_recharge_record_lv.hideFooterView();
+                                Utils.showToast(RechargeRecordActivity.this, message);
                             }
+                        } else {
+                            wash_recharge_record_lv.hideHeaderView();
+                            wash_recharge_record_lv.hideFooterView();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
