@@ -93,6 +93,7 @@ public class RechargeRecordActivityAdapter extends BaseAdapter {
             // The switch below overwrites this text for codes 1 to 12.
             holder.bill_type.setText(list.get(position).getPayType()+"");
         }
+        holder.bill_type.setText(payType + "");
         // Codes 6 and 11 both map to the same label.
         switch (payType){
             case 1:
