@@ -72,10 +72,10 @@ public class SmallWashActivity extends BaseActivity implements View.OnClickListe
 
     private void initData() {
         userId = Utils.getUserId(this);
+        sharedPreferencesUtils = new SharedPreferencesUtils();
+        sp = sharedPreferencesUtils.getSharedPreferences(this);
         // The wash id is looked up only for a logged-in user, i.e. a non-empty user id.
         if (!"".equals(userId)){
-            sharedPreferencesUtils = new SharedPreferencesUtils();
-            sp = sharedPreferencesUtils.getSharedPreferences(this);
             // The cached id is preferred. The server is asked only when the cache is empty.
             washUsreId = sp.getString("wash_user_id","");
             if ("".equals(washUsreId)){
@@ -177,14 +177,14 @@ public class SmallWashActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.recharge_record_tv:
                 //充值记录
-                MobclickAgent.onEvent(this,"washing","洗车记录");
+                MobclickAgent.onEvent(this,"washing","充值记录");
                 Intent recordIntent = new Intent(this, RechargeRecordActivity.class);
                 startActivity(recordIntent);
                 break;
             case R.id.wash_car_record_tv:
                 // Without a wash id, this tap only requests one. The user has to tap again after
                 // it arrives to continue.
-                if ("".equals(washUsreId)){
+                if (washUsreId == null || "".equals(washUsreId)){
                     goGetWashId(userId);
                 }else{
                     // A cached plate number skips the car lookup and opens the wash screen
