@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -147,6 +149,21 @@ public class WashRechargeActivity extends BaseActivity implements View.OnClickLi
 				money = 0;
 			}
 		});
+		recharge_et.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				// Any edit clears the chosen amount; onItemClick sets it again after setText.
+				money = 0;
+			}
+		});
 		// UI_TITLE
 		tv_title.setText(mResources
 				.getString(R.string.recharge_balance_recharge));
@@ -259,7 +276,13 @@ public class WashRechargeActivity extends BaseActivity implements View.OnClickLi
 						return;
 					}
 					// Parsed as whole yuan, so "50" becomes 50.
-					money=Long.parseLong(recharge_et.getText().toString().trim());
+					try {
+						money=Long.parseLong(recharge_et.getText().toString().trim());
+					} catch (NumberFormatException e) {
+						Toast.makeText(getApplicationContext(),
+								mResources.getString(R.string.recharge_please_input_money), Toast.LENGTH_LONG).show();
+						return;
+					}
 
 					if(money==0){
 						Toast.makeText(getApplicationContext(),
