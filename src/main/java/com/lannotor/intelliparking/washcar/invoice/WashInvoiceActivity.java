@@ -229,6 +229,7 @@ public class WashInvoiceActivity extends BaseActivity implements WashInvoiceOrde
                                 } else {
                                     view.setVisibility(View.VISIBLE);
                                     adapter.notifyDataSetChanged();
+                                    getTatle();
                                     // This branch serves both refresh and load more, so both
                                     // indicators are hidden.
                                     invoice_lv.hideHeaderView();
@@ -240,12 +241,23 @@ public class WashInvoiceActivity extends BaseActivity implements WashInvoiceOrde
                                 // A flag other than 1 shows the server message. A success of false
                                 // shows nothing.
                                 Utils.showToast(WashInvoiceActivity.this, msg);
+                                invoice_lv.hideHeaderView();
+                                invoice_lv.hideFooterView();
                             }
+                        } else {
+                            invoice_lv.hideHeaderView();
+                            invoice_lv.hideFooterView();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        invoice_lv.hideHeaderView();
+                        invoice_lv.hideFooterView();
+                        Utils.showToast(WashInvoiceActivity.this, getString(R.string.network_notify));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        invoice_lv.hideHeaderView();
+                        invoice_lv.hideFooterView();
+                        Utils.showToast(WashInvoiceActivity.this, getString(R.string.network_notify));
                     }
                 }
             }
