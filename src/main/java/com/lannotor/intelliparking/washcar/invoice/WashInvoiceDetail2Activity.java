@@ -124,7 +124,8 @@ public class WashInvoiceDetail2Activity extends BaseActivity {
                                         invoiceOrderInfo.setMount(list.getJSONObject(i).optString("mount"));
                                         // Keeps the first 16 characters, six more than the invoice
                                         // order list keeps.
-                                        String time = list.getJSONObject(i).optString("operTime").substring(0, 16);
+                                        String time = list.getJSONObject(i).optString("operTime");
+                                        time = time.length() > 16 ? time.substring(0, 16) : time;
                                         invoiceOrderInfo.setOperTime(time);
                                         String Type = list.getJSONObject(i).optString("type");
                                         // statusRun holds the title type label here, 1 for
