@@ -137,6 +137,8 @@ public class WashInvoiceRecord extends BaseActivity {
                 // Dismissed on every response, including failed ones. The loading dialog is only
                 // shown once, when the screen opens.
                 dialog.dismiss();
+                invoice_record_lv.hideHeaderView();
+                invoice_record_lv.hideFooterView();
                 if (res != null) {
                     try {
                         String string = res.string();
@@ -192,8 +194,10 @@ public class WashInvoiceRecord extends BaseActivity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Utils.showToast(WashInvoiceRecord.this, getString(R.string.network_notify));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Utils.showToast(WashInvoiceRecord.this, getString(R.string.network_notify));
                     }
                 }
             }
