@@ -334,9 +334,10 @@ public class WriteInvoiceActivity extends BaseActivity implements View.OnClickLi
                             String msg = infoObjcet.optString("msg");
                             int flag = infoObjcet.optInt("flag");
                             // The list is cleared whenever success is true. With flag 1 but a null
-                            // or empty array, no rows are added and the adapter is not notified
-                            // here.
+                            // or empty array, no rows are added; the adapter is notified of the
+                            // clear right away.
                             invoiceShuiInfos.clear();
+                            adapter.notifyDataSetChanged();
                             if (flag == 1) {
                                 JSONArray jsonArray = infoObjcet.optJSONArray("data");
                                 if (jsonArray != null && jsonArray.length() > 0) {
@@ -428,6 +429,7 @@ public class WriteInvoiceActivity extends BaseActivity implements View.OnClickLi
                                 Utils.showToast(WriteInvoiceActivity.this, msg);
                                 Intent intent = new Intent(WriteInvoiceActivity.this, WashInvoiceActivity.class);
                                 startActivity(intent);
+                                buttonPop.dismiss();
                                 finish();
                             } else {
                                 Utils.showToast(WriteInvoiceActivity.this,msg);
@@ -452,7 +454,7 @@ public class WriteInvoiceActivity extends BaseActivity implements View.OnClickLi
      * 邮箱校验
      */
     public static boolean isEmail(String strEmail) {
-        String strPattern = "^[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$";
+        String strPattern = "^[a-zA-Z0-9]([\\w\\.-]*[a-zA-Z0-9])?@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$";
         if (TextUtils.isEmpty(strPattern)) {
             return false;
         } else {
