@@ -57,6 +57,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(ReportActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
                 }
             }
 
