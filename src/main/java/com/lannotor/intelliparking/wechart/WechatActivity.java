@@ -236,14 +236,25 @@ public class WechatActivity extends Activity implements View.OnClickListener, Ba
                                     mRefreshLayout.finishRefresh();
                                     // An empty page ends load-more, and pageNum is not advanced.
                                     mRefreshLayout.finishLoadMoreWithNoMoreData();
+                                    wechatActivityRecycleAdapter.notifyDataSetChanged();
                                 }
+                            } else {
+                                finishRefreshState();
                             }
+                        } else {
+                            finishRefreshState();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        finishRefreshState();
+                        Toast.makeText(getApplicationContext(),getResources().getString(R.string.network_notify),Toast.LENGTH_LONG).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        finishRefreshState();
+                        Toast.makeText(getApplicationContext(),getResources().getString(R.string.network_notify),Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    finishRefreshState();
                 }
                 // Reached whether or not success or flag matched, so the loading dialog never
                 // stays up after a response.
@@ -280,7 +291,7 @@ public class WechatActivity extends Activity implements View.OnClickListener, Ba
             write_message_bt.setBackgroundResource(R.drawable.icon_fabiao);
             wechatImageMessageEnities.remove(0);
             wechatActivityRecycleAdapter.notifyItemRemoved(0);
-            wechatActivityRecycleAdapter.notifyItemChanged(0,wechatImageMessageEnities.size());//解决索引不一致问题
+            wechatActivityRecycleAdapter.notifyItemRangeChanged(0,wechatImageMessageEnities.size());//解决索引不一致问题
         } else if (type == 4) {
             isAddWrite = false;
             write_message_bt.setClickable(true);
@@ -310,7 +321,7 @@ public class WechatActivity extends Activity implements View.OnClickListener, Ba
                 if (type == 2) {
                     wechatImageMessageEnities.remove(position);
                     wechatActivityRecycleAdapter.notifyItemRemoved(position);
-                    wechatActivityRecycleAdapter.notifyItemChanged(position,wechatImageMessageEnities.size()-position);//解决索引不一致问题
+                    wechatActivityRecycleAdapter.notifyItemRangeChanged(position,wechatImageMessageEnities.size()-position);//解决索引不一致问题
                 }
             }
         }
@@ -338,5 +349,10 @@ public class WechatActivity extends Activity implements View.OnClickListener, Ba
             }
         }
         return position;
+    }
+
+    private void finishRefreshState() {
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
     }
 }
