@@ -82,6 +82,7 @@ public class WechatActivityDetailsAdapter extends RecyclerView.Adapter<WechatAct
         viewHolder.contentTv.setText(datas.get(position).getDetail());
         viewHolder.userName.setText(datas.get(position).getMemName());
         viewHolder.support_number_tv.setText(datas.get(position).getSupportNum() + "");
+        viewHolder.support_number_tv.setTag(datas.get(position));
         viewHolder.created_time_tv.setText(datas.get(position).getCreatedTime());
         viewHolder.detail_delete_iv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -141,12 +142,14 @@ public class WechatActivityDetailsAdapter extends RecyclerView.Adapter<WechatAct
 
     /**
      * Type 1 likes and type 2 unlikes. The icon and count change only after the server answers
-     * with flag 1. The position and views are captured when the call is made.
+     * with flag 1. The talk and views are captured when the call is made, and the views change
+     * only while they still show that talk.
      */
     public void doSupport(final int position, final TextView supprot_tv, final ImageView supprot_iv, String memId, final int type) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("memId", memId);
-        params.put("talkId", datas.get(position).getTalkId());
+        final WechatImageMessageEnity item = datas.get(position);
+        params.put("talkId", item.getTalkId());
         params.put("type", type);
         RequestBody body = HttpUtils.getRequestBody1(params);
         Call<ResponseBody> call = RetrofitManage.getStandardInterface().doSupport(body);
@@ -165,19 +168,28 @@ public class WechatActivityDetailsAdapter extends RecyclerView.Adapter<WechatAct
                             String msg = jsonData.optString("msg");
                             if (flag == 1) {
                                 //操作成功
+                                boolean bound = supprot_tv.getTag() == item;
                                 if (type == 1) {
-                                    supprot_iv.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_zan_h));
+                                    if (bound) {
+                                        supprot_iv.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_zan_h));
+                                    }
                                     // The count is adjusted locally instead of being re-read. For
                                     // example, 4 likes become 5.
-                                    datas.get(position).setSupportNum(datas.get(position).getSupportNum() + 1);
-                                    supprot_tv.setText(datas.get(position).getSupportNum() + "");
-                                    datas.get(position).setIsSupport(1);
+                                    item.setSupportNum(item.getSupportNum() + 1);
+                                    if (bound) {
+                                        supprot_tv.setText(item.getSupportNum() + "");
+                                    }
+                                    item.setIsSupport(1);
                                 }
                                 if (type == 2) {
-                                    supprot_iv.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_zan_n));
-                                    datas.get(position).setIsSupport(2);
-                                    datas.get(position).setSupportNum(datas.get(position).getSupportNum() - 1);
-                                    supprot_tv.setText(datas.get(position).getSupportNum() + "");
+                                    if (bound) {
+                                        supprot_iv.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_zan_n));
+                                    }
+                                    item.setIsSupport(2);
+                                    item.setSupportNum(item.getSupportNum() - 1);
+                                    if (bound) {
+                                        supprot_tv.setText(item.getSupportNum() + "");
+                                    }
                                 }
                             }
                         }
@@ -245,7 +257,7 @@ public class WechatActivityDetailsAdapter extends RecyclerView.Adapter<WechatAct
      * The row stays until the server answers flag 1. The server message is shown in both flag
      * cases, and success false shows a generic error.
      */
-    public void delTalk(String talkId, final int position) {
+    public void delTalk(final String talkId, final int position) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("talkId", talkId);
         params.put("memId", localMimId);
@@ -265,7 +277,12 @@ public class WechatActivityDetailsAdapter extends RecyclerView.Adapter<WechatAct
                             String msg = jsonData.optString("msg");
                             if (jsonData.optInt("flag") == 1) {
                                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-                                deletFinish.deletFinesh(position);
+                                for (int i = 0; i < datas.size(); i++) {
+                                    if (talkId.equals(datas.get(i).getTalkId())) {
+                                        deletFinish.deletFinesh(i);
+                                        break;
+                                    }
+                                }
                             } else {
                                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                             }
