@@ -249,7 +249,8 @@ public class WechatDetailsActivity extends WBaseActivity implements View.OnClick
                             JSONObject jsonData = jsonObject.optJSONObject("data");
                             int flag = jsonData.optInt("flag");
                             // Only a response with success true and flag 1 changes the list. Any
-                            // other reply just falls through to the dialog dismissal below.
+                            // other reply only stops the load-more indicator before the dialog
+                            // dismissal below.
                             if (flag == 1) {
                                 JSONArray jsonArray = jsonData.optJSONArray("data");
                                 if (jsonArray != null && jsonArray.length() > 0) {
@@ -303,13 +304,21 @@ public class WechatDetailsActivity extends WBaseActivity implements View.OnClick
                                     // so load-more is switched off from here on.
                                     mRefreshLayout.finishLoadMoreWithNoMoreData();
                                 }
+                            } else {
+                                mRefreshLayout.finishLoadMore();
                             }
+                        } else {
+                            mRefreshLayout.finishLoadMore();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mRefreshLayout.finishLoadMore();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mRefreshLayout.finishLoadMore();
                     }
+                } else {
+                    mRefreshLayout.finishLoadMore();
                 }
                 // This runs for every response that reaches onResponse, including parse errors and
                 // non-success replies, so the loading dialog never stays open.
