@@ -255,7 +255,7 @@ public class WechatSelfActivity extends Activity implements WechatSelfActivityRe
                         if(is){
                             JSONObject jsonData = jsonObject.optJSONObject("data");
                             // Items are added only when success is true and flag equals 1.
-                            if(jsonData.optInt("flag")==1){
+                            if(jsonData!=null&&jsonData.optInt("flag")==1){
                                JSONArray jsonArray = jsonData.optJSONArray("data");
                                 if(jsonArray!=null&&jsonArray.length()>0){
                                     for (int i=0;i<jsonArray.length();i++){
@@ -292,13 +292,21 @@ public class WechatSelfActivity extends Activity implements WechatSelfActivityRe
                                     // and further load-more is stopped.
                                     mRefreshLayout.finishLoadMoreWithNoMoreData();
                                 }
+                            }else{
+                                mRefreshLayout.finishLoadMore();
                             }
+                        }else{
+                            mRefreshLayout.finishLoadMore();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mRefreshLayout.finishLoadMore();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mRefreshLayout.finishLoadMore();
                     }
+                }else{
+                    mRefreshLayout.finishLoadMore();
                 }
                 // This sits outside the try, so the loading dialog is dismissed on every response,
                 // including parse errors and success false.
