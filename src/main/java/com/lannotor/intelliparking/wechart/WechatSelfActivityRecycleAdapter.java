@@ -269,6 +269,7 @@ public class WechatSelfActivityRecycleAdapter extends RecyclerView.Adapter<Wecha
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                supprot_ivd.setClickable(true);
                 Toast.makeText(context, context.getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
             }
         });
@@ -321,6 +322,7 @@ public class WechatSelfActivityRecycleAdapter extends RecyclerView.Adapter<Wecha
         Map<String, Object> params = new HashMap<>();
         params.put("talkId", talkId);
         params.put("memId", localMimId);
+        final WechatImageMessageEnity item = datas.get(position);
         RequestBody body = HttpUtils.getRequestBody1(params);
         Call<ResponseBody> call = RetrofitManage.getStandardInterface().delTalk(body);
         call.enqueue(new Callback<ResponseBody>() {
@@ -339,9 +341,12 @@ public class WechatSelfActivityRecycleAdapter extends RecyclerView.Adapter<Wecha
                             if (flag == 1) {
                                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                                 // Action 2 is sent before deletFinesh, so the item is read from
-                                // datas while it is still at position.
-                                upDataTwoListView.upDataTwoListView(2, datas.get(position));
-                                deletFinish.deletFinesh(position);
+                                // datas while it is still at its current position.
+                                int current = datas.indexOf(item);
+                                if (current >= 0) {
+                                    upDataTwoListView.upDataTwoListView(2, datas.get(current));
+                                    deletFinish.deletFinesh(current);
+                                }
                             } else {
                                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                             }
