@@ -147,7 +147,8 @@ public class ChoseParkActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 //EditText实时监听
-                titelLayout.setVisibility(View.GONE);
+                titelLayout.setVisibility(TextUtils.isEmpty(s) ? View.VISIBLE : View.GONE);
+                lastFirstVisibleItem = -1;
                 // The list is filtered on every keystroke, including deleting back to empty text.
                 filterData(s.toString());
             }
