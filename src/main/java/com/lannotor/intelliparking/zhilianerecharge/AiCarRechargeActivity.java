@@ -109,8 +109,8 @@ public class AiCarRechargeActivity extends BaseActivity {
         ll_qrcode = (LinearLayout) findViewById(R.id.ll_qrcode);
         iv_qrscann = (ImageView) findViewById(R.id.iv_qrscann);
         ll_inetnt = (LinearLayout) findViewById(R.id.ll_inetnt);
-        // Null when started without the extra; getData falls back to HomeActivity's location, and
-        // onClickMap reads this field directly.
+        // Null when started without the extra; getData and onClickMap fall back to HomeActivity's
+        // location.
         mBdLocation = getIntent().getParcelableExtra(BDLOCATION);
         baiDuDataInfaos = new ArrayList<>();
         iv_qrscann = (ImageView) findViewById(R.id.iv_qrscann);
@@ -168,11 +168,17 @@ public class AiCarRechargeActivity extends BaseActivity {
      * 调转到地图
      */
     private void onClickMap() {
+        if (mBdLocation == null) {
+            mBdLocation = HomeActivity.mBaiduLocation;
+        }
         Intent intent_toMap = new Intent(AiCarRechargeActivity.this, MapDataListActivity.class);
         // Type "3" is the value this screen passes to MapDataListActivity.
         intent_toMap.putExtra("type", "3");
-        intent_toMap.putExtra("Latitude", mBdLocation.getLatitude());
-        intent_toMap.putExtra("Longitude", mBdLocation.getLongitude());
+        // Without a location the list gets no coordinates and says the location failed.
+        if (mBdLocation != null) {
+            intent_toMap.putExtra("Latitude", mBdLocation.getLatitude());
+            intent_toMap.putExtra("Longitude", mBdLocation.getLongitude());
+        }
         startActivity(intent_toMap);
     }
 
@@ -202,7 +208,12 @@ public class AiCarRechargeActivity extends BaseActivity {
                     // Dismissed before parsing, so the dialog closes even if reading or parsing
                     // throws.
                     dialog.dismiss();
-                    String str_Json = response.body().string();
+                    ResponseBody responseBody = response.body();
+                    if (responseBody == null) {
+                        Toast.makeText(getApplicationContext(), getString(R.string.love_car_charge_get_data_failure), Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                    String str_Json = responseBody.string();
                     Log.e("RegisterActivityTrue", "" + str_Json);
                     JSONObject jsonObject = new JSONObject(str_Json);
 
@@ -232,7 +243,7 @@ public class AiCarRechargeActivity extends BaseActivity {
                                 baiDuDataInfao.setFavoritesSite(sonJson.optInt("favoritesSite"));
                                 baiDuDataInfao.setOpen(sonJson.optInt("open"));
                                 baiDuDataInfao.setOperator(sonJson.optString("operator"));
-                                baiDuDataInfao.setParkname(sonJson.optString(""));
+                                baiDuDataInfao.setParkname(sonJson.optString("title"));
                                 baiDuDataInfao.setProvince(sonJson.optString("province"));
                                 baiDuDataInfao.setShared(sonJson.optInt("shared"));
                                 baiDuDataInfao.setSource(sonJson.optString("source"));
