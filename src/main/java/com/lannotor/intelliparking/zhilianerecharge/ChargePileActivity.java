@@ -187,8 +187,13 @@ public class ChargePileActivity extends BaseActivity{
                 // The dialog is dismissed before parsing, so an unreadable body cannot leave the
                 // loading dialog on screen.
                 mDialog.dismiss();
+                ResponseBody responseBody = response.body();
+                if (responseBody == null) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.network_notify),Toast.LENGTH_LONG).show();
+                    return;
+                }
                 try {
-                    String string = response.body().string();
+                    String string = responseBody.string();
                     Log.e("RegisterActivityTrue",""+string);
                     JSONObject json = new JSONObject(string);
                     int flag = json.getInt("flag");
@@ -207,8 +212,10 @@ public class ChargePileActivity extends BaseActivity{
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), getString(R.string.network_notify),Toast.LENGTH_LONG).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), getString(R.string.network_notify),Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -236,8 +243,12 @@ public class ChargePileActivity extends BaseActivity{
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
+                ResponseBody responseBody = response.body();
+                if (responseBody == null) {
+                    return;
+                }
                 try {
-                    String string = response.body().string();
+                    String string = responseBody.string();
                     Log.e("RegisterActivityTrue",""+string);
                     JSONObject json = new JSONObject(string);
                     int flag = json.getInt("flag");
