@@ -190,7 +190,7 @@ public class ChargeProcessActivity extends BaseActivity implements View.OnClickL
     public void ZhiLianStartRecharge() {
         mHandler.postDelayed(mRunnable, mIsfirst ? sDelayMillis : 30*1000);
 
-        if (mIsfirst) {
+        if (mIsfirst && (dialog == null || !dialog.isShowing())) {
             dialog = DialogTools.createLoaDialog(ChargeProcessActivity.this);
             dialog.show();
         }
@@ -219,11 +219,15 @@ public class ChargeProcessActivity extends BaseActivity implements View.OnClickL
                     dialog.dismiss();
                 }
                 try {
+                    if (response.body() == null) {
+                        Toast.makeText(getApplicationContext(), getString(R.string.network_notify),Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     String string = response.body().string();
                     Log.e("ChargeProcessActivity",""+string);
                     JSONObject json = new JSONObject(string);
-                    JSONObject result = json.getJSONObject("result");
                     int flag = json.getInt("flag");
+                    JSONObject result = flag == 1 ? json.getJSONObject("result") : null;
 
                     if (flag == 1) {
                         // On the first success the animation starts looping, and from then on
@@ -245,9 +249,9 @@ public class ChargeProcessActivity extends BaseActivity implements View.OnClickL
 
                         String tempStr2 = result.optString("stopTime");
                         //防止stopTime为空
-                        if (tempStr2.length()>10){
-                            // This uses the same reformatting as startTime. stopTime values of 10
-                            // or fewer characters are shown unchanged.
+                        if (tempStr2.length()>=16){
+                            // This uses the same reformatting as startTime. stopTime values of
+                            // fewer than 16 characters are shown unchanged.
                             tv_end_time.setText(tempStr2.substring(5, 7) + "/" + tempStr2.substring(8, 10) + tempStr2.substring(10, 16));
                         }else {
                             tv_end_time.setText(tempStr2);
@@ -255,7 +259,11 @@ public class ChargeProcessActivity extends BaseActivity implements View.OnClickL
                         String tempStr = result.optString("startTime");
                         // For a value laid out as yyyy-MM-dd HH:mm:ss, characters 5-7 are the
                         // month, 8-10 the day and 10-16 " HH:mm", which gives "MM/dd HH:mm".
-                        tv_start_time.setText(tempStr.substring(5, 7) + "/" + tempStr.substring(8, 10) + tempStr.substring(10, 16));
+                        if (tempStr.length() >= 16) {
+                            tv_start_time.setText(tempStr.substring(5, 7) + "/" + tempStr.substring(8, 10) + tempStr.substring(10, 16));
+                        } else {
+                            tv_start_time.setText(tempStr);
+                        }
 
                         // optInt gives 0 when the field is absent, which shows "0%" and the lowest
                         // image.
@@ -320,6 +328,10 @@ public class ChargeProcessActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
+                    if (response.body() == null) {
+                        Toast.makeText(getApplicationContext(), getString(R.string.network_notify),Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     String string = response.body().string();
                     Log.e("ChargeProcessActivity",""+string);
                     JSONObject json = new JSONObject(string);
