@@ -186,7 +186,13 @@ public class ChargeRecordActivity extends BaseActivity implements BaseQuickAdapt
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 dialog.dismiss();
                 try {
-                    String result = response.body().string();
+                    ResponseBody responseBody = response.body();
+                    if (responseBody == null) {
+                        chargeRecordListAdapter.loadMoreEnd(false);
+                        Toast.makeText(getApplicationContext(), getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                    String result = responseBody.string();
                     Log.e("RegisterActivityTrue", "" + result);
                     JSONObject jObj = new JSONObject(result);
                     JSONArray single_jsonArray = jObj.optJSONArray("result");
@@ -245,6 +251,8 @@ public class ChargeRecordActivity extends BaseActivity implements BaseQuickAdapt
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    chargeRecordListAdapter.loadMoreEnd(false);
+                    Toast.makeText(getApplicationContext(), getString(R.string.network_notify), Toast.LENGTH_LONG).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // Malformed JSON hides the list and shows the_facebook. An IOException leaves
