@@ -104,6 +104,10 @@ public class InputCodeRechargeActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
+                if (!response.isSuccessful() || response.body() == null) {
+                    Toast.makeText(getApplicationContext(), "网络错误信息:" + response.code(), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 try {
                     String string = response.body().string();
                     Log.e("RegisterActivityTrue", string + "");
@@ -122,8 +126,10 @@ public class InputCodeRechargeActivity extends BaseActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "网络错误信息:" + e.toString(), Toast.LENGTH_LONG).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "数据解析错误", Toast.LENGTH_LONG).show();
                 }
             }
 
