@@ -120,6 +120,10 @@ public class PhoneChangeActivity extends BaseActivity {
 			this.uiHandler.removeCallbacks(this.countdownRunnable);
 		} catch (Exception localException) {
 		}
+		if (smsObserver != null) {
+			getContentResolver().unregisterContentObserver(smsObserver);
+			smsObserver = null;
+		}
 
 		super.onDestroyExtra();
 	}
