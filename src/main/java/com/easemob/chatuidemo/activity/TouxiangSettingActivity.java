@@ -266,6 +266,7 @@ public class TouxiangSettingActivity extends BaseActivity {
 							file.createNewFile();
 						FileOutputStream fos = new FileOutputStream(file);
 						btmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+						fos.close();
 						startPhotoZoom(Uri.fromFile(file), 170);
 					} catch (Exception e) {
 						e.printStackTrace();
