@@ -182,6 +182,7 @@ public class UserAppealActivity extends BaseActivity {
 					FileOutputStream bos = new FileOutputStream(photoFiles[2]);
 					bmp.compress(android.graphics.Bitmap.CompressFormat.PNG,
 							100, bos);
+					bos.close();
 					thirdImageView.setImageBitmap(bmp);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -198,6 +199,7 @@ public class UserAppealActivity extends BaseActivity {
 					FileOutputStream bos = new FileOutputStream(photoFiles[1]);
 					bmp.compress(android.graphics.Bitmap.CompressFormat.PNG,
 							100, bos);
+					bos.close();
 					secondImageView.setImageBitmap(bmp);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -215,6 +217,7 @@ public class UserAppealActivity extends BaseActivity {
 					FileOutputStream bos = new FileOutputStream(photoFiles[0]);
 					bmp.compress(android.graphics.Bitmap.CompressFormat.PNG,
 							100, bos);
+					bos.close();
 					firstImageView.setImageBitmap(bmp);
 				} catch (Exception e) {
 					e.printStackTrace();
