@@ -54,6 +54,18 @@ public class InvoiceCapsuleCompanyTest extends AppHarness {
     }
 
     @Test
+    public void theInvoiceMonthStartsAtTheCurrentMonth() throws Exception {
+        user("1812", "13900001812");
+        FapiaoActivity a = Robolectric.setupActivity(FapiaoActivity.class);
+        type(a, R.id.edit_title, "某某科技有限公司");
+        type(a, R.id.edit_money, "30");
+        a.findViewById(R.id.fapiao_submit).performClick();
+        idleUntil(a::isFinishing);
+        String month = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.MONTH) + 1);
+        assertEquals(month, server.state.first("carstopFapiao", "tel", "13900001812").get("month"));
+    }
+
+    @Test
     public void valetFeesArePaidFromTheBalanceWhenItCovers() throws Exception {
         user("1811", "13900001811");
         server.state.first("users", "userId", "1811").put("balance", 20.0);
