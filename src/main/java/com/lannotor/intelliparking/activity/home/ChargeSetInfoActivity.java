@@ -3,6 +3,7 @@ package com.lannotor.intelliparking.activity.home;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
@@ -746,10 +747,15 @@ public class ChargeSetInfoActivity extends BaseActivity implements RadioGroup.On
     }
 
     /**
-     * Treats a package as installed when its data directory exists under /data/data.
+     * Treats a package as installed when the package manager knows it.
      */
     private boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
 
