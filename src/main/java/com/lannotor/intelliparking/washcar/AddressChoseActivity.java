@@ -3,6 +3,7 @@ package com.lannotor.intelliparking.washcar;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 
@@ -98,7 +99,7 @@ public class AddressChoseActivity extends BaseActivity {
         for (int i = 0; i < historyAddress.size(); i++) {
             Button button = new Button(this);
             button.setTextColor(getResources().getColor(R.color.smallstopcar_black));
-            button.setTextSize(Utils.dip2px(this,5));
+            button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             button.setText(historyAddress.get(i));
 
             button.setPadding(Utils.dip2px(this, 10),Utils.dip2px(this, 10),Utils.dip2px(this, 10),Utils.dip2px(this, 10));
@@ -140,7 +141,7 @@ public class AddressChoseActivity extends BaseActivity {
         for (int i = 0; i < currentAddress.size(); i++) {
             Button button = new Button(this);
             button.setTextColor(getResources().getColor(R.color.smallstopcar_black));
-            button.setTextSize(Utils.dip2px(this,5));
+            button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             button.setText(currentAddress.get(i));
             button.setPadding(Utils.dip2px(this, 10),Utils.dip2px(this, 10),Utils.dip2px(this, 10),Utils.dip2px(this, 10));
             button.setBackground(getResources().getDrawable(R.drawable.address_gray_stroke_button));
