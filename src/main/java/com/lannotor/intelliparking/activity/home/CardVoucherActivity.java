@@ -202,6 +202,10 @@ public class CardVoucherActivity extends BaseActivity {
                         } else {
                             // On an empty page, page is not advanced, so the next load-more asks
                             // for the same page again.
+                            if (isFirst && cardVoucherEntitys != null) {
+                                cardVoucherEntitys.clear();
+                                cardActivityAdapter.notifyDataSetChanged();
+                            }
                             mRecyclerView.hideHeaderView();
                             mRecyclerView.hideFooterView();
                             mTextView.setText(jsonObject.optString("msg"));
