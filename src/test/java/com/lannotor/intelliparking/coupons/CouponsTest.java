@@ -135,6 +135,22 @@ public class CouponsTest extends AppHarness {
     }
 
     @Test
+    public void tooManyMinutesAreCappedAtAWeekAndThenAccepted() throws Exception {
+        CouponsActivity coupons = merchantLogin("shop001", "123456");
+        coupons.findViewById(R.id.but_couponsqr).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText minutes = dialog.findViewById(R.id.et_mytime);
+        minutes.setText("99999999999");
+        dialog.findViewById(R.id.btn_suremy).performClick();
+        assertEquals("10080", minutes.getText().toString());
+        assertEquals("有效时长最多为10080分钟", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(coupons).getNextStartedActivity());
+
+        dialog.findViewById(R.id.btn_suremy).performClick();
+        assertEquals("10080", next(coupons, CouponsQrActivity.class).getStringExtra("livebletime"));
+    }
+
+    @Test
     public void k5_discountToAPlateShowsInItsHoldersVouchers() throws Exception {
         server.state.insert("plates", "userId", "u705", "licenseNumber", "粤B12345");
         CouponsActivity coupons = merchantLogin("shop001", "123456");
