@@ -17,8 +17,11 @@ import com.lannotor.intelliparking.activity.home.InvoiceFinishActivity;
 import com.lannotor.intelliparking.activity.home.InvoiceRecordActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -29,6 +32,7 @@ import static com.lannotor.intelliparking.invoice.InvoiceTest.login;
 import static com.lannotor.intelliparking.invoice.InvoiceTest.open;
 import static com.lannotor.intelliparking.invoice.InvoiceTest.order;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs I4 (the older per-car receipt) and B1 (consumption and recharge bills). */
@@ -67,6 +71,41 @@ public class ReceiptAndBillTest extends AppHarness {
                 new Intent(RuntimeEnvironment.getApplication(), InvoiceRecordActivity.class).putExtra("plate_number", "粤B91001"));
         RecyclerView rows = records.findViewById(R.id.recyclerview);
         idleUntil(() -> rows.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void backFromAReceiptTheOrdersJustInvoicedAreNotSentAgain() throws Exception {
+        login("u93");
+        order("u93", "R93a", "粤B93001", "蓝诺停车场", 40, "2026-12-01 10:00:00");
+        order("u93", "R93b", "粤B93001", "蓝诺停车场", 20, "2026-12-02 10:00:00");
+        InvoiceCarListActivity cars = open(InvoiceCarListActivity.class, null);
+        RecyclerView plates = cars.findViewById(R.id.recyclerview_car);
+        idleUntil(() -> plates.getAdapter().getItemCount() == 1);
+        plates.measure(0, 0);
+        plates.layout(0, 0, 480, 800);
+        plates.getChildAt(0).performClick();
+        ActivityController<InvoiceActivity> page = Robolectric.buildActivity(InvoiceActivity.class,
+                shadowOf(cars).getNextStartedActivity()).setup();
+        InvoiceActivity invoice = page.get();
+        ListView list = invoice.findViewById(R.id.invoice_lv);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        ((ViewGroup) invoice.findViewById(R.id.total_tv).getParent()).findViewById(R.id.invoice_check_box).performClick();
+        invoice.findViewById(R.id.next_tb).performClick();
+        InvoiceFinishActivity finish = open(InvoiceFinishActivity.class, shadowOf(invoice).getNextStartedActivity());
+        ((TextView) finish.findViewById(R.id.real_name_et)).setText("王五");
+        ((TextView) finish.findViewById(R.id.address_et)).setText("深圳市福田区");
+        ((TextView) finish.findViewById(R.id.tel_et)).setText("13900139000");
+        ((TextView) finish.findViewById(R.id.postcode_et)).setText("518000");
+        finish.findViewById(R.id.invoice_finish_bt).performClick();
+        idleUntil(finish::isFinishing);
+
+        // The car parks again; the receipt brings the invoice page (single task) back with the new order.
+        order("u93", "R93c", "粤B93001", "蓝诺停车场", 30, "2026-12-03 10:00:00");
+        page.newIntent(shadowOf(finish).getNextStartedActivity());
+        idleUntil(() -> list.getAdapter().getCount() == 1);
+        invoice.findViewById(R.id.next_tb).performClick();
+        assertEquals(invoice.getString(R.string.invoice_invoicing_fee_must_more_than), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(invoice).getNextStartedActivity());
     }
 
     @Test
