@@ -107,6 +107,20 @@ public class ChargeTest extends AppHarness {
     }
 
     @Test
+    public void aSinglePortPileWhoseTitleEndsInTwoOpensPortOne() throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ChargeSetInfoActivity.start(list, 3001, new LatLng(22.54, 113.95), new LatLng(22.54, 113.953), "科技园");
+        ChargeSetInfoActivity a = Robolectric.buildActivity(ChargeSetInfoActivity.class, next()).setup().get();
+        RecyclerView fast = a.findViewById(R.id.charge_fast_device_list_rv);
+        idleUntil(() -> fast.getAdapter().getItemCount() == 3);
+        tapRow(fast, 2);
+        Intent pile = next();
+        assertEquals("ZL300102", pile.getStringExtra("getChargedSiteId"));
+        assertEquals("A02", pile.getStringExtra("getChargedSiteCode"));
+        assertEquals("1", pile.getStringExtra("getChargedSiteNum"));
+    }
+
+    @Test
     public void theStationListCountsAllConnectorsOfEachType() throws Exception {
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
         AiCarRechargeActivity.start(main, new BDLocation(22.5415, 113.9535, 30f, "深圳市", "340"));
