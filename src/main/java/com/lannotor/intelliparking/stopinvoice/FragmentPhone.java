@@ -138,7 +138,7 @@ public class FragmentPhone extends Fragment implements View.OnClickListener {
     }
 
     private boolean checkUserNameOrTel(String uId) {
-        Pattern pattern1 = Pattern.compile("(^[a-zA-Z][a-zA-Z0-9]{2,14}$)|(^1[2|3|4|5|6|7|8|9|][0-9]{9}$)");
+        Pattern pattern1 = Pattern.compile("(^[a-zA-Z][a-zA-Z0-9]{2,14}$)|(^1[2-9][0-9]{9}$)");
         Matcher mat1 = pattern1.matcher(uId);
         if (!mat1.find()) {
             return false;
