@@ -74,7 +74,7 @@ public class ZhifuActivity extends BaseActivity implements PayResultListener{
 		Map<String ,String > params = new HashMap<String,String>();
 		params.put("userId", userId);
 		params.put("", ip);
-		params.put("money", ""+(Double.parseDouble(money)*100));// 以分为单位
+		params.put("money", ""+(double) Math.round(Double.parseDouble(money)*100));// 以分为单位
 		params.put("cardNumber", cardNumber);
 		String url = ApiUrls.WECHAT_PAY;
 		HttpClient.post(url, params, new WechatPayResponseHandler(this), this, "");
