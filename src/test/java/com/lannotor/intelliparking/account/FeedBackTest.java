@@ -13,6 +13,7 @@ import com.lannotor.intelliparking.AppHarness;
 import com.lannotor.intelliparking.R;
 import com.lannotor.intelliparking.activity.mine.FeedBackActivity;
 import com.lannotor.intelliparking.activity.mine.FeedBackRecordActivity;
+import com.lannotor.intelliparking.activity.mine.SettingActivity;
 import com.lannotor.intelliparking.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
@@ -93,6 +94,23 @@ public class FeedBackTest extends AppHarness {
         send(a, R.id.radio1, "没洗干净");
         idleUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("WO88", server.state.first("feedback", "user", "w3").get("oTransNo"));
+    }
+
+    @Test
+    public void feedbackFromSettingsKeepsTheRealPhoneAndTheShownCategory() throws Exception {
+        login("p6", "w6", "13800000000");
+        SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
+        settings.findViewById(R.id.setting_feedback).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(FeedBackActivity.class.getName(), next.getComponent().getClassName());
+        FeedBackActivity a = Robolectric.buildActivity(FeedBackActivity.class, next).setup().get();
+        assertEquals("138****0000", ((EditText) a.findViewById(R.id.phone_et)).getText().toString());
+        ((EditText) a.findViewById(R.id.postcontent)).setText("夜里灯太暗");
+        a.findViewById(R.id.send_message_bt).performClick();
+        idleUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        Map<String, Object> row = server.state.first("feedback", "user", "w6");
+        assertEquals("13800000000", row.get("phone"));
+        assertEquals("ServiceComplaint", row.get("type"));
     }
 
     @Test
