@@ -116,6 +116,22 @@ public class RechargeTest extends AppHarness {
     }
 
     @Test
+    public void anAmountTypedAfterAPackageIsTheOneCharged() throws Exception {
+        logIn("r7");
+        RechargeActivity a = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        idleUntil(() -> text(a, R.id.all_money_tv).endsWith("元"));
+        a.findViewById(R.id.money_agreement_cb).performClick();
+        GridView grid = a.findViewById(R.id.noscrollgridview);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        // the user changes his mind and types another amount over the package's "20元"
+        ((TextView) a.findViewById(R.id.recharge_et)).setText("30");
+        a.findViewById(R.id.zfb_ray).performClick();
+        a.findViewById(R.id.pay_bt).performClick();
+        idleUntil(() -> "支付宝支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(30.0, orders("r7").get(0).get("money"));
+    }
+
+    @Test
     public void rechargeNeedsTheAgreement() {
         logIn("r5");
         RechargeActivity a = Robolectric.buildActivity(RechargeActivity.class).setup().get();
