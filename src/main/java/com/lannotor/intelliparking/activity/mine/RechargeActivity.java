@@ -385,6 +385,11 @@ public class RechargeActivity extends BaseActivity implements View
                             @Override
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 try {
+                                    if (response.body() == null) {
+                                        dialog.dismiss();
+                                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                                        return;
+                                    }
                                     String string = response.body().string();
                                     Log.e("RegisterActivityTrue", "" + string);
                                     JSONObject jsonObject = new JSONObject(string);
@@ -401,8 +406,12 @@ public class RechargeActivity extends BaseActivity implements View
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    dialog.dismiss();
+                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    dialog.dismiss();
+                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
                                 }
                             }
 
@@ -427,6 +436,11 @@ public class RechargeActivity extends BaseActivity implements View
                             @Override
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 try {
+                                    if (response.body() == null) {
+                                        dialog.dismiss();
+                                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                                        return;
+                                    }
                                     String string = response.body().string();
                                     Log.e("RegisterActivityTrue", "" + string);
                                     JSONObject jsonObject = new JSONObject(string);
@@ -445,8 +459,12 @@ public class RechargeActivity extends BaseActivity implements View
                                     dialog.dismiss();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    dialog.dismiss();
+                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    dialog.dismiss();
+                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
                                 }
                             }
 
@@ -469,6 +487,11 @@ public class RechargeActivity extends BaseActivity implements View
                             @Override
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 try {
+                                    if (response.body() == null) {
+                                        dialog.dismiss();
+                                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                                        return;
+                                    }
                                     String string = response.body().string();
 
                                     if (string != null) {
@@ -477,7 +500,7 @@ public class RechargeActivity extends BaseActivity implements View
                                         int s = jsonObject.optInt("flag");
                                         String msg = jsonObject.optString("msg");
                                         if (s == 0) {
-                                            if (msg == null) {
+                                            if (msg == null || msg.isEmpty()) {
                                                 msg = resources.getString(R.string.recharge_pay_failure);
                                             }
                                             Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
@@ -491,8 +514,12 @@ public class RechargeActivity extends BaseActivity implements View
                                     dialog.dismiss();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    dialog.dismiss();
+                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    dialog.dismiss();
+                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
                                 }
                             }
 
@@ -624,6 +651,9 @@ public class RechargeActivity extends BaseActivity implements View
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
+                    if (response.body() == null) {
+                        return;
+                    }
                     String string = response.body().string();
                     Log.e("RegisterActivityTrue", "" + string);
                     JSONObject json = new JSONObject(string);
