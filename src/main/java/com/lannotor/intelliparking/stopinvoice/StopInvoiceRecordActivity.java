@@ -257,7 +257,8 @@ public class StopInvoiceRecordActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                dialog.dismiss();
+                Utils.showToast(StopInvoiceRecordActivity.this, getString(R.string.network_notify));
             }
         });
     }
