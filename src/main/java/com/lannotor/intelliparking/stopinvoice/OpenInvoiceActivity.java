@@ -551,7 +551,7 @@ public class OpenInvoiceActivity extends BaseActivity implements View.OnClickLis
                     try {
                         String str = response.body().string();
                         Log.e("getPaperOrder", str);
-                        pagerInvoiceInfos = new ArrayList<>();
+                        List<StopInvoiceInfo1> newPagerInfos = new ArrayList<>();
                         JSONObject jsonObject = new JSONObject(str);
                         if (jsonObject.getInt("flag") == 1) {
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -566,8 +566,9 @@ public class OpenInvoiceActivity extends BaseActivity implements View.OnClickLis
                                     stopInvoiceInfo1.setTimeEnd(jsonArray.getJSONObject(i).getString("timeEnd"));
                                     stopInvoiceInfo1.setParkId(jsonArray.getJSONObject(i).getString("parkId"));
                                     stopInvoiceInfo1.setConsumeMethod(jsonArray.getJSONObject(i).getString("consumeMethod"));
-                                    pagerInvoiceInfos.add(stopInvoiceInfo1);
+                                    newPagerInfos.add(stopInvoiceInfo1);
                                 }
+                                pagerInvoiceInfos = newPagerInfos;
                                 pagerInvoiceAdapter = new OpenInvoiceAdapter(OpenInvoiceActivity.this, pagerInvoiceInfos, OpenInvoiceActivity.this);
                                 pager_stop_invoice_lv.setAdapter(pagerInvoiceAdapter);
 
