@@ -211,6 +211,7 @@ public class StopInvoiceDetailActivity extends BaseActivity implements View.OnCl
             Downloader downloader = new Downloader();
             downloader.setUrlAndFile(invoicePdfUrl, downFile);
             Future<File> submit = singleThreadExecutor.submit(downloader);
+            singleThreadExecutor.shutdown();
             File file = submit.get();
             Uri uri = Uri.fromFile(file);
             // Opens the downloaded file in the in-app PDF viewer.
@@ -222,10 +223,13 @@ public class StopInvoiceDetailActivity extends BaseActivity implements View.OnCl
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            dialog.dismiss();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            dialog.dismiss();
         } catch (ExecutionException e) {
             e.printStackTrace();
+            dialog.dismiss();
         }
 
     }
