@@ -23,6 +23,7 @@ import com.lannotor.intelliparking.stopinvoice.activity.LookPDFActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -169,6 +170,28 @@ public class InvoiceTest extends AppHarness {
         Map<String, Object> invoice = server.state.first("paperInvoices", "userId", "u82");
         assertEquals("R82a,R82b", invoice.get("orderId"));
         assertEquals("55.00", invoice.get("money"));
+    }
+
+    @Test
+    public void ordersSentForAPaperInvoiceDoNotStayChosen() throws Exception {
+        order("u89", "R89a", "粤B89001", "蓝诺停车场", 30, "2026-12-01 10:00:00");
+        order("u89", "R89b", "粤B89001", "蓝诺停车场", 25, "2026-12-02 10:00:00");
+        login("u89");
+        OpenInvoiceActivity open = open(OpenInvoiceActivity.class, null);
+        shown(open, R.id.pager_stop_invoice_lv, 2);
+        open.findViewById(R.id.pager_invoice_rb).performClick();
+        open.findViewById(R.id.all_check_box).performClick();
+        open.findViewById(R.id.stop_next_tb).performClick();
+        ShadowActivity.IntentForResult paper = shadowOf(open).getNextStartedActivityForResult();
+        PaperInfoActivity info = open(PaperInfoActivity.class, paper.intent);
+        fillPaper(info);
+        idleUntil(info::isFinishing);
+        shadowOf(open).receiveResult(paper.intent, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+
+        // the invoiced orders leave the paper list, and neither they nor their total stay chosen
+        shown(open, R.id.pager_stop_invoice_lv, 0);
+        assertEquals("0个订单，开票金额0.00元", text(open, R.id.invoice_describe_tv));
+        assertFalse(open.findViewById(R.id.stop_next_tb).isEnabled());
     }
 
     private static void fillPaper(PaperInfoActivity info) {
