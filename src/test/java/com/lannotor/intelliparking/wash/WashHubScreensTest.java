@@ -115,6 +115,33 @@ public class WashHubScreensTest extends AppHarness {
     }
 
     @Test
+    public void aTabsPreselectedCardIsTheOneBought() throws Exception {
+        WashCarsTest.member("H6", 0);
+        ByMonthCarActivity month = fromHub(R.id.wash_shop_washcar_card_tv, ByMonthCarActivity.class);
+        month.findViewById(R.id.btn_right).performClick();
+        ByTimesCarActivity times = next(month, ByTimesCarActivity.class);
+        AbsListView cards = times.findViewById(R.id.chose_month_card_type_gv);
+        idleUntil(() -> cards.getAdapter().getCount() == 2);
+        ((CheckBox) times.findViewById(R.id.radio_weixin)).setChecked(true);
+
+        times.findViewById(R.id.visitor_into_park_rb).performClick();
+        assertEquals("精洗次卡5次，90天内有效", text(times, R.id.http_describe_tv));
+        times.findViewById(R.id.btn_sure_pay).performClick();
+        idleUntil(() -> server.state.where("washPayOrders", "memId", "H6").size() == 1);
+        Map<String, Object> fine = server.state.first("washPayOrders", "memId", "H6");
+        assertEquals("J5", fine.get("code"));
+        assertEquals(12500, ((Number) fine.get("money")).intValue());
+
+        times.findViewById(R.id.into_park_rb).performClick();
+        assertEquals("快洗次卡5次，90天内有效", text(times, R.id.http_describe_tv));
+        times.findViewById(R.id.btn_sure_pay).performClick();
+        idleUntil(() -> server.state.where("washPayOrders", "memId", "H6").size() == 2);
+        Map<String, Object> fast = server.state.where("washPayOrders", "memId", "H6").get(1);
+        assertEquals("F5", fast.get("code"));
+        assertEquals(6000, ((Number) fast.get("money")).intValue());
+    }
+
+    @Test
     @Config(shadows = ShadowLocalActivityManager.class)
     public void theAreaPickerKeepsItsHistoryBesideTheStationsTheHomeStored() throws Exception {
         WashCarsTest.member("H5", 0);
