@@ -100,6 +100,30 @@ public class WashInvoiceTest extends AppHarness {
     }
 
     @Test
+    public void aRefreshThatFindsNoOrdersLeftDropsTheTickedOnes() throws Exception {
+        washedTwice("I4", "粤B00004");
+        WashInvoiceActivity orders = Robolectric.buildActivity(WashInvoiceActivity.class).setup().get();
+        ListView list = orders.findViewById(R.id.invoice_lv);
+        idleUntil(() -> rows(list) == 2);
+        orders.findViewById(R.id.wash_check_box).performClick();
+        assertEquals("开票金额27.00元", ((TextView) orders.findViewById(R.id.invoice_money)).getText().toString());
+        for (Map<String, Object> o : server.state.where("washRecords", "memId", "I4")) {
+            o.put("invoiceId", "elsewhere");   // invoiced meanwhile, e.g. from the screen a finished application opened
+        }
+
+        long t = android.os.SystemClock.uptimeMillis();
+        list.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, 10, 0));
+        list.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, 2000, 0));
+        list.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, 2000, 0));
+        idleUntil(() -> rows(list) == 0);
+        assertEquals("开票金额0.00元", ((TextView) orders.findViewById(R.id.invoice_money)).getText().toString());
+        orders.findViewById(R.id.wash_next_tb).performClick();
+        assertEquals("开票金额需大于0", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(orders).getNextStartedActivity());
+    }
+
+    @Test
     public void aWashPaidByATimesCardIsListedButCannotBeInvoiced() throws Exception {
         WashCarsTest.member("I3", 5000);
         server.state.insert("washCars", "memId", "I3", "plateNo", "粤B00003", "washType", 1);
