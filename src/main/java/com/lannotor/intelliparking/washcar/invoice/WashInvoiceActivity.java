@@ -203,7 +203,8 @@ public class WashInvoiceActivity extends BaseActivity implements WashInvoiceOrde
                                         invoiceOrderInfo.setMount(list.getJSONObject(i).optString("mount"));
                                         // Keeps only the first 10 characters, while the detail
                                         // screen keeps 16.
-                                        String time = list.getJSONObject(i).optString("operTime").substring(0, 10);
+                                        String time = list.getJSONObject(i).optString("operTime");
+                                        time = time.length() > 10 ? time.substring(0, 10) : time;
                                         invoiceOrderInfo.setOperTime(time);
                                         invoiceOrderInfo.setOrderId(list.getJSONObject(i).optString("orderId"));
                                         invoiceOrderInfo.setPlateNo(list.getJSONObject(i).optString("plateNo"));
