@@ -189,8 +189,14 @@ public class RechargeRecordActivity extends BaseActivity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        wash_recharge_record_lv.hideHeaderView();
+                        wash_recharge_record_lv.hideFooterView();
+                        Utils.showToast(RechargeRecordActivity.this, getString(R.string.network_notify));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        wash_recharge_record_lv.hideHeaderView();
+                        wash_recharge_record_lv.hideFooterView();
+                        Utils.showToast(RechargeRecordActivity.this, getString(R.string.network_notify));
                     }
                 }
 
