@@ -15,6 +15,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.lannotor.intelliparking.AppHarness;
 import com.lannotor.intelliparking.R;
 import com.lannotor.intelliparking.activity.home.ChargeSetInfoActivity;
+import com.lannotor.intelliparking.activity.home.HomeActivity;
 import com.lannotor.intelliparking.activity.home.MapDataListActivity;
 import com.lannotor.intelliparking.zhilianerecharge.AiCarRechargeActivity;
 import com.lannotor.intelliparking.zhilianerecharge.ChargePileActivity;
@@ -133,6 +134,18 @@ public class ChargeTest extends AppHarness {
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("3个快充", ((TextView) row.findViewById(R.id.mp_list_empty_fast_charge_number_tv)).getText().toString());
         assertEquals("1个慢充", ((TextView) row.findViewById(R.id.mp_list_empty_slow_charge_number_tv)).getText().toString());
+    }
+
+    @Test
+    public void remoteStartWithoutALocationFixOpensTheStationListWhichSaysSo() throws Exception {
+        // No fix yet: the home grid hands the hub the home screen's location, still null.
+        HomeActivity.mBaiduLocation = null;
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        AiCarRechargeActivity.start(main, HomeActivity.mBaiduLocation);
+        AiCarRechargeActivity hub = Robolectric.buildActivity(AiCarRechargeActivity.class, next()).setup().get();
+        hub.findViewById(R.id.ll_inetnt).performClick();
+        MapDataListActivity list = Robolectric.buildActivity(MapDataListActivity.class, next()).setup().get();
+        assertEquals(list.getString(R.string.recharge_list_location_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
