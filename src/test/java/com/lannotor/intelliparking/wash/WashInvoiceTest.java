@@ -124,6 +124,29 @@ public class WashInvoiceTest extends AppHarness {
     }
 
     @Test
+    public void aPersonalInvoiceGoesToAnAddressWithOneCharacterBeforeTheAt() throws Exception {
+        washedTwice("I5", "粤B00005");
+        WashInvoiceActivity orders = Robolectric.buildActivity(WashInvoiceActivity.class).setup().get();
+        ListView list = orders.findViewById(R.id.invoice_lv);
+        idleUntil(() -> rows(list) == 2);
+        orders.findViewById(R.id.wash_check_box).performClick();
+        orders.findViewById(R.id.wash_next_tb).performClick();
+        WriteInvoiceActivity write = next(orders, WriteInvoiceActivity.class);
+
+        write.findViewById(R.id.invoice_check_box_my).performClick();
+        ((EditText) write.findViewById(R.id.input_search_et)).setText("张三");
+        ((EditText) write.findViewById(R.id.input_email_et)).setText("z@qq.com");
+        write.findViewById(R.id.btn_invoice).performClick();
+        latestPopup().getContentView().findViewById(R.id.pop_btn_invoice).performClick();
+        idleUntil(write::isFinishing);
+
+        Map<String, Object> invoice = server.state.first("washInvoices", "memId", "I5");
+        assertEquals("张三", invoice.get("title"));
+        assertEquals("z@qq.com", invoice.get("mail"));
+        assertEquals(2700, ((Number) invoice.get("amount")).intValue());
+    }
+
+    @Test
     public void aWashPaidByATimesCardIsListedButCannotBeInvoiced() throws Exception {
         WashCarsTest.member("I3", 5000);
         server.state.insert("washCars", "memId", "I3", "plateNo", "粤B00003", "washType", 1);
