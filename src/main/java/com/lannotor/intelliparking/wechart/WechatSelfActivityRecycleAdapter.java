@@ -146,6 +146,7 @@ public class WechatSelfActivityRecycleAdapter extends RecyclerView.Adapter<Wecha
         });
         viewHolder.userName.setText(datas.get(position).getMemName());
         viewHolder.support_tv.setText(datas.get(position).getSupportNum() + "");
+        viewHolder.support_tv.setTag(datas.get(position));
         viewHolder.creatTime_tv.setText(datas.get(position).getCreatedTime());
         viewHolder.replay_ivd.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -221,7 +222,8 @@ public class WechatSelfActivityRecycleAdapter extends RecyclerView.Adapter<Wecha
 
         Map<String, Object> params = new HashMap<>();
         params.put("memId", memId);
-        params.put("talkId", datas.get(position).getTalkId());
+        final WechatImageMessageEnity item = datas.get(position);
+        params.put("talkId", item.getTalkId());
         params.put("type", type);
         RequestBody body = HttpUtils.getRequestBody1(params);
         Call<ResponseBody> call = RetrofitManage.getStandardInterface().doSupport(body);
@@ -242,21 +244,31 @@ public class WechatSelfActivityRecycleAdapter extends RecyclerView.Adapter<Wecha
                             int flag = jsonData.optInt("flag");
                             String msg = jsonData.optString("msg");
                             if (flag == 1) {
+                                // The views change only while they still show the talk.
+                                boolean bound = supprot_tv.getTag() == item;
                                 if (type == 1) {
-                                    supprot_iv.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_zan_h));
-                                    datas.get(position).setSupportNum(datas.get(position).getSupportNum() + 1);
-                                    supprot_tv.setText(datas.get(position).getSupportNum() + "");
-                                    datas.get(position).setIsSupport(1);
+                                    if (bound) {
+                                        supprot_iv.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_zan_h));
+                                    }
+                                    item.setSupportNum(item.getSupportNum() + 1);
+                                    if (bound) {
+                                        supprot_tv.setText(item.getSupportNum() + "");
+                                    }
+                                    item.setIsSupport(1);
                                 }
                                 if (type == 2) {
-                                    supprot_iv.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_zan_n));
-                                    datas.get(position).setIsSupport(2);
-                                    datas.get(position).setSupportNum(datas.get(position).getSupportNum() - 1);
-                                    supprot_tv.setText(datas.get(position).getSupportNum() + "");
+                                    if (bound) {
+                                        supprot_iv.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_zan_n));
+                                    }
+                                    item.setIsSupport(2);
+                                    item.setSupportNum(item.getSupportNum() - 1);
+                                    if (bound) {
+                                        supprot_tv.setText(item.getSupportNum() + "");
+                                    }
                                 }
                                 // Action 1 passes the updated item to the listener held by
                                 // BaseApplication so another list can show the same change.
-                                upDataTwoListView.upDataTwoListView(1, datas.get(position));
+                                upDataTwoListView.upDataTwoListView(1, item);
                             }
                         }
                     } catch (IOException e) {
