@@ -109,6 +109,7 @@ public class WechatActivityRecycleAdapter  extends RecyclerView.Adapter<WechatAc
 		}
 		viewHolder.userName.setText(datas.get(position).getMemName());
 		viewHolder.support_tv.setText(""+datas.get(position).getSupportNum());
+		viewHolder.support_tv.setTag(datas.get(position));
 		viewHolder.creatTime_tv.setText(datas.get(position).getCreatedTime());
 		// The avatar, like and reply listeners are attached only when the item has a talkId,
 		// because doSupport sends that id to the server.
@@ -216,7 +217,8 @@ public class WechatActivityRecycleAdapter  extends RecyclerView.Adapter<WechatAc
 			public void doSupport(final int position, final TextView supprot_tv, final LinearLayout supprot_ivd, final ImageView supprot_iv, String memId, final int type){
 				HashMap<String,Object> params=new HashMap<>();
 				params.put("memId",memId);
-				params.put("talkId",datas.get(position).getTalkId());//内容id
+				final WechatImageMessageEnity item = datas.get(position);
+				params.put("talkId",item.getTalkId());//内容id
 				params.put("type",type);//1是增加,2是减少
 				RequestBody body = HttpUtils.getRequestBody1(params);
 				Call<ResponseBody> call = RetrofitManage.getStandardInterface().doSupport(body);
@@ -237,19 +239,29 @@ public class WechatActivityRecycleAdapter  extends RecyclerView.Adapter<WechatAc
 									int flag = jsonData.optInt("flag");
 									jsonData.optString("msg");
 									if(flag==1){
+										// The views change only while they still show the talk.
+										boolean bound = supprot_tv.getTag() == item;
 										if(type==1){
-											supprot_iv.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_zan_h));
+											if(bound){
+												supprot_iv.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_zan_h));
+											}
 											// A confirmed like raises the stored count, for
 											// example from 5 to 6, and shows the new count.
-											datas.get(position).setSupportNum(datas.get(position).getSupportNum()+1);
-											supprot_tv.setText(""+datas.get(position).getSupportNum());
-											datas.get(position).setIsSupport(1);
+											item.setSupportNum(item.getSupportNum()+1);
+											if(bound){
+												supprot_tv.setText(""+item.getSupportNum());
+											}
+											item.setIsSupport(1);
 										}
 										if(type==2){
-											supprot_iv.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_zan_n));
-											datas.get(position).setIsSupport(2);
-											datas.get(position).setSupportNum(datas.get(position).getSupportNum()-1);
-											supprot_tv.setText(""+datas.get(position).getSupportNum());
+											if(bound){
+												supprot_iv.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_zan_n));
+											}
+											item.setIsSupport(2);
+											item.setSupportNum(item.getSupportNum()-1);
+											if(bound){
+												supprot_tv.setText(""+item.getSupportNum());
+											}
 										}
 									}
 
