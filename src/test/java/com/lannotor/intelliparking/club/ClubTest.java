@@ -199,6 +199,42 @@ public class ClubTest extends AppHarness {
     }
 
     @Test
+    public void twoOwnPostsDeletedOneAfterTheOtherLeaveTheRestOnTheWritersPage() throws Exception {
+        String kept = post("W200", "月卡转让");
+        String second = post("W200", "求租车位");
+        String first = post("W200", "夜间停车免费吗");
+        WechatActivity tab = feed();
+        tab.findViewById(R.id.mine_ib).performClick();
+        WechatSelfActivity self = next(tab, WechatSelfActivity.class);
+        RecyclerView ownList = self.findViewById(R.id.self_recycler_view);
+        WechatSelfActivityRecycleAdapter own = (WechatSelfActivityRecycleAdapter) ownList.getAdapter();
+        idleUntil(() -> own.getItemCount() >= 3);
+        int count = own.getItemCount();
+        assertEquals(first, own.datas.get(0).getTalkId());
+        assertEquals(second, own.datas.get(1).getTalkId());
+
+        // The second delete is tapped before the first one's answer has reached the page.
+        row(self, R.id.self_recycler_view, 0).findViewById(R.id.remove_iv).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.remove_bt).performClick();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while ((server.state.first("talks", "talkId", first) != null || server.inFlight() > 0)
+                && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        row(self, R.id.self_recycler_view, 1).findViewById(R.id.remove_iv).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.remove_bt).performClick();
+        idleUntil(() -> own.getItemCount() == count - 2);
+        assertEquals(null, server.state.first("talks", "talkId", second));
+        assertEquals(kept, own.datas.get(0).getTalkId());
+
+        row(self, R.id.self_recycler_view, 0).findViewById(R.id.remove_iv).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.remove_bt).performClick();
+        idleUntil(() -> own.getItemCount() == count - 3);
+        assertEquals(null, server.state.first("talks", "talkId", kept));
+    }
+
+    @Test
     public void legacyClubScreenOpensThePostingPageWhichCountsWords() {
         ClubActivity club = Robolectric.buildActivity(ClubActivity.class).setup().get();
         club.findViewById(R.id.btn_right).performClick();
