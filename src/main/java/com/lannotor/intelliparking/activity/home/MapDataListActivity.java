@@ -2,6 +2,7 @@ package com.lannotor.intelliparking.activity.home;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -33,7 +34,6 @@ import com.lannotor.intelliparking.utils.MD5Util;
 import com.lannotor.intelliparking.utils.RetrofitUtils;
 import com.lannotor.intelliparking.utils.SignHelp;
 
-import java.io.File;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -261,9 +261,12 @@ public class MapDataListActivity extends BaseActivity {
     }
 
     private boolean isInstallByread(String packageName) {
-        // This treats the package as installed when its private data directory exists on the
-        // device.
-        return new File("/data/data/" + packageName).exists();
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**
