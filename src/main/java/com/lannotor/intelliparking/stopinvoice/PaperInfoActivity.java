@@ -198,7 +198,7 @@ public class PaperInfoActivity extends BaseActivity implements View.OnClickListe
     public static boolean isPhoneNumber(String mobiles) {
         // Eleven digits: a three-digit prefix from the listed groups plus eight more, e.g.
         // "13812345678" matches, while "12012345678" and any 10-digit number do not.
-        Pattern p = Pattern.compile("^(10[0-9]|13[0-9]|14[579]|15[0-35-9]|17[0,3,5-8]|18[0-9])[0-9]{8}$");
+        Pattern p = Pattern.compile("^(10[0-9]|13[0-9]|14[579]|15[0-35-9]|17[035-8]|18[0-9])[0-9]{8}$");
         Matcher m = p.matcher(mobiles);
         return m.matches();
     }
