@@ -132,7 +132,7 @@ public class MineLoveCarActivityAdapter extends android.widget.BaseAdapter {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String string = response.body().string();
+                    String string = response.body() == null ? "" : response.body().string();
                     JSONObject jsonObject=new JSONObject(string);
                     Log.e("TTTT",string);
                     Toast.makeText(context,jsonObject.optString("msg"),Toast.LENGTH_LONG).show();
