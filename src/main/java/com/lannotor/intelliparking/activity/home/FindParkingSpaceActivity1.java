@@ -1288,7 +1288,7 @@ public class FindParkingSpaceActivity1 extends Activity implements View.OnClickL
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 try {
-                    String string = response.body().string();
+                    String string = response.body() == null ? "" : response.body().string();
                     Log.e("RegisterActivityTrue", string + "");
                     JSONObject json = new JSONObject(string);
                     int s = json.optInt("flag");
