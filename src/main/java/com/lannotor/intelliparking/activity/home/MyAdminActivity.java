@@ -720,7 +720,7 @@ public class MyAdminActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String responseText = response.body().string();
+                    String responseText = response.body() == null ? "" : response.body().string();
                     Log.e("RegisterActivityTrue", String.valueOf(responseText));
                     JSONObject jsonObject = new JSONObject(responseText);
 
@@ -970,7 +970,7 @@ public class MyAdminActivity extends BaseActivity implements View.OnClickListene
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
 
-                    String string = response.body().string();
+                    String string = response.body() == null ? "" : response.body().string();
                     Log.e("MyAdminActivity", string);
                     JSONObject json = new JSONObject(string);
                     int flag = json.optInt("flag");
