@@ -94,7 +94,7 @@ public class StopMessageActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
-                            String string = response.body().string();
+                            String string = response.body() == null ? "" : response.body().string();
                             JSONObject json = new JSONObject(string);
                             int flag = json.optInt("flag");
     /*flag = 1：表示请求成功。
