@@ -279,7 +279,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String string = response.body().string();
+                    String string = response.body() == null ? "" : response.body().string();
                     JSONObject jsonObject = new JSONObject(string);
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
 
