@@ -167,7 +167,7 @@ public class FragmentPhone extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String string = response.body().string();
+                    String string = response.body() == null ? "" : response.body().string();
                     Log.e("RegisterActivityTrue", "" + string);
                     JSONObject jsonObject = new JSONObject(string);
                     if (jsonObject.optString("flag").equals("0")) {
@@ -277,7 +277,7 @@ public class FragmentPhone extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String string = response.body().string();
+                    String string = response.body() == null ? "" : response.body().string();
 
                     JSONObject jsonObject = new JSONObject(string);
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
