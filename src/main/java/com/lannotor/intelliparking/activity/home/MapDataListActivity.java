@@ -2,6 +2,7 @@ package com.lannotor.intelliparking.activity.home;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -33,7 +34,6 @@ import com.lannotor.intelliparking.utils.MD5Util;
 import com.lannotor.intelliparking.utils.RetrofitUtils;
 import com.lannotor.intelliparking.utils.SignHelp;
 
-import java.io.File;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -261,9 +261,12 @@ public class MapDataListActivity extends BaseActivity {
     }
 
     private boolean isInstallByread(String packageName) {
-        // This treats the package as installed when its private data directory exists on the
-        // device.
-        return new File("/data/data/" + packageName).exists();
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**
@@ -384,7 +387,12 @@ public class MapDataListActivity extends BaseActivity {
                     // The loading dialog is dismissed on both the response and failure paths. It
                     // must be created before enqueue so that both callbacks can reach it.
                     dialog.dismiss();
-                    String string = response.body().string();
+                    ResponseBody responseBody = response.body();
+                    if (responseBody == null) {
+                        Toast.makeText(getApplicationContext(), getString(R.string.love_car_charge_get_data_failure), Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                    String string = responseBody.string();
                     Log.e("RegisterActivityTrue", "" + string);
                     JSONObject json = new JSONObject(string);
                     // A flag of 0, or a missing flag, counts as failure. Any other value is read
@@ -411,7 +419,7 @@ public class MapDataListActivity extends BaseActivity {
                                 baiDuDataInfao.setFavoritesSite(jsonObject.optInt("favoritesSite"));
                                 baiDuDataInfao.setOpen(jsonObject.optInt("open"));
                                 baiDuDataInfao.setOperator(jsonObject.optString("operator"));
-                                baiDuDataInfao.setParkname(jsonObject.optString(""));
+                                baiDuDataInfao.setParkname(jsonObject.optString("title"));
                                 baiDuDataInfao.setProvince(jsonObject.optString("province"));
                                 baiDuDataInfao.setShared(jsonObject.optInt("shared"));
                                 baiDuDataInfao.setSource(jsonObject.optString("source"));
@@ -484,8 +492,10 @@ public class MapDataListActivity extends BaseActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), getString(R.string.love_car_charge_get_data_failure), Toast.LENGTH_LONG).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), getString(R.string.love_car_charge_get_data_failure), Toast.LENGTH_LONG).show();
                 }
             }
 

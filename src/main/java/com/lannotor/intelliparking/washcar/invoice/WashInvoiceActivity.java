@@ -203,7 +203,8 @@ public class WashInvoiceActivity extends BaseActivity implements WashInvoiceOrde
                                         invoiceOrderInfo.setMount(list.getJSONObject(i).optString("mount"));
                                         // Keeps only the first 10 characters, while the detail
                                         // screen keeps 16.
-                                        String time = list.getJSONObject(i).optString("operTime").substring(0, 10);
+                                        String time = list.getJSONObject(i).optString("operTime");
+                                        time = time.length() > 10 ? time.substring(0, 10) : time;
                                         invoiceOrderInfo.setOperTime(time);
                                         invoiceOrderInfo.setOrderId(list.getJSONObject(i).optString("orderId"));
                                         invoiceOrderInfo.setPlateNo(list.getJSONObject(i).optString("plateNo"));
@@ -229,6 +230,7 @@ public class WashInvoiceActivity extends BaseActivity implements WashInvoiceOrde
                                 } else {
                                     view.setVisibility(View.VISIBLE);
                                     adapter.notifyDataSetChanged();
+                                    getTatle();
                                     // This branch serves both refresh and load more, so both
                                     // indicators are hidden.
                                     invoice_lv.hideHeaderView();
@@ -240,12 +242,23 @@ public class WashInvoiceActivity extends BaseActivity implements WashInvoiceOrde
                                 // A flag other than 1 shows the server message. A success of false
                                 // shows nothing.
                                 Utils.showToast(WashInvoiceActivity.this, msg);
+                                invoice_lv.hideHeaderView();
+                                invoice_lv.hideFooterView();
                             }
+                        } else {
+                            invoice_lv.hideHeaderView();
+                            invoice_lv.hideFooterView();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        invoice_lv.hideHeaderView();
+                        invoice_lv.hideFooterView();
+                        Utils.showToast(WashInvoiceActivity.this, getString(R.string.network_notify));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        invoice_lv.hideHeaderView();
+                        invoice_lv.hideFooterView();
+                        Utils.showToast(WashInvoiceActivity.this, getString(R.string.network_notify));
                     }
                 }
             }
