@@ -25,6 +25,6 @@ public class NaviClickListener implements View.OnClickListener {
 		}
 		activity.endPoint = new BNaviPoint(activity.targetPoint.longitude, activity.targetPoint.latitude,
 				activity.selectedPoi.name, BNaviPoint.CoordinateType_BD09LL);
-		activity.r();
+		activity.launchNavigator();
 	}
 }

@@ -133,9 +133,9 @@ public class SmallMapActivity extends BaseActivity implements OnGetPoiSearchResu
     
     /**
      * Binds the control views from the inflated layout. Must run after setContentView and before
-     * p(), which dereferences every field set here.
+     * setListeners(), which dereferences every field set here.
      */
-    private void o() {
+    private void bindViews() {
         locateButton = (ImageButton) findViewById(R.id.locate_button);
         trafficCheck = (CheckBox) findViewById(R.id.traffic_check);
         zoomInButton = (ImageButton) findViewById(R.id.zoom_in_button);
@@ -149,10 +149,10 @@ public class SmallMapActivity extends BaseActivity implements OnGetPoiSearchResu
     }
     
     /**
-     * Wires every control and map callback. Needs o() and baiduMap to be set first, or the first
+     * Wires every control and map callback. Needs bindViews() and baiduMap to be set first, or the first
      * setter call throws.
      */
-    private void p() {
+    private void setListeners() {
         zoomInButton.setOnClickListener(new ZoomInClickListener(this));
         zoomOutButton.setOnClickListener(new ZoomOutClickListener(this));
         trafficCheck.setOnCheckedChangeListener(new TrafficCheckListener(this));
@@ -176,7 +176,7 @@ public class SmallMapActivity extends BaseActivity implements OnGetPoiSearchResu
      * Returns the external storage root, or null when storage is not mounted; the result is passed
      * to the navigation engine at start-up.
      */
-    private String q() {
+    private String getSdcardPath() {
         Boolean localBoolean =  Environment.getExternalStorageState().equalsIgnoreCase("mounted");
         String sdcardPath = null;
         if (localBoolean.booleanValue()){
@@ -188,7 +188,7 @@ public class SmallMapActivity extends BaseActivity implements OnGetPoiSearchResu
     /**
      * Starts navigation from startPoint to endPoint; both must be assigned before this is called.
      */
-    final void r(){
+    final void launchNavigator(){
         BaiduNaviManager.getInstance().launchNavigator(this,
                 startPoint, endPoint,
                 2, true,
@@ -201,7 +201,7 @@ public class SmallMapActivity extends BaseActivity implements OnGetPoiSearchResu
      * Creates the location helper; must run before onStartExtra, which calls start() on it with no
      * null check.
      */
-    private void s() {
+    private void initLocationHelper() {
         locationHelper = new LocationHelper(getApplicationContext());
         locationHelper.setListener(new LocationCallback(this));
     }
@@ -248,8 +248,8 @@ public class SmallMapActivity extends BaseActivity implements OnGetPoiSearchResu
         
         baiduMap = mapView.getMap();
    
-        o();
-        p();
+        bindViews();
+        setListeners();
 
         // These action strings must match the checks in SmallMapActivity$SDKReceiver; the receiver
         // is unregistered in onDestroyExtra.
@@ -279,13 +279,13 @@ public class SmallMapActivity extends BaseActivity implements OnGetPoiSearchResu
         option.setCoorType("bd09ll");
         locationClient.setLocOption(option);
 
-        s();
+        initLocationHelper();
 
         poiSearch = PoiSearch.newInstance();
         poiSearch.setOnGetPoiSearchResultListener(this);
         // naviInitListener receives both success and failure and takes no action on either.
         BaiduNaviManager.getInstance().initEngine(this,
-                q(),
+                getSdcardPath(),
                 naviInitListener, new NaviEngineCallback(this));
     }
  
