@@ -73,10 +73,10 @@ public class AdminLoginActivity extends BaseActivity{
 		// Username is checked before password; if neither radio button is checked, nothing is
 		// sent.
 		if(companyId.length() <= 0) {
-			Toast.makeText(this, "请填写用户名", 0).show();
+			Toast.makeText(this, "请填写用户名", Toast.LENGTH_SHORT).show();
 			InputUtils.focusInput(this, usernameInput);
 		} else if(temp.length() <= 0) {
-			Toast.makeText(this, "请填写密码", 0).show();
+			Toast.makeText(this, "请填写密码", Toast.LENGTH_SHORT).show();
 			InputUtils.focusInput(this, passwordInput);
 		} else if(accountRadio.isChecked()) { 
 			// Needs contentLayout from registerConnectionReceiver, since showLoading throws

@@ -1,5 +1,6 @@
 package com.lannotor.carstop.activity;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
@@ -30,7 +31,7 @@ public class CardDetailsTask extends AsyncTask<String, Void, String> {
 	protected String doInBackground(String... urls) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);
-		params.put("userId", activity.getSharedPreferences("smallpark_user", 0).getString("user_name", ""));
+		params.put("userId", activity.getSharedPreferences("smallpark_user", Context.MODE_PRIVATE).getString("user_name", ""));
 		return HttpClient.postForm(urls[0], params);
 	}
 

@@ -91,7 +91,7 @@ public class OneKeyMoveCarActivity extends BaseActivity {
 		case R.id.confirm:
 			String jine = plateEdit.getText().toString().trim();
 			if (jine == null || plateEdit.length() <= 0)
-				Toast.makeText(this.getApplicationContext(), "", 0).show();
+				Toast.makeText(this.getApplicationContext(), "", Toast.LENGTH_SHORT).show();
 			else
 				keyboardLayout.setVisibility(View.GONE);
 			break;

@@ -99,7 +99,7 @@ public class SearchYouHuiCodeInfoActivity extends BaseActivity implements
 				startActivity(intent);
 				break;
 			}
-			Toast.makeText(this, "该优惠码还未使用，不能评价!", 1)
+			Toast.makeText(this, "该优惠码还未使用，不能评价!", Toast.LENGTH_LONG)
 				.show();
 			break;
 		default:

@@ -82,7 +82,7 @@ public class ShangJiaYouHuiActivity extends BaseActivity implements
 		String str = this.searchInput.getText().toString().trim();
 		if (("".equals(str)) || (str == null))
 		{
-			Toast.makeText(this, "", 0).show();
+			Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
 			InputUtils.focusInput(this, this.searchInput);
 		}
 		else

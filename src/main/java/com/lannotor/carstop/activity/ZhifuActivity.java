@@ -97,7 +97,7 @@ public class ZhifuActivity extends BaseActivity implements PayResultListener{
 	@Override
 	public void onPayFailed() {
 		finish();
-		Toast.makeText(getApplicationContext(), "", 0).show();
+		Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();
 	}
 	
 	private String getLocalIpAddress()

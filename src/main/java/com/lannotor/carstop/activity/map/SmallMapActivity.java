@@ -422,7 +422,7 @@ public class SmallMapActivity extends BaseActivity implements OnGetPoiSearchResu
         loadingDialog.dismiss();
         // Any error, not only "not found", shows a short toast and opens nothing.
         if (paramPoiDetailResult.error != SearchResult.ERRORNO.NO_ERROR) {
-            Toast.makeText(this, "抱歉，未找到结果", 0).show();
+            Toast.makeText(this, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
         } else {
             SmallparkApplication.getInstance().poiDetailResult = paramPoiDetailResult;
             Intent localIntent = new Intent(this, PoiDetailActivity.class);
@@ -462,7 +462,7 @@ public class SmallMapActivity extends BaseActivity implements OnGetPoiSearchResu
                 str1 = new StringBuilder(String.valueOf(str3)).append(",").toString();
             }
             str1 = new StringBuilder(String.valueOf(str1)).append("找到结果").toString();
-            Toast.makeText(this, str1, 0).show();
+            Toast.makeText(this, str1, Toast.LENGTH_SHORT).show();
             return;
         }
     }

@@ -183,7 +183,7 @@ public class CarNumberActivity
         checkPlate();
         return;
       }
-      Toast.makeText(getApplicationContext(), "请填写车牌号!", 0).show();
+      Toast.makeText(getApplicationContext(), "请填写车牌号!", Toast.LENGTH_SHORT).show();
       return;
     case 2131361854: 
     case 2131361857: 
@@ -192,7 +192,7 @@ public class CarNumberActivity
       return;
     case 2131361874: 
       // 8 is View.GONE.
-      this.keyboardLayout.setVisibility(8);
+      this.keyboardLayout.setVisibility(View.GONE);
       return;
     case 2131361873: 
       Editable text = this.plateInput.getText();
@@ -247,7 +247,7 @@ public class CarNumberActivity
   public void registerConnectionReceiver()
   {
     if (this.keyboardLayout.getVisibility() == 0) {
-      this.keyboardLayout.setVisibility(8);
+      this.keyboardLayout.setVisibility(View.GONE);
     }
   }
   
@@ -262,13 +262,13 @@ public class CarNumberActivity
       // appealButton must already carry an AppealTag, or the cast and field read here fail.
       AppealTag tag = (AppealTag)this.appealButton.getTag();
       String plate = tag.carNumber;
-      this.appealResultText.setVisibility(0);
+      this.appealResultText.setVisibility(View.VISIBLE);
       this.appealResultText.setText("  您的车牌" + plate + "申诉申请已经提交成功，请等待!" + "我们会在三个工作日之内给您解决!");
-      this.pendingText.setVisibility(8);
-      this.appealButton.setVisibility(8);
-      this.reportedText.setVisibility(8);
-      this.counterAppealButton.setVisibility(8);
-      this.reviewText.setVisibility(8);
+      this.pendingText.setVisibility(View.GONE);
+      this.appealButton.setVisibility(View.GONE);
+      this.reportedText.setVisibility(View.GONE);
+      this.counterAppealButton.setVisibility(View.GONE);
+      this.reviewText.setVisibility(View.GONE);
     }
   }
   
@@ -290,7 +290,7 @@ public class CarNumberActivity
       allPlates.add((String)pendingIterator.next());
     }
     if (allPlates.size() >= 3) {
-      this.addLayout.setVisibility(8);
+      this.addLayout.setVisibility(View.GONE);
     }
   }
   
@@ -301,16 +301,16 @@ public class CarNumberActivity
     String plate = this.plateInput.getText().toString().trim();
     if (TextUtils.isEmpty(plate))
     {
-      Toast.makeText(this, "请填写车牌号！", 0).show();
+      Toast.makeText(this, "请填写车牌号！", Toast.LENGTH_SHORT).show();
       return;
     }
     // A substring test on the comma-joined stored list. Any input that appears anywhere inside a
     // stored plate is treated as already bound.
     if (this.preferences.getString("car_number", "").contains(plate))
     {
-      this.boundHint.setVisibility(0);
+      this.boundHint.setVisibility(View.VISIBLE);
       String message = "您已经绑定" + plate + ",请选择其他的车牌号绑定！";
-      Toast.makeText(getApplicationContext(), message, 0).show();
+      Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
       return;
     }
     HashMap params = new HashMap();
@@ -366,14 +366,14 @@ public class CarNumberActivity
           // same layout.
           TextView plateText = (TextView)row.getChildAt(1);
           plateText.setText(plate);
-          plateText.setVisibility(0);
+          plateText.setVisibility(View.VISIBLE);
           i += 2;
-          row.getChildAt(2).setVisibility(0);
+          row.getChildAt(2).setVisibility(View.VISIBLE);
           row.getChildAt(2).setOnClickListener(this);
           // i reaches 6 after the third plate (children 0, 2, 4), which is when the add row is
           // hidden.
           if (i == 6) {
-            this.addLayout.setVisibility(8);
+            this.addLayout.setVisibility(View.GONE);
           }
         }
       }
@@ -394,11 +394,11 @@ public class CarNumberActivity
       int state = ((Integer)this.reportedPlates.get(plate)).intValue();
       if (state == 1)
       {
-        this.reportedText.setVisibility(0);
+        this.reportedText.setVisibility(View.VISIBLE);
         SmallparkApplication.getInstance().panduan = 0;
         String message = "\t\t您的车牌" + plate + "已经被其他用户申诉，" + "若有疑议，请反申诉！";
         this.reportedText.setText(message);
-        this.counterAppealButton.setVisibility(0);
+        this.counterAppealButton.setVisibility(View.VISIBLE);
         // Appeal type 0 marks this as a counter-appeal for openAppeal.
         this.counterAppealButton.setTag(new AppealTag(plate, 0));
         this.counterAppealButton.setText("反申诉");
@@ -406,7 +406,7 @@ public class CarNumberActivity
       }
       else if (state == 2)
       {
-        this.reviewText.setVisibility(0);
+        this.reviewText.setVisibility(View.VISIBLE);
         String message = "\t\t您的车牌" + plate + "正在审核中！";
         TextView textView = this.reviewText;
         textView.append(message + "\n" + "\n");

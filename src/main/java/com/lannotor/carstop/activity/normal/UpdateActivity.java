@@ -86,7 +86,7 @@ public class UpdateActivity extends BaseActivity {
 			Pattern reg = Pattern.compile(emailarg);
 			Matcher result = reg.matcher(content);
 			if (!result.matches()) {
-				Toast.makeText(this, "\u4f60\u8f93\u5165\u90ae\u7bb1\u683c\u5f0f\u4e0d\u6b63\u786e\uff01", 0).show();
+				Toast.makeText(this, "\u4f60\u8f93\u5165\u90ae\u7bb1\u683c\u5f0f\u4e0d\u6b63\u786e\uff01", Toast.LENGTH_SHORT).show();
 				return;
 			} else {
 				param.put("flag", "4");
@@ -99,7 +99,7 @@ public class UpdateActivity extends BaseActivity {
 					param.get("data")).commit();
 		} else if (updateType.equals("")) {
 			if (!content.equals("") && !content.equals("")) {
-				Toast.makeText(this, "", 0).show();
+				Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
 				return;
 			} else {
 				param.put("flag", "6");

@@ -118,7 +118,7 @@ public class UserAppealActivity extends BaseActivity {
 			if (photoFiles.length == 3 && photoFiles[0] != null && photoFiles[1] != null && photoFiles[2] != null)
 				registerConnectionReceiver();
 			else
-				 Toast.makeText(this, "\u4f60\u8fd8\u6709\u56fe\u7247\u672a\u9009\u62e9\uff0c\u4e0d\u80fd\u4e0a\u4f20", 0).show();
+				 Toast.makeText(this, "\u4f60\u8fd8\u6709\u56fe\u7247\u672a\u9009\u62e9\uff0c\u4e0d\u80fd\u4e0a\u4f20", Toast.LENGTH_SHORT).show();
 			break;
 
 		}

@@ -1332,7 +1332,7 @@ public class FindParkingSpaceActivity1 extends Activity implements View.OnClickL
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), 1).show();
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
 
             }
         });
@@ -1403,7 +1403,7 @@ public class FindParkingSpaceActivity1 extends Activity implements View.OnClickL
                     int s = json.optInt("flag");
                     if (s == 0) {
 
-                        Toast.makeText(getApplicationContext(), json.optString("msg"), 1).show();
+                        Toast.makeText(getApplicationContext(), json.optString("msg"), Toast.LENGTH_LONG).show();
 
                     } else {
 
@@ -1426,7 +1426,7 @@ public class FindParkingSpaceActivity1 extends Activity implements View.OnClickL
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), 1).show();
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
             }
         });
 

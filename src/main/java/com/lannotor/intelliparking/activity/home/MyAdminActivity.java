@@ -606,7 +606,7 @@ public class MyAdminActivity extends BaseActivity implements View.OnClickListene
         // An empty list stops the request here, which also keeps getPlate from reading index 0 of
         // an empty list.
         if (mVisitorList.size() <= 0) {
-            Toast.makeText(this, getString(R.string.admin_parking_no_add_plate), 1).show();
+            Toast.makeText(this, getString(R.string.admin_parking_no_add_plate), Toast.LENGTH_LONG).show();
         } else {
 
             dialog = DialogTools.createLoaDialog(this);
@@ -636,10 +636,10 @@ public class MyAdminActivity extends BaseActivity implements View.OnClickListene
                             // flag 0 shows the server message. Any other flag counts as success.
                             if (flag == 0) {
                                 dialog.dismiss();
-                                Toast.makeText(MyAdminActivity.this, jsonObject.getString("message"), 1).show();
+                                Toast.makeText(MyAdminActivity.this, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
                             } else {
                                 dialog.dismiss();
-                                Toast.makeText(MyAdminActivity.this, getString(R.string.visitor_subscribe_subscribe_successful), 1).show();
+                                Toast.makeText(MyAdminActivity.this, getString(R.string.visitor_subscribe_subscribe_successful), Toast.LENGTH_LONG).show();
 
                                 // The list is cleared only on success, so a failed booking keeps
                                 // the plates for another try.
@@ -658,7 +658,7 @@ public class MyAdminActivity extends BaseActivity implements View.OnClickListene
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                     dialog.dismiss();
-                    Toast.makeText(MyAdminActivity.this.getApplicationContext(), getResources().getString(R.string.network_notify), 1).show();
+                    Toast.makeText(MyAdminActivity.this.getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -767,7 +767,7 @@ public class MyAdminActivity extends BaseActivity implements View.OnClickListene
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 dialog.dismiss();
-                Toast.makeText(MyAdminActivity.this.getApplicationContext(), getResources().getString(R.string.network_notify), 1).show();
+                Toast.makeText(MyAdminActivity.this.getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
 
             }
         });
@@ -1001,7 +1001,7 @@ public class MyAdminActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
-                Toast.makeText(MyAdminActivity.this.getApplicationContext(), getResources().getString(R.string.network_notify), 1).show();
+                Toast.makeText(MyAdminActivity.this.getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll:
-                Toast.makeText(LoginActivity.this, "请输入以下应用的任意账号登录", 0).show();
+                Toast.makeText(LoginActivity.this, "请输入以下应用的任意账号登录", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.activity_login_login:
                 loginPhone = login_phone_et.getText().toString().trim();

@@ -115,22 +115,22 @@ public class RachangeActivity extends BaseActivity
 							} else
 							{
 								// A duration of 0 is Toast.LENGTH_SHORT.
-								Toast.makeText(getApplicationContext(), "您输入的金额为0，不能充值！", 0)
+								Toast.makeText(getApplicationContext(), "您输入的金额为0，不能充值！", Toast.LENGTH_SHORT)
 								.show();
 							}
 						} catch (NumberFormatException e) {
 							e.printStackTrace();
-							Toast.makeText(getApplicationContext(), "请输入数字", 0).show();
+							Toast.makeText(getApplicationContext(), "请输入数字", Toast.LENGTH_SHORT).show();
 						}
 					}
 					else {
-						Toast.makeText(this, "第一位数字不能是0", 0).show();
+						Toast.makeText(this, "第一位数字不能是0", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(this, "请输入1的整数倍，否者无法充值", 0).show();
+					Toast.makeText(this, "请输入1的整数倍，否者无法充值", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(getApplicationContext(), "请输入金额", 0).show();
+				Toast.makeText(getApplicationContext(), "请输入金额", Toast.LENGTH_SHORT).show();
 			}	
 			break;
 		}
