@@ -19,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Z1: the host calls the plug-in with a callback id and a keyword; the places in 深圳 come back. */
+/** The host calls the plug-in with a callback id and a keyword; the places in 深圳 come back. */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidBridgeTest {
 

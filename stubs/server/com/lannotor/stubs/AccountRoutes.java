@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Issue 3: feedback (parking and wash) and its history, and the phone-number change.
+ * Feedback (parking and wash) and its history, and the phone-number change.
  * Tables: "users" {userId, tel, ...}, "smsCodes" {phone, code, time} (one live code a phone),
  * "feedback" {id, kind ("parking" or "wash"), user (tel or wash memId), type, detail, phone,
  * oTransNo, appVersion, system, createdTime}, "feedbackAnswers" {pId, detail}: the replies that

@@ -7,7 +7,7 @@ import java.util.Map;
 import static com.lannotor.stubs.State.row;
 
 /**
- * My cars (issue 4): each user's plates in the table "plates" {userId, licenseNumber, type,
+ * My cars: each user's plates in the table "plates" {userId, licenseNumber, type,
  * hangUpStatus ("0" in use, "1" hung up), status (1001 while someone else's appeal on it is under
  * review), bindDate}; appeals in "appeals"; move-car requests in "moveMessages", kept for the
  * plate's holder. A plate's month cards are the rows of "monthCards" with its licenseNumber.

@@ -8,9 +8,9 @@ import java.util.Map;
 import static com.lannotor.stubs.State.row;
 
 /**
- * Issue 16: the older version's map (com.lannotor.carstop) asks "servlet/ParkInfoServlet" which
+ * The older version's map (com.lannotor.carstop) asks "servlet/ParkInfoServlet" which
  * of the places it found are the server's parks: "uid" holds their uids, comma-separated; the
- * reply lists the parks among them ("mapParks", seeded by issue 12, whose uids are those of the
+ * reply lists the parks among them ("mapParks", as MapRoutes has them, whose uids are those of the
  * place table's parks) with their name, total and free spaces (free: the total less the cars in
  * the park now, from the parking records, as {@link MapRoutes} counts them) and price text.
  */

@@ -10,7 +10,7 @@ import java.util.Random;
 import static com.lannotor.stubs.State.row;
 
 /**
- * Issue 18: the older version's (com.lannotor.carstop) merchant offers and codes, merchant rebates,
+ * The older version's (com.lannotor.carstop) merchant offers and codes, merchant rebates,
  * invoices and company vehicles, under "servlet/NAME". Merchants and companies are the "merchants"
  * rows (companyId); their offers are "carstopPublishes" {publishId, companyId, publishTitle,
  * publishContent, starttime, endtime, count: codes left}. A claimed offer is a row of

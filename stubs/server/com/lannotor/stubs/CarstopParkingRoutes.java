@@ -9,7 +9,7 @@ import java.util.Map;
 import static com.lannotor.stubs.State.row;
 
 /**
- * Issue 17: the older version's (com.lannotor.carstop) reservations, parking info and lock, fee
+ * The older version's (com.lannotor.carstop) reservations, parking info and lock, fee
  * payment, recharge orders, renewals, plans, violation queries, plates, appeals and move-car
  * calls, under "servlet/NAME", and the balance pay of a renewal at its parks
  * ("pay/renew/smallPay"). Seeded: "carstopReserveParks" {parkId, name, parkName, price (yuan

@@ -15,7 +15,7 @@ import javax.crypto.spec.SecretKeySpec;
 import static com.lannotor.stubs.State.row;
 
 /**
- * Issue 15: the older version's (com.lannotor.carstop) account, tab host and record calls, under
+ * The older version's (com.lannotor.carstop) account, tab host and record calls, under
  * "servlet/NAME". Accounts are the program's "users" {userId, tel, password: MD5 text, balance};
  * the old app sends a password as AES(key, password) (the key: setting carstop.aes_key, as in the
  * app). Plates come from "plates". Its records: "carstopCards" {userId, money, licenseNumber,

@@ -14,7 +14,7 @@ import java.util.TreeMap;
 import static com.lannotor.stubs.State.row;
 
 /**
- * Stand-in for the charging partner (issue 11; Constants.CHONGDIANZHUANG_UID): stations
+ * Stand-in for the charging partner (Constants.CHONGDIANZHUANG_UID): stations
  * ("chargeSites", seeded: place, pictures, fee policies with timed prices in fen per kWh and fen per
  * minute of delay), their piles ("chargeDevices", seeded: type fastCharger/slowCharger, power in kW,
  * online, the status of each connector by number) and the charges started at them ("charges").

@@ -8,7 +8,7 @@ import static com.lannotor.stubs.State.row;
 import static com.lannotor.stubs.WashRoutes.reply;
 
 /**
- * The club (issue 10), on the wash service's "app/talkApi/..." paths; replies are
+ * The club, on the wash service's "app/talkApi/..." paths; replies are
  * {success, data: {flag, msg, data}}. Tables: "talks" {talkId, memId, pId ("" for a post, else the
  * post replied to), detail, pics: stored file names, createdTime}, "talkSupports" {talkId, memId}
  * (one like per member), "talkReports" {talkId, memId, detail, createdTime}, "talkFiles" {name,

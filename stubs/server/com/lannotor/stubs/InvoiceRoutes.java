@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Issue 8: parking invoices (electronic and paper), the older per-car receipt, and the bills.
+ * Parking invoices (electronic and paper), the older per-car receipt, and the bills.
  * The orders a user can invoice are the closed parking records ("parkingRecords", state out) of
  * the user's plates ("plates") and the user's paid month-card renewals ("payOrders", kind renew,
  * with the card in "monthCards") that no invoice took yet; an invoice marks them "invoiced"

@@ -15,7 +15,7 @@ import javax.imageio.ImageIO;
 import static com.lannotor.stubs.State.row;
 
 /**
- * The map's parks and wash stations (issue 12). Seeded: "mapParks" {parkId, uid, parkname,
+ * The map's parks and wash stations. Seeded: "mapParks" {parkId, uid, parkname,
  * address, city, lat, lng, stall: total spaces, sketch: the price text} and "washSites" {id,
  * siteId, parkname, mapAddress, price, city, lat, lng}. A park's free spaces are its total less
  * the cars in it now: the "parkingRecords" of the park whose state is "in" (written at the gates,

@@ -16,7 +16,7 @@ import javax.crypto.spec.SecretKeySpec;
 import static com.lannotor.stubs.State.row;
 
 /**
- * Current parking, parking history, the park administrator and visitor bookings (issue 5).
+ * Current parking, parking history, the park administrator and visitor bookings.
  * Seeded: "parks" {parkId, parkName, rates: yuan per started hour by car type}, "parkGates"
  * {_id, gateId, gateIp, gateName, gateType 入口|出口, parkId} and "parkAdmins" {parkAdminName, pwd,
  * parkId}. Written here: "parkingRecords" {id, licenseNumber, parkId, parkName, carType, startTime,

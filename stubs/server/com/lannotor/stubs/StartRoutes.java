@@ -11,7 +11,7 @@ import javax.crypto.spec.SecretKeySpec;
 import static com.lannotor.stubs.State.row;
 
 /**
- * Issue 13: codes, register, login (password or code), password change, logout, SMS notices,
+ * Codes, register, login (password or code), password change, logout, SMS notices,
  * "find my car", and the wash service's member calls the login makes (device token, nickname,
  * avatar). Tables: "users" {userId, tel, password: the MD5 text, type, isOpenSMS} and "smsCodes"
  * {phone, code, time} (shared with AccountRoutes; a code is used once), "sessions" {userId, time},

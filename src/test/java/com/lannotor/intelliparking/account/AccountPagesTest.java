@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A12, A13 and the web page: about us, the message centre, the legal texts, UnifyWebView. */
+/** About us, the message centre, the legal texts, UnifyWebView. */
 public class AccountPagesTest extends AppHarness {
 
     private static String title(android.app.Activity a) {

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A6: the phone change needs the code the server sent to the new phone. */
+/** The phone change needs the code the server sent to the new phone. */
 public class ChangePhoneTest extends AppHarness {
 
     private ChangePhoneActivity openAs(String userId, String tel, String newPhone) throws Exception {

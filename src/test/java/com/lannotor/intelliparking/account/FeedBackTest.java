@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A11: parking and wash feedback, and the wash feedback history. */
+/** Parking and wash feedback, and the wash feedback history. */
 public class FeedBackTest extends AppHarness {
 
     private static void login(String userId, String washId, String phone) {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * M1 and M2: choose the months of a card's renewal, pay it from the balance, and see the card lengthened
+ * Choose the months of a card's renewal, pay it from the balance, and see the card lengthened
  * and the balance lowered on the renewal screen and in the account.
  */
 public class MonthPayTest extends AppHarness {

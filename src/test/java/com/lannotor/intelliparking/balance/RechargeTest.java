@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R1 balance and cards, R2 recharge (unpaid by every way), R3 promo code, R4 the hub. */
+/** The balance and cards, the recharge (unpaid by every way), the promo code, the hub. */
 public class RechargeTest extends AppHarness {
 
     static void logIn(String userId) {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M2's ways to pay: a short balance, Alipay unpaid and paid. */
+/** A month card's renewal, its ways to pay: a short balance, Alipay unpaid and paid. */
 public class RenewalTest extends AppHarness {
 
     /** Pays two months of a card at park P001 (300 a month), with the extras MonthPayActivity passes. */

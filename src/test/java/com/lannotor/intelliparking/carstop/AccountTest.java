@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B2-B7: register, find password, change password, security question, phone check, profile. */
+/** Register, find password, change password, security question, phone check, profile. */
 @Config(application = SmallparkApplication.class)
 public class AccountTest extends AppHarness {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A4, A5, C2, C3, L1-L4: help, local pages, the card query records and their details, messages, about, feedback, service. */
+/** Help, local pages, the card query records and their details, messages, about, feedback, service. */
 @Config(application = SmallparkApplication.class)
 public class PagesTest extends AppHarness {
 

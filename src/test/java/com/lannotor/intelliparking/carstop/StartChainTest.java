@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1-A3, B1, C1: the splash, the router, the guide, the login prompt, the login and the tab host. */
+/** The splash, the router, the guide, the login prompt, the login and the tab host. */
 @Config(application = SmallparkApplication.class)
 public class StartChainTest extends AppHarness {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D1-D6: the parking map, the place detail, search with voice, the results, navigation, the point maps. */
+/** The parking map, the place detail, search with voice, the results, navigation, the point maps. */
 @Config(application = SmallparkApplication.class)
 public class CarstopMapTest extends AppHarness {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I1-I3: a valet driver's profile, the order and its destination park. */
+/** A valet driver's profile, the order and its destination park. */
 @Config(application = SmallparkApplication.class)
 public class ValetTest extends AppHarness {
 

@@ -31,7 +31,7 @@ import static com.lannotor.intelliparking.carstopparking.ParkingAndFeeTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E5: nearby parks that sell month cards, a park's month card, renewed through Alipay (unpaid, then paid), and the VIP plan form. */
+/** Nearby parks that sell month cards, a park's month card, renewed through Alipay (unpaid, then paid), and the VIP plan form. */
 @Config(application = SmallparkApplication.class)
 public class MonthCardTest extends AppHarness {
 

@@ -38,7 +38,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1-E4, F1: reserving a space and paying it from the balance, the records, a fee, the cars in a park and their lock. */
+/** Reserving a space and paying it from the balance, the records, a fee, the cars in a park and their lock. */
 @Config(application = SmallparkApplication.class)
 public class ParkingAndFeeTest extends AppHarness {
 

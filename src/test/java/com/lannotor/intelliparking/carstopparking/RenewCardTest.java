@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E7: plate and park typed in, the month card's info, months chosen, the renewal pay page waiting for the renewal. */
+/** Plate and park typed in, the month card's info, months chosen, the renewal pay page waiting for the renewal. */
 @Config(application = SmallparkApplication.class)
 public class RenewCardTest extends AppHarness {
     UserInputActivity input;

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E6, E8-E10, F1, F3, F4: renewals, plans, recharge, the violation query, binding and appealing a plate, move-car. */
+/** Renewals, plans, recharge, the violation query, binding and appealing a plate, move-car. */
 @Config(application = SmallparkApplication.class)
 public class RenewalRechargeQueryTest extends AppHarness {
 

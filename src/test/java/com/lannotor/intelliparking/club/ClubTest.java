@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T1-T5: the club feed, likes, replies, a member's page, writing, reporting and deleting posts. */
+/** The club feed, likes, replies, a member's page, writing, reporting and deleting posts. */
 public class ClubTest extends AppHarness {
     private static final byte[] PHOTO = {(byte) 0xff, (byte) 0xd8, 1, 2, 3, 0, 10, 13, (byte) 0xff, (byte) 0xd9};
 

@@ -76,7 +76,7 @@ public class CouponsTest extends AppHarness {
     }
 
     @Test
-    public void k1_validAndExpiredVouchersListApart() throws Exception {
+    public void validAndExpiredVouchersListApart() throws Exception {
         login("u701");
         server.state.insert("vouchers", "smallId", "u701", "carNumber", "", "packet", "", "type", "money",
                 "source", "小猫红包", "parkName", "城市广场停车场", "money", "5", "freeTime", "", "endTime", "2099-01-01");
@@ -90,7 +90,7 @@ public class CouponsTest extends AppHarness {
     }
 
     @Test
-    public void k2_redPacketTakenInMerchantDetailsBecomesAVoucher() throws Exception {
+    public void redPacketTakenInMerchantDetailsBecomesAVoucher() throws Exception {
         login("u702");
         Intent fromHome = new Intent().putExtra("queryStatus", "money").putExtra("parkId", "10001").putExtra("parkName", "城市广场停车场");
         MerchantOffersActivity offers = open(MerchantOffersActivity.class, fromHome);
@@ -108,7 +108,7 @@ public class CouponsTest extends AppHarness {
     }
 
     @Test
-    public void k3_merchantLoginRemembersTheAccount() throws Exception {
+    public void merchantLoginRemembersTheAccount() throws Exception {
         CouponsActivity coupons = merchantLogin("shop001", "123456");
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertNotNull(coupons);
@@ -117,7 +117,7 @@ public class CouponsTest extends AppHarness {
     }
 
     @Test
-    public void k4_discountByQrCodeForTheChosenMinutes() throws Exception {
+    public void discountByQrCodeForTheChosenMinutes() throws Exception {
         CouponsActivity coupons = merchantLogin("shop001", "123456");
         coupons.findViewById(R.id.but_couponsqr).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -151,7 +151,7 @@ public class CouponsTest extends AppHarness {
     }
 
     @Test
-    public void k5_discountToAPlateShowsInItsHoldersVouchers() throws Exception {
+    public void discountToAPlateShowsInItsHoldersVouchers() throws Exception {
         server.state.insert("plates", "userId", "u705", "licenseNumber", "粤B12345");
         CouponsActivity coupons = merchantLogin("shop001", "123456");
         coupons.findViewById(R.id.Rbtn_money).performClick();

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs I1 (electronic invoice), I2 (paper invoice) and I3 (invoice records, details, PDF). */
+/** The electronic invoice, the paper invoice, and the invoice records, details and PDF. */
 public class InvoiceTest extends AppHarness {
 
     static void login(String userId) {

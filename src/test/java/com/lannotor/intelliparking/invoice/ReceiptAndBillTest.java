@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs I4 (the older per-car receipt) and B1 (consumption and recharge bills). */
+/** The older per-car receipt, and the consumption and recharge bills. */
 public class ReceiptAndBillTest extends AppHarness {
 
     @Test

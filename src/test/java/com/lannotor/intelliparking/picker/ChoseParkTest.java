@@ -23,7 +23,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** X1: the month-card renewal's park picker: an A–Z list with a side bar and a search box. */
+/** The month-card renewal's park picker: an A–Z list with a side bar and a search box. */
 public class ChoseParkTest extends AppHarness {
 
     private static ChoseParkActivity open(String... names) {

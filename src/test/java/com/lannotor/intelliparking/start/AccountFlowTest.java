@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A3 register, A4 forgot or change the password, A5 account security, A9 settings, A10 log out. */
+/** Register, forgot or change the password, account security, settings, log out. */
 @Config(shadows = ShadowLocalActivityManager.class)
 public class AccountFlowTest extends AppHarness {
 

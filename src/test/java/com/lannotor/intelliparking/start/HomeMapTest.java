@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S3, S4 the home page (location, caches, banner, city, red packet, scan); P1 to P4 the map tab, place search and nearby list; W12 the wash stations on the map; E2 the charging list. */
+/** The home page (location, caches, banner, city, red packet, scan); the map tab, place search and nearby list; the wash stations on the map; the charging list. */
 @Config(shadows = ShadowLocalActivityManager.class)
 public class HomeMapTest extends AppHarness {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S1, A1, A2: the guide, then the login by password or by SMS code, and its follow-up calls. */
+/** The guide, then the login by password or by SMS code, and its follow-up calls. */
 @Config(shadows = ShadowLocalActivityManager.class)
 public class LoginTest extends AppHarness {
 

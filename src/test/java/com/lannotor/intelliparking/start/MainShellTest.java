@@ -39,7 +39,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S2 the tab shell and its extras, the hubs it opens (S5, P7, W1, E1), A7 the avatar, A8 the nickname. */
+/** The tab shell and its extras, the hubs it opens, the avatar, the nickname. */
 @Config(shadows = ShadowLocalActivityManager.class)
 public class MainShellTest extends AppHarness {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W6, W8: my wash cars, a car's wash type, and a wash a station starts for it. */
+/** My wash cars, a car's wash type, and a wash a station starts for it. */
 public class WashCarsTest extends AppHarness {
 
     /** A wash member with a balance (fen), stored as the logged-in user's wash id. */

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W2, W4, W5, W7, W8: the wash hub's screens, each opened from the hub as its row does. */
+/** The wash hub's screens, each opened from the hub as its row does. */
 public class WashHubScreensTest extends AppHarness {
 
     /** The hub, for a member whose wash id is stored; a row of it opens the screen under test. */

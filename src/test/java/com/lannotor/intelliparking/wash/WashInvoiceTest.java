@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W9 apply for an invoice over paid wash orders; W10 the invoice records and their details. */
+/** Applying for an invoice over paid wash orders, and the invoice records and their details. */
 public class WashInvoiceTest extends AppHarness {
 
     /** A member whose car was washed twice from the balance: 15.00 at S1, then 12.00 at S2. */

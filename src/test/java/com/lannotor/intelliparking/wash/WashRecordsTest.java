@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
-/** W3: the wash balance's recharge records, grouped by month with the month's total; W11 the wash help. */
+/** The wash balance's recharge records, grouped by month with the month's total, and the wash help. */
 public class WashRecordsTest extends AppHarness {
 
     @Test
