@@ -16,23 +16,14 @@ import org.json.JSONArray;
 
 public class AndroidBridge extends StandardFeature {
 
-    /**
-     * These are static and hold the most recent request; each listener uses copies taken when
-     * its own request was made.
-     */
-    private static IWebview iWebview;
-    private static String CallBackID;
     private static JSONArray tempArray;
 
     public void callAppFunc(IWebview iWebview, JSONArray array) {
         //uni.callAppFunc 参数1 ：uni 回调函数ID，参数2：搜索关键字
         //拿到第一个参数 ，这个是uni那边给的回调函数id
         tempArray = array;
-        this.iWebview = iWebview;
         //回调函数id1
-        CallBackID = array.optString(0);
-        final String callBackID = CallBackID;
-        final IWebview webview = iWebview;
+        final String callBackID = array.optString(0);
         // optString gives an empty string when the keyword is absent, so trim never sees null.
         String data = array.optString(1).trim();
         //开始调取接口，发送请求
@@ -59,7 +50,7 @@ public class AndroidBridge extends StandardFeature {
                         locationBeans.add(bean);
                     }
                     //回调函数id1，回调数据
-                    JSUtil.execCallback(webview, callBackID, JSON.toJSONString(locationBeans), JSUtil.OK, false);
+                    JSUtil.execCallback(iWebview, callBackID, JSON.toJSONString(locationBeans), JSUtil.OK, false);
                 }
             }
         });
