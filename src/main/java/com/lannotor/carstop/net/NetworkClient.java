@@ -73,12 +73,7 @@ public class NetworkClient {
 						out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
 								+ "\"; filename=\"" + e.getValue().getName()
 								+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("utf-8"));
-						FileInputStream fin = new FileInputStream(e.getValue());
-						try {
-							copy(fin, out);
-						} finally {
-							fin.close();
-						}
+						copy(new FileInputStream(e.getValue()), out);
 						out.write("\r\n".getBytes("utf-8"));
 					}
 					out.write(("--" + boundary + "--\r\n").getBytes("utf-8"));
@@ -107,9 +102,12 @@ public class NetworkClient {
 	private static void copy(InputStream in, OutputStream out) throws java.io.IOException {
 		byte[] b = new byte[4096];
 		int n;
-		while ((n = in.read(b)) > 0) {
-			out.write(b, 0, n);
+		try {
+			while ((n = in.read(b)) > 0) {
+				out.write(b, 0, n);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 	}
 }
