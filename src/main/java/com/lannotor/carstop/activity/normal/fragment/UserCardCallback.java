@@ -29,8 +29,7 @@ public class UserCardCallback implements HttpCallback {
 						new Gson().fromJson(json.getJSONArray("data").toString(), MonthCard[].class)));
 			}
 		} catch (JSONException e) {
-			adapter.notifyDataSetChanged();
-			return;
+			// The cleared list is shown.
 		}
 		adapter.notifyDataSetChanged();
 	}
