@@ -90,9 +90,8 @@ public class RechargeRecordActivityAdapter extends BaseAdapter {
             holder.bill_end_time_tv.setText(list.get(position).getHeadTime());
             holder.consume_amount_tv.setText("￥" +  mDf.format((list.get(position).getAmount())/(float)100));
             holder.bill_parking_hour.setText(list.get(position).getRecTime());
-            // The switch below overwrites this text for codes 1 to 12.
-            holder.bill_type.setText(list.get(position).getPayType()+"");
         }
+        // The switch below overwrites this text for codes 1 to 12.
         holder.bill_type.setText(payType + "");
         // Codes 6 and 11 both map to the same label.
         switch (payType){
