@@ -191,7 +191,6 @@ public class CarNumberActivity
       unbindPlate(view);
       return;
     case 2131361874: 
-      // 8 is View.GONE.
       this.keyboardLayout.setVisibility(View.GONE);
       return;
     case 2131361873: 

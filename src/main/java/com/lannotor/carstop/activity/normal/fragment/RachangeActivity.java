@@ -114,7 +114,6 @@ public class RachangeActivity extends BaseActivity
 								finish();
 							} else
 							{
-								// A duration of 0 is Toast.LENGTH_SHORT.
 								Toast.makeText(getApplicationContext(), "您输入的金额为0，不能充值！", Toast.LENGTH_SHORT)
 								.show();
 							}
