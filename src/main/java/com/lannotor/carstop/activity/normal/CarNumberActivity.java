@@ -245,7 +245,7 @@ public class CarNumberActivity
    */
   public void registerConnectionReceiver()
   {
-    if (this.keyboardLayout.getVisibility() == 0) {
+    if (this.keyboardLayout.getVisibility() == View.VISIBLE) {
       this.keyboardLayout.setVisibility(View.GONE);
     }
   }
