@@ -227,9 +227,9 @@ public class ChargeProcessActivity extends BaseActivity implements View.OnClickL
                     Log.e("ChargeProcessActivity",""+string);
                     JSONObject json = new JSONObject(string);
                     int flag = json.getInt("flag");
-                    JSONObject result = flag == 1 ? json.getJSONObject("result") : null;
 
                     if (flag == 1) {
+                        JSONObject result = json.getJSONObject("result");
                         // On the first success the animation starts looping, and from then on
                         // polls use the 30 s interval without a loading dialog.
                         if (mIsfirst) {
