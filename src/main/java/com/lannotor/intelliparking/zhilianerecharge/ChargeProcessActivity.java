@@ -185,6 +185,18 @@ public class ChargeProcessActivity extends BaseActivity implements View.OnClickL
     }
     
     /**
+     * For a value laid out as yyyy-MM-dd HH:mm:ss, characters 5-7 are the month, 8-10 the day and
+     * 10-16 " HH:mm", which gives "MM/dd HH:mm". Values of fewer than 16 characters, such as an
+     * empty stopTime, are shown unchanged.
+     */
+    private static String shortTime(String time) {
+        if (time.length() >= 16) {
+            return time.substring(5, 7) + "/" + time.substring(8, 10) + time.substring(10, 16);
+        }
+        return time;
+    }
+
+    /**
      *  获取充电进度
      */
     public void ZhiLianStartRecharge() {
@@ -247,23 +259,8 @@ public class ChargeProcessActivity extends BaseActivity implements View.OnClickL
                         tv_code.setText(result.optString("powerCharged") + " " + getString(R.string.chargeprocess_degree));
                         tv_use_time.setText(result.optString("chargeTime"));
 
-                        String tempStr2 = result.optString("stopTime");
-                        //防止stopTime为空
-                        if (tempStr2.length()>=16){
-                            // This uses the same reformatting as startTime. stopTime values of
-                            // fewer than 16 characters are shown unchanged.
-                            tv_end_time.setText(tempStr2.substring(5, 7) + "/" + tempStr2.substring(8, 10) + tempStr2.substring(10, 16));
-                        }else {
-                            tv_end_time.setText(tempStr2);
-                        }
-                        String tempStr = result.optString("startTime");
-                        // For a value laid out as yyyy-MM-dd HH:mm:ss, characters 5-7 are the
-                        // month, 8-10 the day and 10-16 " HH:mm", which gives "MM/dd HH:mm".
-                        if (tempStr.length() >= 16) {
-                            tv_start_time.setText(tempStr.substring(5, 7) + "/" + tempStr.substring(8, 10) + tempStr.substring(10, 16));
-                        } else {
-                            tv_start_time.setText(tempStr);
-                        }
+                        tv_end_time.setText(shortTime(result.optString("stopTime")));
+                        tv_start_time.setText(shortTime(result.optString("startTime")));
 
                         // optInt gives 0 when the field is absent, which shows "0%" and the lowest
                         // image.
