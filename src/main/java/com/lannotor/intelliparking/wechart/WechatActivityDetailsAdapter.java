@@ -230,7 +230,7 @@ public class WechatActivityDetailsAdapter extends RecyclerView.Adapter<WechatAct
                     popupWindow.dismiss();
                     if (localMimId.equals(datas.get(position).getMemId())) {
                         //删除操作
-                        delTalk(datas.get(position).getTalkId(), position);
+                        delTalk(datas.get(position).getTalkId());
                     } else {
                         //举报操作
                         Intent intent = new Intent(context, ReportActivity.class);
@@ -257,7 +257,7 @@ public class WechatActivityDetailsAdapter extends RecyclerView.Adapter<WechatAct
      * The row stays until the server answers flag 1. The server message is shown in both flag
      * cases, and success false shows a generic error.
      */
-    public void delTalk(final String talkId, final int position) {
+    public void delTalk(final String talkId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("talkId", talkId);
         params.put("memId", localMimId);
