@@ -352,11 +352,11 @@ public class WechatSelfActivityRecycleAdapter extends RecyclerView.Adapter<Wecha
                             int flag = jsonData.optInt("flag");
                             if (flag == 1) {
                                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-                                // Action 2 is sent before deletFinesh, so the item is read from
-                                // datas while it is still at its current position.
+                                // The post is removed at its current position, which earlier
+                                // removals may have shifted; a post no longer listed is left alone.
                                 int current = datas.indexOf(item);
                                 if (current >= 0) {
-                                    upDataTwoListView.upDataTwoListView(2, datas.get(current));
+                                    upDataTwoListView.upDataTwoListView(2, item);
                                     deletFinish.deletFinesh(current);
                                 }
                             } else {
