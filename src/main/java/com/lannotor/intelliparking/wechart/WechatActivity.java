@@ -227,8 +227,7 @@ public class WechatActivity extends Activity implements View.OnClickListener, Ba
                                         wechatImageMessageEnities.add(enity);
                                     }
                                     wechatActivityRecycleAdapter.notifyDataSetChanged();
-                                    mRefreshLayout.finishRefresh();
-                                    mRefreshLayout.finishLoadMore();
+                                    finishRefreshState();
                                     // With 15 per page, the first load fetches page 1, and the
                                     // next load-more asks for page 2.
                                     pageNum++;
@@ -263,8 +262,7 @@ public class WechatActivity extends Activity implements View.OnClickListener, Ba
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(getApplicationContext(),getResources().getString(R.string.network_notify),Toast.LENGTH_LONG).show();
-                mRefreshLayout.finishRefresh();
-                mRefreshLayout.finishLoadMore();
+                finishRefreshState();
                 dialog.dismiss();
                 mTextView.setText("网络不稳定");
                 // The empty view and its network message are attached only on failure.
