@@ -191,7 +191,6 @@ public class CarNumberActivity
       unbindPlate(view);
       return;
     case 2131361874: 
-      // 8 is View.GONE.
       this.keyboardLayout.setVisibility(View.GONE);
       return;
     case 2131361873: 
@@ -246,7 +245,7 @@ public class CarNumberActivity
    */
   public void registerConnectionReceiver()
   {
-    if (this.keyboardLayout.getVisibility() == 0) {
+    if (this.keyboardLayout.getVisibility() == View.VISIBLE) {
       this.keyboardLayout.setVisibility(View.GONE);
     }
   }
