@@ -50,7 +50,6 @@ import com.lannotor.intelliparking.utils.SharedPreferencesUtils;
 import com.lannotor.intelliparking.utils.SignHelp;
 import com.lannotor.intelliparking.zhilianerecharge.ChargePileActivity;
 
-import java.io.File;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;

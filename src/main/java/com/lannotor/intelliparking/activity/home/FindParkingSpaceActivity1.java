@@ -89,7 +89,6 @@ import com.lannotor.intelliparking.utils.SharedPreferencesUtils;
 import com.lannotor.intelliparking.utils.Utils;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.File;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
