@@ -320,9 +320,6 @@ public class ChargeSetInfoActivity extends BaseActivity implements RadioGroup.On
                 Intent intent = new Intent(ChargeSetInfoActivity.this, ChargePileActivity.class);
                 // 标题以 " - P2" 结尾时枪号为 2，否则默认 1
                 String charge_type_number = charge_type_name.endsWith(" - P2") ? "2" : "1";
-                if(!charge_type_number.equals("1") && !charge_type_number.equals("2")){
-                    charge_type_number = "1";
-                }
                 intent.putExtra("getChargedSiteNum",charge_type_number);
                 intent.putExtra("getChargedSiteCode",charge_type_name);
                 intent.putExtra("getChargedSiteName",addressName);
@@ -347,9 +344,6 @@ public class ChargeSetInfoActivity extends BaseActivity implements RadioGroup.On
                 Intent intent = new Intent(ChargeSetInfoActivity.this, ChargePileActivity.class);
                 // 标题以 " - P2" 结尾时枪号为 2，否则默认 1
                 String charge_type_number = charge_type_name.endsWith(" - P2") ? "2" : "1";
-                if(!charge_type_number.equals("1") && !charge_type_number.equals("2")){
-                    charge_type_number = "1";
-                }
                 intent.putExtra("getChargedSiteNum", charge_type_number);
                 intent.putExtra("getChargedSiteCode", charge_type_name);
                 intent.putExtra("getChargedSiteName",addressName);
