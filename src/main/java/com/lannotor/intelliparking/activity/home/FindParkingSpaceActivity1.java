@@ -1369,7 +1369,7 @@ public class FindParkingSpaceActivity1 extends Activity implements View.OnClickL
 
     /**
      * Asks the server for the current free-space count of one park. On success it replaces the
-     * count text; flag 0 shows the server's msg. Toast duration 1 equals Toast.LENGTH_LONG.
+     * count text; flag 0 shows the server's msg.
      */
     private void getEnptyStall(String parkId) {
 
