@@ -48,7 +48,6 @@ public class SmallParkingActivity extends BaseActivity implements View.OnClickLi
     private TextView  tv_find_parking_space,tv_a_key_move_car;
 	private TextView bill_tv,park_stop_message_tv,park_month_recharge_tv,all_money_tv;
 	private TextView park_recharge_tv,phone_server_tv,mTextSubscribe;
-    private Dialog dialog;
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -209,10 +208,9 @@ public class SmallParkingActivity extends BaseActivity implements View.OnClickLi
                                 Toast.makeText(getApplicationContext(), jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
                             }else {
                                 // Any nonzero flag shows the message in a dialog that the user
-                                // must dismiss. Each button listener dismisses its own dialog,
-                                // and the field holds the latest one.
+                                // must dismiss. Each button listener dismisses its own dialog.
                                 final Dialog[] shown = new Dialog[1];
-                                shown[0] = dialog = DialogTools.createDialog(SmallParkingActivity.this, jsonObject.optString("msg"), "朕知道了", new View.OnClickListener() {
+                                shown[0] = DialogTools.createDialog(SmallParkingActivity.this, jsonObject.optString("msg"), "朕知道了", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         shown[0].dismiss();
