@@ -365,10 +365,8 @@ public class VisitorSubscribeActivity extends BaseActivity implements View.OnCli
                         // If "flag" is missing, optInt reads it as 0, so the response takes the
                         // failure branch and shows the server's "message".
                         if (flag == 0) {
-                            dialog.dismiss();
                             Toast.makeText(VisitorSubscribeActivity.this, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
                         } else {
-                            dialog.dismiss();
                             // Any non-zero flag counts as a successful booking.
                             Toast.makeText(VisitorSubscribeActivity.this, getString(R.string.visitor_subscribe_subscribe_successful), Toast.LENGTH_LONG).show();
                         }
