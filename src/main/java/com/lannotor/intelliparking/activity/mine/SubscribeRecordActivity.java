@@ -279,6 +279,7 @@ public class SubscribeRecordActivity extends BaseActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // The footer is hidden on every response so that load-more can fire again.
                 mListView.hideFooterView();
+                dialog.dismiss();
                 try {
                     String string = response.body() == null ? "" : response.body().string();
                     //解析数据
@@ -288,17 +289,13 @@ public class SubscribeRecordActivity extends BaseActivity {
                     // A flag of 0, or a missing flag, is an error, and the server's "message" is
                     // shown instead of the records.
                     if(s==0){
-                        dialog.dismiss();
                         Toast.makeText(SubscribeRecordActivity.this, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
                     }else {
-                        dialog.dismiss();
                         handlerData(jsonObject);
                     }
                 } catch (JSONException e) {
-                    dialog.dismiss();
                     e.printStackTrace();
                 } catch (IOException e) {
-                    dialog.dismiss();
                     e.printStackTrace();
                 }
                 // The text becomes "no records" after every response. The list shows the empty
