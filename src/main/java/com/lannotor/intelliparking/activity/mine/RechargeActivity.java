@@ -171,7 +171,6 @@ public class RechargeActivity extends BaseActivity implements View
                 recharge_et.setCursorVisible(true);
                 mAdapter.setSeclection(-1);
                 mAdapter.notifyDataSetChanged();
-                money = 0;
             }
 
         });
@@ -310,17 +309,15 @@ public class RechargeActivity extends BaseActivity implements View
             case R.id.pay_bt:
                 recharge_et.setCursorVisible(false);
                 if (money_agreement_cb.isChecked()) {
-                    if (money == 0 || !recharge_et.getText().toString().trim().equals(money + getString(R.string.recharge_yuan))) {
-                        String S = recharge_et.getText().toString().trim().replace(getString(R.string.recharge_yuan), "");
-                        if ("".equals(S)) {
-                            Toast.makeText(getApplicationContext(), resources.getString(R.string.recharge_please_input_money), Toast.LENGTH_LONG).show();
-                            return;
-                        }
-                        money = Long.parseLong(S);
-                        if (money == 0) {
-                            Toast.makeText(getApplicationContext(), resources.getString(R.string.recharge_can_not_be_less_than_one_yuan), Toast.LENGTH_LONG).show();
-                            return;
-                        }
+                    String S = recharge_et.getText().toString().trim().replace(getString(R.string.recharge_yuan), "");
+                    if ("".equals(S)) {
+                        Toast.makeText(getApplicationContext(), resources.getString(R.string.recharge_please_input_money), Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                    money = Long.parseLong(S);
+                    if (money == 0) {
+                        Toast.makeText(getApplicationContext(), resources.getString(R.string.recharge_can_not_be_less_than_one_yuan), Toast.LENGTH_LONG).show();
+                        return;
                     }
                     if (radio_weixin.isChecked()) {
                         //微信支付接口
@@ -594,7 +591,6 @@ public class RechargeActivity extends BaseActivity implements View
         if (imm != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0); //强制隐藏键盘
         }
-        money = thedata.get(position);
     }
 
     //默认数据
