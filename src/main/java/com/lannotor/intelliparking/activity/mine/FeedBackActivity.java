@@ -163,7 +163,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		// 123****8901. Only that position is masked. Shorter numbers
 		// leave the field empty.
 		if (phone.length()>10){
-		    phone_et.setText(phone.substring(0, 3) + "****" + phone.substring(7));
+		    phone_et.setText(maskPhone(phone));
         }
 		content_ll = (LinearLayout) findViewById(R.id.content_ll);
 		feedType = getIntent().getIntExtra("FeedType", -1);
@@ -360,10 +360,14 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     private String getPhoneToSend() {
         String stored = sp.getString("telephone", "");
         String text = phone_et.getText().toString().trim();
-        if (stored.length() > 10 && text.equals(stored.substring(0, 3) + "****" + stored.substring(7))) {
+        if (stored.length() > 10 && text.equals(maskPhone(stored))) {
             return stored;
         }
         return text;
+    }
+
+    private static String maskPhone(String phone) {
+        return phone.substring(0, 3) + "****" + phone.substring(7);
     }
 
     /**
