@@ -174,9 +174,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 			btn_right.setVisibility(View.GONE);
 			content_ll.setVisibility(View.GONE);
 			mType = getString(R.string.feedback_service_complaints);
-		}
-        // Wash feedback defaults to the same key radio1 sets outside parking mode.
-        if(feedType != 1){
+		} else {
+            // Any other feedType takes the wash paths and defaults to the key radio1 sets
+            // outside parking mode.
             mType = "ServiceComplaint";
         }
 	}
