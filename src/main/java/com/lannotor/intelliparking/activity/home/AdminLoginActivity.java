@@ -152,12 +152,7 @@ public class AdminLoginActivity extends BaseActivity {
 					Response<ResponseBody> response) {
 				try {
 					if (response.body() == null) {
-						dialog.dismiss();
-						Toast.makeText(
-								getApplicationContext(),
-								getResources().getString(R.string.network_notify),
-								Toast.LENGTH_LONG).show();
-						return;
+						throw new IOException("HTTP " + response.code());
 					}
 					String string = response.body().string();
 					Log.e("RegisterActivityTrue", "" + string);
@@ -203,18 +198,10 @@ public class AdminLoginActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					dialog.dismiss();
-					Toast.makeText(
-							getApplicationContext(),
-							getResources().getString(R.string.network_notify),
-							Toast.LENGTH_LONG).show();
+					onFailure(call, e);
 				} catch (IOException e) {
 					e.printStackTrace();
-					dialog.dismiss();
-					Toast.makeText(
-							getApplicationContext(),
-							getResources().getString(R.string.network_notify),
-							Toast.LENGTH_LONG).show();
+					onFailure(call, e);
 				}
 			}
 
