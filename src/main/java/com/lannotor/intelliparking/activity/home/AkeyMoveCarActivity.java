@@ -167,8 +167,7 @@ public class AkeyMoveCarActivity extends BaseActivity implements View.OnClickLis
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 ResponseBody responseBody = response.body();
                                 if (responseBody == null) {
-                                    dialog.dismiss();
-                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                                    onFailure(call, new IOException("HTTP " + response.code()));
                                     return;
                                 }
                                 try {
@@ -190,12 +189,10 @@ public class AkeyMoveCarActivity extends BaseActivity implements View.OnClickLis
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
-                                    dialog.dismiss();
-                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                                    onFailure(call, e);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    dialog.dismiss();
-                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                                    onFailure(call, e);
                                 }
                             }
 
