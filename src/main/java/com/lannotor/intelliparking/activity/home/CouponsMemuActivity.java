@@ -259,9 +259,7 @@ public class CouponsMemuActivity extends BaseActivity implements View.OnClickLis
 
                     ResponseBody responseBody = response.body();
                     if (responseBody == null) {
-                        dialog.dismiss();
-                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
-                        return;
+                        throw new IOException("HTTP " + response.code());
                     }
                     String text = responseBody.string();
                     Log.e("RegisterActivityTrue","" + text);
@@ -299,12 +297,10 @@ public class CouponsMemuActivity extends BaseActivity implements View.OnClickLis
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    dialog.dismiss();
-                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                    onFailure(call, e);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    dialog.dismiss();
-                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                    onFailure(call, e);
                 }
             }
 
