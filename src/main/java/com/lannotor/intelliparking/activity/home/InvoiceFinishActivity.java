@@ -161,9 +161,7 @@ public class InvoiceFinishActivity extends BaseActivity implements View.OnClickL
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             try {
                                 if (response.body() == null) {
-                                    dialog.dismiss();
-                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
-                                    return;
+                                    throw new IOException("HTTP " + response.code());
                                 }
                                 String json = response.body().string();
                                 Log.e("RegisterActivityTrue", "" + json);
@@ -186,12 +184,10 @@ public class InvoiceFinishActivity extends BaseActivity implements View.OnClickL
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                dialog.dismiss();
-                                Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                                onFailure(call, e);
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                dialog.dismiss();
-                                Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                                onFailure(call, e);
                             }
                         }
 
