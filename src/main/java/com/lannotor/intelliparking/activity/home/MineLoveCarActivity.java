@@ -339,9 +339,7 @@ public class MineLoveCarActivity extends BaseActivity implements View.OnClickLis
                     // ResponseBody.string() consumes the body, so it is read only once here.
                     ResponseBody responseBody = response.body();
                     if (responseBody == null) {
-                        dialog.dismiss();
-                        Toast.makeText(MineLoveCarActivity.this.getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
-                        return;
+                        throw new IOException("HTTP " + response.code());
                     }
                     String string = responseBody.string();
                     Log.e("RegisterActivityTrue", "" + string);
@@ -390,12 +388,10 @@ public class MineLoveCarActivity extends BaseActivity implements View.OnClickLis
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    dialog.dismiss();
-                    Toast.makeText(MineLoveCarActivity.this.getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                    onFailure(call, e);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    dialog.dismiss();
-                    Toast.makeText(MineLoveCarActivity.this.getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                    onFailure(call, e);
                 }
             }
 
