@@ -150,9 +150,7 @@ public class ShopLoginActivity extends BaseActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.body() == null) {
-                        dialog.dismiss();  //销毁正在对话框
-                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
-                        return;
+                        throw new IOException("HTTP " + response.code());
                     }
                     String jsonResult = response.body().string();
                     Log.e("RegisterActivityTrue", "" + jsonResult);
@@ -202,12 +200,10 @@ public class ShopLoginActivity extends BaseActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    dialog.dismiss();  //销毁正在对话框
-                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                    onFailure(call, e);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    dialog.dismiss();  //销毁正在对话框
-                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                    onFailure(call, e);
                 }
             }
 
