@@ -153,9 +153,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 try {
                                     if (response.body() == null) {
-                                        dialog.dismiss();
-                                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
-                                        return;
+                                        throw new IOException("HTTP " + response.code());
                                     }
                                     String string = response.body().string();
                                     Log.e("RegisterActivityTrue", "" + string);
@@ -199,12 +197,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
-                                    dialog.dismiss();
-                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                                    onFailure(call, e);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    dialog.dismiss();
-                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                                    onFailure(call, e);
                                 }
                             }
 
