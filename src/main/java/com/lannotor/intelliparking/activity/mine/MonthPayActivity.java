@@ -374,9 +374,7 @@ public class MonthPayActivity extends BaseActivity implements View.OnClickListen
 				try {
 					ResponseBody body = response.body();
 					if (body == null) {
-						dialog.dismiss();
-						Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
-						return;
+						throw new IOException("HTTP " + response.code());
 					}
 					String string = body.string();
 					Log.e("RegisterActivityTrue", ""+string);
@@ -429,12 +427,10 @@ public class MonthPayActivity extends BaseActivity implements View.OnClickListen
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
-					dialog.dismiss();
-					Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+					onFailure(call, e);
 				} catch (JSONException e) {
 					e.printStackTrace();
-					dialog.dismiss();
-					Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+					onFailure(call, e);
 				}
 			}
 			
