@@ -81,8 +81,7 @@ public class MyPromoCodeActivity extends BaseActivity {
 							try {
 								ResponseBody body = response.body();
 								if (body == null) {
-									Toast.makeText(MyPromoCodeActivity.this.getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
-									return;
+									throw new IOException("HTTP " + response.code());
 								}
 								String string = body.string();
 								JSONObject json = new JSONObject(string);
@@ -98,10 +97,10 @@ public class MyPromoCodeActivity extends BaseActivity {
 								}
 							} catch (IOException e) {
 								e.printStackTrace();
-								Toast.makeText(MyPromoCodeActivity.this.getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+								onFailure(call, e);
 							} catch (JSONException e) {
 								e.printStackTrace();
-								Toast.makeText(MyPromoCodeActivity.this.getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+								onFailure(call, e);
 							}
 						}
 						
