@@ -336,9 +336,7 @@ public class RechargeActivity extends BaseActivity implements View
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 try {
                                     if (response.body() == null) {
-                                        dialog.dismiss();
-                                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
-                                        return;
+                                        throw new IOException("HTTP " + response.code());
                                     }
                                     String string = response.body().string();
                                     Log.e("RegisterActivityTrue", "" + string);
@@ -352,12 +350,10 @@ public class RechargeActivity extends BaseActivity implements View
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
-                                    dialog.dismiss();
-                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                                    onFailure(call, e);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    dialog.dismiss();
-                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                                    onFailure(call, e);
                                 }
                             }
 
@@ -383,9 +379,7 @@ public class RechargeActivity extends BaseActivity implements View
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 try {
                                     if (response.body() == null) {
-                                        dialog.dismiss();
-                                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
-                                        return;
+                                        throw new IOException("HTTP " + response.code());
                                     }
                                     String string = response.body().string();
                                     Log.e("RegisterActivityTrue", "" + string);
@@ -403,12 +397,10 @@ public class RechargeActivity extends BaseActivity implements View
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
-                                    dialog.dismiss();
-                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                                    onFailure(call, e);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    dialog.dismiss();
-                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                                    onFailure(call, e);
                                 }
                             }
 
@@ -434,9 +426,7 @@ public class RechargeActivity extends BaseActivity implements View
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 try {
                                     if (response.body() == null) {
-                                        dialog.dismiss();
-                                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
-                                        return;
+                                        throw new IOException("HTTP " + response.code());
                                     }
                                     String string = response.body().string();
                                     Log.e("RegisterActivityTrue", "" + string);
@@ -456,12 +446,10 @@ public class RechargeActivity extends BaseActivity implements View
                                     dialog.dismiss();
                                 } catch (IOException e) {
                                     e.printStackTrace();
-                                    dialog.dismiss();
-                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                                    onFailure(call, e);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    dialog.dismiss();
-                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                                    onFailure(call, e);
                                 }
                             }
 
@@ -485,9 +473,7 @@ public class RechargeActivity extends BaseActivity implements View
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 try {
                                     if (response.body() == null) {
-                                        dialog.dismiss();
-                                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
-                                        return;
+                                        throw new IOException("HTTP " + response.code());
                                     }
                                     String string = response.body().string();
 
@@ -511,12 +497,10 @@ public class RechargeActivity extends BaseActivity implements View
                                     dialog.dismiss();
                                 } catch (IOException e) {
                                     e.printStackTrace();
-                                    dialog.dismiss();
-                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                                    onFailure(call, e);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    dialog.dismiss();
-                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                                    onFailure(call, e);
                                 }
                             }
 
