@@ -125,9 +125,7 @@ public class SmallPayActivity extends BaseActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.body() == null) {
-                        dialog.dismiss();
-                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
-                        return;
+                        throw new IOException("HTTP " + response.code());
                     }
                     String string = response.body().string();
                     //解析数据
@@ -167,12 +165,10 @@ public class SmallPayActivity extends BaseActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    dialog.dismiss();
-                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                    onFailure(call, e);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    dialog.dismiss();
-                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                    onFailure(call, e);
                 }
             }
 
