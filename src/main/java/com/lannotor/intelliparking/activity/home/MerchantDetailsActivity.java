@@ -264,8 +264,7 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
                     // The body can be read only once, so the whole reply is kept in this string
                     // before it is parsed.
                     if (response.body() == null) {
-                        dialog.dismiss();
-                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                        onFailure(call, new IOException("HTTP " + response.code()));
                         return;
                     }
                     String string = response.body().string();
@@ -326,9 +325,7 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.body() == null) {
-                        dialog.dismiss();
-                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
-                        return;
+                        throw new IOException("HTTP " + response.code());
                     }
                     String string = response.body().string();
                     Log.e("RegisterActivityTrue", "" + string);
@@ -420,12 +417,10 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    dialog.dismiss();
-                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                    onFailure(call, e);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    dialog.dismiss();
-                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                    onFailure(call, e);
                 }
             }
 
