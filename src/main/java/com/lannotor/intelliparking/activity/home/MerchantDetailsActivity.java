@@ -277,7 +277,7 @@ public class MerchantDetailsActivity extends BaseActivity implements View.OnClic
                     if (s == 0) {
                         dialog.dismiss();
                         // getString throws JSONException when the key is absent; the catch below
-                        // only prints the trace.
+                        // prints the trace and closes the dialog, with no message.
                         tv_receive.setText(jsonObject.getString("msg"));
                     } else {
                         String money = jsonObject.getString("money");
