@@ -303,9 +303,7 @@ public class CarNumberAppealActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                dialog.dismiss();
-                Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify),
-                        Toast.LENGTH_LONG).show();
+                showUploadError();
             }
         });
     }
