@@ -197,10 +197,7 @@ public class MerchantOffersActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                mTextView.setText(getString(R.string.network_notify));
-                merchant_offers_lv.setEmptyView(emptyView);
-                dialog.dismiss();
-                Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                showLoadError();
             }
         });
 
@@ -283,10 +280,7 @@ public class MerchantOffersActivity extends BaseActivity implements View.OnClick
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // Network failure leaves the list empty and shows the network notice in both the
                 // empty view and a toast.
-                mTextView.setText(getString(R.string.network_notify));
-                merchant_offers_lv.setEmptyView(emptyView);
-                dialog.dismiss();
-                Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                showLoadError();
             }
         });
 
