@@ -89,7 +89,6 @@ import com.lannotor.intelliparking.utils.SharedPreferencesUtils;
 import com.lannotor.intelliparking.utils.Utils;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.File;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -1370,7 +1369,7 @@ public class FindParkingSpaceActivity1 extends Activity implements View.OnClickL
 
     /**
      * Asks the server for the current free-space count of one park. On success it replaces the
-     * count text; flag 0 shows the server's msg. Toast duration 1 equals Toast.LENGTH_LONG.
+     * count text; flag 0 shows the server's msg.
      */
     private void getEnptyStall(String parkId) {
 

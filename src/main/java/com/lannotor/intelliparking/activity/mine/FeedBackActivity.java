@@ -163,7 +163,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		// 123****8901. Only that position is masked. Shorter numbers
 		// leave the field empty.
 		if (phone.length()>10){
-		    phone_et.setText(phone.substring(0, 3) + "****" + phone.substring(7));
+		    phone_et.setText(maskPhone(phone));
         }
 		content_ll = (LinearLayout) findViewById(R.id.content_ll);
 		feedType = getIntent().getIntExtra("FeedType", -1);
@@ -174,9 +174,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 			btn_right.setVisibility(View.GONE);
 			content_ll.setVisibility(View.GONE);
 			mType = getString(R.string.feedback_service_complaints);
-		}
-        // Wash feedback defaults to the same key radio1 sets outside parking mode.
-        if(feedType != 1){
+		} else {
+            // Any other feedType takes the wash paths and defaults to the key radio1 sets
+            // outside parking mode.
             mType = "ServiceComplaint";
         }
 	}
@@ -316,9 +316,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         if (response.body() == null) {
-                            dialog.dismiss();
-                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
-                            return;
+                            throw new IOException("HTTP " + response.code());
                         }
                         String string=response.body().string();
                         Log.e("RegisterActivityTrue", ""+string);
@@ -338,12 +336,10 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
-                        dialog.dismiss();
-                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                        onFailure(call, e);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        dialog.dismiss();
-                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                        onFailure(call, e);
                     }
                 }
                 @Override
@@ -360,10 +356,14 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     private String getPhoneToSend() {
         String stored = sp.getString("telephone", "");
         String text = phone_et.getText().toString().trim();
-        if (stored.length() > 10 && text.equals(stored.substring(0, 3) + "****" + stored.substring(7))) {
+        if (stored.length() > 10 && text.equals(maskPhone(stored))) {
             return stored;
         }
         return text;
+    }
+
+    private static String maskPhone(String phone) {
+        return phone.substring(0, 3) + "****" + phone.substring(7);
     }
 
     /**

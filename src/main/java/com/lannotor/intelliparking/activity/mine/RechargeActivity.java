@@ -171,7 +171,6 @@ public class RechargeActivity extends BaseActivity implements View
                 recharge_et.setCursorVisible(true);
                 mAdapter.setSeclection(-1);
                 mAdapter.notifyDataSetChanged();
-                money = 0;
             }
 
         });
@@ -310,17 +309,15 @@ public class RechargeActivity extends BaseActivity implements View
             case R.id.pay_bt:
                 recharge_et.setCursorVisible(false);
                 if (money_agreement_cb.isChecked()) {
-                    if (money == 0 || !recharge_et.getText().toString().trim().equals(money + getString(R.string.recharge_yuan))) {
-                        String S = recharge_et.getText().toString().trim().replace(getString(R.string.recharge_yuan), "");
-                        if ("".equals(S)) {
-                            Toast.makeText(getApplicationContext(), resources.getString(R.string.recharge_please_input_money), Toast.LENGTH_LONG).show();
-                            return;
-                        }
-                        money = Long.parseLong(S);
-                        if (money == 0) {
-                            Toast.makeText(getApplicationContext(), resources.getString(R.string.recharge_can_not_be_less_than_one_yuan), Toast.LENGTH_LONG).show();
-                            return;
-                        }
+                    String S = recharge_et.getText().toString().trim().replace(getString(R.string.recharge_yuan), "");
+                    if ("".equals(S)) {
+                        Toast.makeText(getApplicationContext(), resources.getString(R.string.recharge_please_input_money), Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                    money = Long.parseLong(S);
+                    if (money == 0) {
+                        Toast.makeText(getApplicationContext(), resources.getString(R.string.recharge_can_not_be_less_than_one_yuan), Toast.LENGTH_LONG).show();
+                        return;
                     }
                     if (radio_weixin.isChecked()) {
                         //微信支付接口
@@ -339,9 +336,7 @@ public class RechargeActivity extends BaseActivity implements View
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 try {
                                     if (response.body() == null) {
-                                        dialog.dismiss();
-                                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
-                                        return;
+                                        throw new IOException("HTTP " + response.code());
                                     }
                                     String string = response.body().string();
                                     Log.e("RegisterActivityTrue", "" + string);
@@ -355,12 +350,10 @@ public class RechargeActivity extends BaseActivity implements View
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
-                                    dialog.dismiss();
-                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                                    onFailure(call, e);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    dialog.dismiss();
-                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                                    onFailure(call, e);
                                 }
                             }
 
@@ -386,9 +379,7 @@ public class RechargeActivity extends BaseActivity implements View
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 try {
                                     if (response.body() == null) {
-                                        dialog.dismiss();
-                                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
-                                        return;
+                                        throw new IOException("HTTP " + response.code());
                                     }
                                     String string = response.body().string();
                                     Log.e("RegisterActivityTrue", "" + string);
@@ -406,12 +397,10 @@ public class RechargeActivity extends BaseActivity implements View
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
-                                    dialog.dismiss();
-                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                                    onFailure(call, e);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    dialog.dismiss();
-                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                                    onFailure(call, e);
                                 }
                             }
 
@@ -437,9 +426,7 @@ public class RechargeActivity extends BaseActivity implements View
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 try {
                                     if (response.body() == null) {
-                                        dialog.dismiss();
-                                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
-                                        return;
+                                        throw new IOException("HTTP " + response.code());
                                     }
                                     String string = response.body().string();
                                     Log.e("RegisterActivityTrue", "" + string);
@@ -459,12 +446,10 @@ public class RechargeActivity extends BaseActivity implements View
                                     dialog.dismiss();
                                 } catch (IOException e) {
                                     e.printStackTrace();
-                                    dialog.dismiss();
-                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                                    onFailure(call, e);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    dialog.dismiss();
-                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                                    onFailure(call, e);
                                 }
                             }
 
@@ -488,9 +473,7 @@ public class RechargeActivity extends BaseActivity implements View
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 try {
                                     if (response.body() == null) {
-                                        dialog.dismiss();
-                                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
-                                        return;
+                                        throw new IOException("HTTP " + response.code());
                                     }
                                     String string = response.body().string();
 
@@ -514,12 +497,10 @@ public class RechargeActivity extends BaseActivity implements View
                                     dialog.dismiss();
                                 } catch (IOException e) {
                                     e.printStackTrace();
-                                    dialog.dismiss();
-                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                                    onFailure(call, e);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    dialog.dismiss();
-                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_notify), Toast.LENGTH_LONG).show();
+                                    onFailure(call, e);
                                 }
                             }
 
@@ -594,7 +575,6 @@ public class RechargeActivity extends BaseActivity implements View
         if (imm != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0); //强制隐藏键盘
         }
-        money = thedata.get(position);
     }
 
     //默认数据
