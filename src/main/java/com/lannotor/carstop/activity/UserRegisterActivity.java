@@ -177,6 +177,10 @@ public class UserRegisterActivity extends BaseActivity {
             countdown = 120;
         } catch (Exception e) {
         }
+        if (smsObserver != null) {
+            getContentResolver().unregisterContentObserver(smsObserver);
+            smsObserver = null;
+        }
         super.onDestroyExtra();
     }
 
