@@ -38,6 +38,21 @@ import static org.robolectric.Shadows.shadowOf;
 /** The older per-car receipt, and the consumption and recharge bills. */
 public class ReceiptAndBillTest extends AppHarness {
 
+    /** Ticks every order on the invoice page, goes on and sends the receipt's address; returns the finished page. */
+    private static InvoiceFinishActivity sendReceiptForAll(InvoiceActivity invoice) throws Exception {
+        // the select-all box beside the total (each row has a box of the same id)
+        ((ViewGroup) invoice.findViewById(R.id.total_tv).getParent()).findViewById(R.id.invoice_check_box).performClick();
+        invoice.findViewById(R.id.next_tb).performClick();
+        InvoiceFinishActivity finish = open(InvoiceFinishActivity.class, shadowOf(invoice).getNextStartedActivity());
+        ((TextView) finish.findViewById(R.id.real_name_et)).setText("王五");
+        ((TextView) finish.findViewById(R.id.address_et)).setText("深圳市福田区");
+        ((TextView) finish.findViewById(R.id.tel_et)).setText("13900139000");
+        ((TextView) finish.findViewById(R.id.postcode_et)).setText("518000");
+        finish.findViewById(R.id.invoice_finish_bt).performClick();
+        idleUntil(finish::isFinishing);
+        return finish;
+    }
+
     @Test
     public void receiptForACarsOrders() throws Exception {
         login("u91");
@@ -53,17 +68,7 @@ public class ReceiptAndBillTest extends AppHarness {
         InvoiceActivity invoice = open(InvoiceActivity.class, shadowOf(cars).getNextStartedActivity());
         ListView list = invoice.findViewById(R.id.invoice_lv);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        // the select-all box beside the total (each row has a box of the same id)
-        ((ViewGroup) invoice.findViewById(R.id.total_tv).getParent()).findViewById(R.id.invoice_check_box).performClick();
-        invoice.findViewById(R.id.next_tb).performClick();
-
-        InvoiceFinishActivity finish = open(InvoiceFinishActivity.class, shadowOf(invoice).getNextStartedActivity());
-        ((TextView) finish.findViewById(R.id.real_name_et)).setText("王五");
-        ((TextView) finish.findViewById(R.id.address_et)).setText("深圳市福田区");
-        ((TextView) finish.findViewById(R.id.tel_et)).setText("13900139000");
-        ((TextView) finish.findViewById(R.id.postcode_et)).setText("518000");
-        finish.findViewById(R.id.invoice_finish_bt).performClick();
-        idleUntil(finish::isFinishing);
+        sendReceiptForAll(invoice);
         Map<String, Object> receipt = server.state.first("paperInvoices", "userId", "u91");
         assertEquals("60.00", receipt.get("money"));
 
@@ -89,15 +94,7 @@ public class ReceiptAndBillTest extends AppHarness {
         InvoiceActivity invoice = page.get();
         ListView list = invoice.findViewById(R.id.invoice_lv);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        ((ViewGroup) invoice.findViewById(R.id.total_tv).getParent()).findViewById(R.id.invoice_check_box).performClick();
-        invoice.findViewById(R.id.next_tb).performClick();
-        InvoiceFinishActivity finish = open(InvoiceFinishActivity.class, shadowOf(invoice).getNextStartedActivity());
-        ((TextView) finish.findViewById(R.id.real_name_et)).setText("王五");
-        ((TextView) finish.findViewById(R.id.address_et)).setText("深圳市福田区");
-        ((TextView) finish.findViewById(R.id.tel_et)).setText("13900139000");
-        ((TextView) finish.findViewById(R.id.postcode_et)).setText("518000");
-        finish.findViewById(R.id.invoice_finish_bt).performClick();
-        idleUntil(finish::isFinishing);
+        InvoiceFinishActivity finish = sendReceiptForAll(invoice);
 
         // The car parks again; the receipt brings the invoice page (single task) back with the new order.
         order("u93", "R93c", "粤B93001", "蓝诺停车场", 30, "2026-12-03 10:00:00");
