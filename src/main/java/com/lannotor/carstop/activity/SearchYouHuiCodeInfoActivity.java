@@ -40,8 +40,6 @@ public class SearchYouHuiCodeInfoActivity extends BaseActivity implements
 
 	private void loadCodes()
 	{
-		new LoadYouHuiCodesTask(this).execute(ApiUrls.YOUHUI_CODE_LIST);
-
 		publishId = getIntent().getStringExtra("publishid");
 
 		System.out.println(">>>>>" + publishId);
