@@ -191,7 +191,7 @@ public class CouponsActivity extends BaseActivity {
 	    timeRadio.setBackgroundResource(2130837603);
 	    timeRadio.setEnabled(false);
 	}
-	if (maxLimitList.size() < 0) {
+	if (maxLimitList.size() <= 0) {
 	    maxLimitRadio.setBackgroundResource(2130837600);
 	    maxLimitRadio.setEnabled(false);
 	}
@@ -204,7 +204,7 @@ public class CouponsActivity extends BaseActivity {
 	} else if (freeAll == true) {
 	    System.out.println("");
 	    selectMoney();
-	} else if (max_b == false) {
+	} else if (max_b) {
 	    System.out.println("设置最大时长");
 	    selectMaxLimit();
 	}
