@@ -112,6 +112,8 @@ public class CardVoucherAdapter extends RecyclerView.Adapter<CardVoucherAdapter.
 
         public CardVoucherHolder(View itemView) {
             super(itemView);
+            tv_tag = (TextView) itemView.findViewById(R.id.item_cardvourcher_tag);
+            iv_res = (ImageView) itemView.findViewById(R.id.item_cardvourcher_res);
             tv_type = (TextView) itemView.findViewById(R.id.item_cardvourcher_type);
             tv_time = (TextView) itemView.findViewById(R.id.item_cardvourcher_time);
             tv_money = (TextView) itemView.findViewById(R.id.item_cardvourcher_money);
