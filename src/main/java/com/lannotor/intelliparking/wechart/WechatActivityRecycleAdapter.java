@@ -113,7 +113,7 @@ public class WechatActivityRecycleAdapter  extends RecyclerView.Adapter<WechatAc
 		viewHolder.creatTime_tv.setText(datas.get(position).getCreatedTime());
 		// The avatar, like and reply listeners are attached only when the item has a talkId,
 		// because doSupport sends that id to the server.
-		if(datas.get(viewHolder.getAdapterPosition()).getTalkId()!=null){
+		if(datas.get(position).getTalkId()!=null){
 			viewHolder.roundIv.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
