@@ -291,7 +291,8 @@ public class FragmentCode extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                dialog.dismiss();
+                Toast.makeText(getActivity(), getResources().getString(R.string.network_notify), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -394,7 +395,8 @@ public class FragmentCode extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Call<BaseItem<BaseTwoTypeItem<WashCarUserIdItem>>> call, Throwable t) {
                 dialog.dismiss();
-                Utils.showToast(getActivity(),"网络异常");
+                if (isAdded())
+                    Utils.showToast(getActivity(),"网络异常");
             }
         });
     }
@@ -479,7 +481,8 @@ public class FragmentCode extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 dialog.dismiss();
-                Toast.makeText(getActivity(), getResources().getString(R.string.network_notify), Toast.LENGTH_SHORT).show();
+                if (isAdded())
+                    Toast.makeText(getActivity(), getResources().getString(R.string.network_notify), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -538,7 +541,8 @@ public class FragmentCode extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Toast.makeText(getActivity(),R.string.network_notify,Toast.LENGTH_SHORT).show();
+                if (isAdded())
+                    Toast.makeText(getActivity(),R.string.network_notify,Toast.LENGTH_SHORT).show();
             }
         });
     }

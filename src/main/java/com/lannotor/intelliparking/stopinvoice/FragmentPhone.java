@@ -259,7 +259,8 @@ public class FragmentPhone extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Call<BaseItem<BaseTwoTypeItem<WashCarUserIdItem>>> call, Throwable t) {
                 dialog.dismiss();
-                Utils.showToast(getActivity(), "网络异常");
+                if (isAdded())
+                    Utils.showToast(getActivity(), "网络异常");
             }
         });
 
@@ -331,7 +332,8 @@ public class FragmentPhone extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 dialog.dismiss();
-                Toast.makeText(getActivity(), getResources().getString(R.string.network_notify), Toast.LENGTH_SHORT).show();
+                if (isAdded())
+                    Toast.makeText(getActivity(), getResources().getString(R.string.network_notify), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -390,7 +392,8 @@ public class FragmentPhone extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Toast.makeText(getActivity(), R.string.network_notify, Toast.LENGTH_SHORT).show();
+                if (isAdded())
+                    Toast.makeText(getActivity(), R.string.network_notify, Toast.LENGTH_SHORT).show();
             }
         });
     }

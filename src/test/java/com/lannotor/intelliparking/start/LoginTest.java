@@ -11,6 +11,7 @@ import com.lannotor.intelliparking.AppHarness;
 import com.lannotor.intelliparking.R;
 import com.lannotor.intelliparking.activity.MainActivity;
 import com.lannotor.intelliparking.activity.home.GuideActivity;
+import com.lannotor.intelliparking.common.Constants;
 import com.lannotor.intelliparking.stopinvoice.UserLoginActivity;
 import com.lannotor.intelliparking.utils.Encry_MD5;
 import com.lannotor.intelliparking.utils.SharedPreferencesUtils;
@@ -19,9 +20,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,5 +119,23 @@ public class LoginTest extends AppHarness {
         idleUntil(() -> "503".equals(prefs().getString("user_id", "")));
         assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
         assertNull(server.state.first("smsCodes", "phone", "13800000503"));
+    }
+
+    @Test
+    public void aCodeLoginThatCannotReachTheServerClosesItsSpinnerAndSaysSo() throws Exception {
+        account("504", "13800000504", "secret4");
+        UserLoginActivity login = Robolectric.setupActivity(UserLoginActivity.class);
+        ((ViewPager) login.findViewById(R.id.viewpager)).setCurrentItem(1);
+        View root = login.getWindow().getDecorView();
+        type(root, R.id.code_phone, "13800000504");
+        login.findViewById(R.id.code_gain).performClick();
+        idleUntil(() -> !login.findViewById(R.id.code_gain).isEnabled());
+        type(root, R.id.code_pwd, (String) server.state.first("smsCodes", "phone", "13800000504").get("code"));
+        ServerSocket gone = new ServerSocket(0);
+        gone.close();
+        Constants.BASE_URL = "http://localhost:" + gone.getLocalPort() + "/";
+        login.findViewById(R.id.code_login).performClick();
+        idleUntil(() -> login.getString(R.string.network_notify).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
