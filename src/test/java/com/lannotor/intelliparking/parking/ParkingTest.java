@@ -49,8 +49,12 @@ public class ParkingTest extends AppHarness {
 
     /** The administrator logs in through AdminLoginActivity, which opens MyAdminActivity. */
     private static MyAdminActivity adminScreen() throws Exception {
+        return adminScreen("admin01");
+    }
+
+    private static MyAdminActivity adminScreen(String adminName) throws Exception {
         AdminLoginActivity login = Robolectric.buildActivity(AdminLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edit_shopusername)).setText("admin01");
+        ((EditText) login.findViewById(R.id.edit_shopusername)).setText(adminName);
         ((EditText) login.findViewById(R.id.edit_shoppwd)).setText("123456");
         login.findViewById(R.id.btn_shoplogin).performClick();
         idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
@@ -188,6 +192,18 @@ public class ParkingTest extends AppHarness {
         admin.findViewById(R.id.repeat_out_park_rb).performClick();
         admin.findViewById(R.id.bt_admin_ensure).performClick();
         idleUntil(() -> latestDialogMessage().contains("出场记录"));
+    }
+
+    @Test
+    public void theExitModeOfAParkWithOnlyEntryGatesLeavesTheGateEmpty() throws Exception {
+        server.state.insert("parkAdmins", "parkAdminName", "admin02", "pwd", "123456", "parkId", "10009");
+        server.state.insert("parkGates", "_id", "g9", "gateId", "g9", "gateIp", "10.0.0.19",
+                "gateName", "北门入口", "gateType", "入口", "parkId", "10009");
+        MyAdminActivity admin = adminScreen("admin02");
+        assertEquals("北门入口", text(admin, R.id.sp_admin_in_out));
+
+        admin.findViewById(R.id.out_park_rb).performClick();
+        assertEquals("", text(admin, R.id.sp_admin_in_out));
     }
 
     @Test

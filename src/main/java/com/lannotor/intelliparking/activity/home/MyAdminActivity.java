@@ -424,13 +424,14 @@ public class MyAdminActivity extends BaseActivity implements View.OnClickListene
             ckb_cloud_billing.setVisibility(View.GONE);
         }
 
-        // The first filtered gate becomes the default, matching setRbPosition(0) below. datasType
-        // must hold at least one gate here, or get(0) throws. The visitor branch does not rebuild
-        // datasType, so it keeps the previous mode's gates.
-        gateName = datasType.get(0).gateName;
-        parkId = datasType.get(0).parkId;
-        gateIp = datasType.get(0).gateIp;
-        gateId = datasType.get(0).gateId;
+        // The first filtered gate becomes the default, matching setRbPosition(0) below. When the
+        // park has no gate of this type, the gate fields become empty. The visitor branch does not
+        // rebuild datasType, so it keeps the previous mode's gates.
+        ParkingAdminInfo first = datasType.isEmpty() ? new ParkingAdminInfo() : datasType.get(0);
+        gateName = first.gateName;
+        parkId = first.parkId;
+        gateIp = first.gateIp;
+        gateId = first.gateId;
         sp_admin_in_out.setText(gateName);
 
         loadingDialog = new Dialog(this, R.style.loading_dialog);
