@@ -317,8 +317,8 @@ public class WashRechargeActivity extends BaseActivity implements View.OnClickLi
                             // A null body only dismisses the dialog, with no message to the user.
                             if(base != null){
                                 BaseRechangeItem baseRechangeItem = base.getData();
-                                String result = baseRechangeItem.getResult();
-                                // A null result means there is no order string to pass to Alipay.
+                                String result = baseRechangeItem == null ? null : baseRechangeItem.getResult();
+                                // A missing data or a null result means there is no order string to pass to Alipay.
                                 if(result == null){
                                     Utils.showToast(WashRechargeActivity.this,"系统错误");
                                 }else {
