@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.lannotor.carstop.R;
@@ -88,6 +89,23 @@ public class PagesTest extends AppHarness {
         cards.getAdapter().getView(1, null, cards).performClick();
         CardQueryActivity card = Robolectric.buildActivity(CardQueryActivity.class, next()).setup().get();
         assertTrue(text(card, R.id.text_plate).contains("粤B11111"));
+    }
+
+    @Test
+    public void anUnpaidFeeRecordShowsTheFailureIcon() throws Exception {
+        server.state.insert("carstopConsume", "userId", "793", "stationName", "科技园停车场", "consumeTime", "2026-03-01 10:00:00",
+                "amountDesc", "停车费", "amount", 12.0, "licenseNumber", "粤B22222", "timeBegin", "2026-03-01 08:00:00",
+                "timeEnd", "2026-03-01 10:00:00", "consumeMethod", "余额", "paymentStatus", "0");
+        loggedIn("793");
+        UserMainNormalActivity_fragment a = Robolectric.setupActivity(UserMainNormalActivity_fragment.class);
+        a.findViewById(R.id.tab_third).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView consume = a.findViewById(R.id.lv_starinfo);
+        idleUntil(() -> consume.getAdapter() != null && consume.getAdapter().getCount() > 2);
+        consume.getAdapter().getView(1, null, consume).findViewById(R.id.tv_detail).performClick();
+        FeeRecordDetailActivity fee = Robolectric.buildActivity(FeeRecordDetailActivity.class, next()).setup().get();
+        ImageView status = fee.findViewById(R.id.status_image);
+        assertEquals(R.drawable.taping_img_fail, shadowOf(status.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -96,7 +96,7 @@ public class FeeRecordDetailActivity extends BaseActivity {
             statusImage.setImageResource(R.drawable.ok);
         }else if("0".equals(extra.getString("paymentStatus"))){
             statusText.setText("");
-            statusImage.setImageResource(R.drawable.ok);
+            statusImage.setImageResource(R.drawable.taping_img_fail);
         }
 
     }
