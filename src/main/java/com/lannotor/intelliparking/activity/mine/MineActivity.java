@@ -624,30 +624,31 @@ public class MineActivity extends Activity implements View.OnClickListener{
             int columnIndex = cursor.getColumnIndex(filePathColumns[0]);
             String imagePath = cursor.getString(columnIndex);
             Bitmap decodeFile = compressBySize(imagePath);
+            // saveFile throws when the image could not be decoded, and then nothing is uploaded.
+            // The upload is enqueued before the cursor is closed; the path string was already read
+            // out of it.
             try {
                 saveFile(decodeFile,phonePath);
+                UploadImage(phonePath);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // The upload is enqueued before the cursor is closed; the path string was already read
-            // out of it.
-            UploadImage(phonePath);
             cursor.close();
         }
 
         // data is not checked here, because with EXTRA_OUTPUT the camera may return a null intent
         // and the photo is already at phonePath. It is shrunk and rewritten in place before
-        // upload.
+        // upload; a photo that can't be decoded makes saveFile throw and is not uploaded.
         if(requestCode == TAKE_PHOTO && resultCode == Activity.RESULT_OK)
         {
             // 压缩拍照的图片并上传
             Bitmap decodeFile = compressBySize(phonePath);
             try {
                 saveFile(decodeFile,phonePath);
+                UploadImage(phonePath);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            UploadImage(phonePath);
         }
 
     }
