@@ -227,6 +227,21 @@ public class RenewalRechargeQueryTest extends AppHarness {
     }
 
     @Test
+    public void anAppealPictureWithoutAFileStaysUnpicked() throws Exception {
+        loggedIn("8208", 0);
+        UserAppealActivity page = Robolectric.buildActivity(UserAppealActivity.class,
+                new Intent().putExtra("carnumber", "粤B88889")).setup().get();
+        page.findViewById(R.id.iv_first).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_open_gallery).performClick();
+        Intent gallery = shadowOf(page).getNextStartedActivityForResult().intent;
+        // no provider answers this uri, so its query gives no cursor
+        shadowOf(page).receiveResult(gallery, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.parse("content://gone/8")));
+        page.findViewById(R.id.btn_user_appeal).performClick();
+        assertEquals("你还有图片未选择，不能上传", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void olderPlatePageUnbindsABoundPlateButNotAnAppealedOne() throws Exception {
         loggedIn("8207", 0);
         server.state.insert("plates", "userId", "8207", "licenseNumber", "粤B50001");

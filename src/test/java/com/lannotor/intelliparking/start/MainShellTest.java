@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -160,5 +161,23 @@ public class MainShellTest extends AppHarness {
         shadowOf(mine).receiveResult(camera, Activity.RESULT_OK, null);
         idleUntil(() -> prefs().getString("head_url", "").contains("avatarFiles/W703_"));
         assertEquals(prefs().getString("head_url", ""), server.state.first("nicknames", "memId", "W703").get("avatar"));
+    }
+
+    @Test
+    public void aGalleryPickWithoutAFileKeepsTheOldAvatar() throws Exception {
+        prefs().edit().putString("telephone", "13800000705").putString("user_id", "705")
+                .putString("wash_user_id", "W705").commit();
+        server.state.insert("nicknames", "memId", "W705", "nickName", "车友W705", "avatar", "old.jpg");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.main_tab_mine).performClick();
+        Activity mine = page(main);
+        mine.findViewById(R.id.circleimage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_first_bt).performClick();
+        Intent gallery = shadowOf(mine).getNextStartedActivityForResult().intent;
+        // no provider answers this uri, so its query gives no cursor
+        shadowOf(mine).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gone/7")));
+        settle();
+        assertEquals("old.jpg", server.state.first("nicknames", "memId", "W705").get("avatar"));
+        assertEquals("old.jpg", prefs().getString("head_url", ""));
     }
 }

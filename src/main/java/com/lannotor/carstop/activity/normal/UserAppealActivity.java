@@ -43,9 +43,12 @@ public class UserAppealActivity extends BaseActivity {
 		String picname[] = { MediaStore.Images.Media.DATA };
 		Cursor cursor = this.getContentResolver().query(uri, picname, null,
 				null, null);
+		if (cursor == null)
+			return null;
 		int numpic = cursor
-				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
+				.getColumnIndex(MediaStore.Images.Media.DATA);
+		if (numpic < 0 || !cursor.moveToFirst())
+			return null;
 		String img_path = cursor.getString(numpic);
 		return img_path;
 	}
@@ -151,6 +154,8 @@ public class UserAppealActivity extends BaseActivity {
 		case 100:
 			if (resultCode == Activity.RESULT_OK) {
 				pathString = getPathFromIntent(data);
+				if (pathString == null)
+					break;
 				photoFiles[0] = new File(pathString);
 				showPhoto(firstImageView, photoFiles[0]);
 			}
@@ -159,6 +164,8 @@ public class UserAppealActivity extends BaseActivity {
 		case 200:
 			if (resultCode == Activity.RESULT_OK) {
 				pathString = getPathFromIntent(data);
+				if (pathString == null)
+					break;
 				photoFiles[1] = new File(pathString);
 				showPhoto(secondImageView, photoFiles[1]);
 			}
@@ -167,6 +174,8 @@ public class UserAppealActivity extends BaseActivity {
 		case 300:
 			if (resultCode == Activity.RESULT_OK) {
 				pathString = getPathFromIntent(data);
+				if (pathString == null)
+					break;
 				photoFiles[2] = new File(pathString);
 				showPhoto(thirdImageView, photoFiles[2]);
 			}

@@ -329,9 +329,10 @@ public class CarNumberAppealActivity extends BaseActivity implements View.OnClic
             Uri selectedImage = data.getData();
             String[] filePathColumns = {MediaStore.Images.Media.DATA};
             Cursor c = getContentResolver().query(selectedImage, filePathColumns, null, null, null);
-            c.moveToFirst();
+            // A provider may answer with no cursor, or with no row or DATA column.
+            if (c == null) return;
             int columnIndex = c.getColumnIndex(filePathColumns[0]);
-            String imagePath = c.getString(columnIndex);
+            String imagePath = c.moveToFirst() && columnIndex >= 0 ? c.getString(columnIndex) : null;
             c.close();
 
             if (imagePath != null) {

@@ -618,11 +618,13 @@ public class MineActivity extends Activity implements View.OnClickListener{
 
             String[] filePathColumns = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage,filePathColumns,null,null,null);
-            cursor.moveToFirst();
+            // A provider may answer with no cursor, or with no row or DATA column; the null path
+            // of the latter decodes to no image.
+            if (cursor == null) return;
             // cursor.getColumnIndex()返回给定的String类型的值，
             // 也就是MediaStore.Images.Media.DATA这个字段
             int columnIndex = cursor.getColumnIndex(filePathColumns[0]);
-            String imagePath = cursor.getString(columnIndex);
+            String imagePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
             Bitmap decodeFile = compressBySize(imagePath);
             // saveFile throws when the image could not be decoded, and then nothing is uploaded.
             // The upload is enqueued before the cursor is closed; the path string was already read
