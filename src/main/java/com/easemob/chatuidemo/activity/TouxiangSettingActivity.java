@@ -262,6 +262,7 @@ public class TouxiangSettingActivity extends BaseActivity {
 					try {
 						Bitmap btmp = (Bitmap) data.getExtras().get("data"); // 得到bitmap图片
 						File file = new File("mnt/sdcard/smallpark/D.png");
+						file.getParentFile().mkdirs();
 						if (!file.exists())
 							file.createNewFile();
 						FileOutputStream fos = new FileOutputStream(file);

@@ -186,6 +186,7 @@ public class UserAppealActivity extends BaseActivity {
 				try {
 					Bitmap bmp = (Bitmap) data.getExtras().get("data");
 					photoFiles[2] = new File("mnt/sdcard/smallpark/C.png");
+					photoFiles[2].getParentFile().mkdirs();
 					if (!photoFiles[2].exists())
 						photoFiles[2].createNewFile();
 					FileOutputStream bos = new FileOutputStream(photoFiles[2]);
@@ -203,6 +204,7 @@ public class UserAppealActivity extends BaseActivity {
 				try {
 					Bitmap bmp = (Bitmap) data.getExtras().get("data");
 					photoFiles[1] = new File("mnt/sdcard/smallpark/I.png");
+					photoFiles[1].getParentFile().mkdirs();
 					if (!photoFiles[1].exists())
 						photoFiles[1].createNewFile();
 					FileOutputStream bos = new FileOutputStream(photoFiles[1]);
@@ -221,6 +223,7 @@ public class UserAppealActivity extends BaseActivity {
 				try {
 					Bitmap bmp = (Bitmap) data.getExtras().get("data");
 					photoFiles[0] = new File("mnt/sdcard/smallpark/D.png");
+					photoFiles[0].getParentFile().mkdirs();
 					if (!photoFiles[0].exists())
 						photoFiles[0].createNewFile();
 					FileOutputStream bos = new FileOutputStream(photoFiles[0]);

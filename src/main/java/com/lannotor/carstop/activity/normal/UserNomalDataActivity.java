@@ -339,6 +339,7 @@ public class UserNomalDataActivity extends BaseActivity {
 					Bitmap photo = (Bitmap) extras.get("data");
 
 					File myFile = new File("mnt/sdcard/smallpark/D.png"); // 文件
+					myFile.getParentFile().mkdirs();
 					if (!myFile.exists())
 						myFile.createNewFile();
 					FileOutputStream fOut = new FileOutputStream(myFile);
