@@ -91,11 +91,15 @@ public class StopInvoiceDetailActivity extends BaseActivity implements View.OnCl
         switch (v.getId()){
             case R.id.invoice_detail_ll:
                 /**跳转到发票包含的订单信息*/
+                // object is set only after the detail request returns flag 1; before that, or if
+                // it never does, the tap does nothing.
+                if (object == null) {
+                    break;
+                }
                 Intent intent = new Intent(StopInvoiceDetailActivity.this, InvoiceOrderInfoActivity.class);
                 try {
-                    // object is set only after the detail request returns flag 1. If either key is
-                    // missing, the exception is printed and the activity still starts with
-                    // whatever extras were set.
+                    // If either key is missing, the exception is printed and the activity still
+                    // starts with whatever extras were set.
                     intent.putExtra("outOrderId", object.getString("outOrderId"));
                     intent.putExtra("timeTable", object.getString("timeTable"));
                 } catch (JSONException e) {

@@ -36,6 +36,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -252,6 +253,17 @@ public class InvoiceTest extends AppHarness {
 
         detail.findViewById(R.id.invoice_detail_ll).performClick();
         shown(open(InvoiceOrderInfoActivity.class, shadowOf(detail).getNextStartedActivity()), R.id.invoice_order_lv, 2);
+    }
+
+    @Test
+    public void theOrderRowOfADetailThatDidNotLoadOpensNothing() throws Exception {
+        StopInvoiceDetailActivity detail = open(StopInvoiceDetailActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), StopInvoiceDetailActivity.class).putExtra("Id", "no-such-invoice"));
+        // tapped before the reply, and again after the reply refused the id
+        detail.findViewById(R.id.invoice_detail_ll).performClick();
+        idleUntil(() -> "发票不存在".equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.invoice_detail_ll).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
