@@ -209,29 +209,41 @@ public class StopInvoiceDetailActivity extends BaseActivity implements View.OnCl
             pdfname = ns[0] + ".pdf";
             File downFile = new File(decStr + pdfname);
 
-            // A single-thread executor runs the Downloader; get() waits for it to finish and
-            // returns the saved file.
+            // A single-thread executor runs the Downloader, then a task that waits for it with
+            // get() and hands the saved file to the main thread.
             ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
             Downloader downloader = new Downloader();
             downloader.setUrlAndFile(invoicePdfUrl, downFile);
-            Future<File> submit = singleThreadExecutor.submit(downloader);
+            final Future<File> submit = singleThreadExecutor.submit(downloader);
+            singleThreadExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        final File file = submit.get();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Uri uri = Uri.fromFile(file);
+                                // Opens the downloaded file in the in-app PDF viewer.
+                                LookPDFActivity.start(StopInvoiceDetailActivity.this, uri);
+                                try {
+                                    dialog.dismiss();
+                                } catch (ActivityNotFoundException e) {
+                                    Toast.makeText(StopInvoiceDetailActivity.this, "打开失败", Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        });
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                        dialog.dismiss();
+                    } catch (ExecutionException e) {
+                        e.printStackTrace();
+                        dialog.dismiss();
+                    }
+                }
+            });
             singleThreadExecutor.shutdown();
-            File file = submit.get();
-            Uri uri = Uri.fromFile(file);
-            // Opens the downloaded file in the in-app PDF viewer.
-            LookPDFActivity.start(this, uri);
-            try {
-                dialog.dismiss();
-            } catch (ActivityNotFoundException e) {
-                Toast.makeText(this, "打开失败", Toast.LENGTH_SHORT).show();
-            }
         } catch (MalformedURLException e) {
-            e.printStackTrace();
-            dialog.dismiss();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-            dialog.dismiss();
-        } catch (ExecutionException e) {
             e.printStackTrace();
             dialog.dismiss();
         }

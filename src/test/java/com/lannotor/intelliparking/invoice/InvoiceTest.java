@@ -243,7 +243,12 @@ public class InvoiceTest extends AppHarness {
         assertEquals("¥25.00", text(detail, R.id.invoice_money_tv));
         assertEquals("本发票包含2个订单", text(detail, R.id.invoice_detail_text));
 
+        shadowOf(detail).clearNextStartedActivities();
         detail.findViewById(R.id.invoice_detail_download).performClick();
+        // the PDF comes in the background: the click returns at once with the spinner up
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(detail).peekNextStartedActivity());
+        idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent look = shadowOf(detail).getNextStartedActivity();
         assertEquals(LookPDFActivity.class.getName(), look.getComponent().getClassName());
         List<Uri> uris = look.getParcelableArrayListExtra("uris");
