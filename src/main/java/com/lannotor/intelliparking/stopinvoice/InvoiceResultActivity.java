@@ -54,6 +54,8 @@ public class InvoiceResultActivity extends BaseActivity implements View.OnClickL
      * download button.
      */
     private List<String> pdfs = new ArrayList<>();
+    /** Runs the downloads one after another, in the order they were asked for. */
+    private final ExecutorService pool = Executors.newSingleThreadExecutor();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -182,7 +184,13 @@ public class InvoiceResultActivity extends BaseActivity implements View.OnClickL
 
     }
 
-    private void downFile(String fileUrl, int position) {
+    @Override
+    protected void onDestroy() {
+        pool.shutdown();
+        super.onDestroy();
+    }
+
+    private void downFile(String fileUrl, final int position) {
         if (!TextUtils.isEmpty(fileUrl)) {
             Log.i("LHT", "down " + fileUrl);
             if (dialog != null) {
@@ -191,7 +199,7 @@ public class InvoiceResultActivity extends BaseActivity implements View.OnClickL
             dialog = DialogTools.createLoaDialog(InvoiceResultActivity.this);
             dialog.show();
 
-            Uri uri = null;
+            final Dialog loading = dialog;
             try {
                 URL url = new URL(fileUrl);
                 String root = Environment.getExternalStorageDirectory() + "/Download/";
@@ -202,27 +210,46 @@ public class InvoiceResultActivity extends BaseActivity implements View.OnClickL
                 String fileName = s1.split(".pdf")[0] + ".pdf";
                 File file = new File(root + fileName);
                 //使用线程池
-                final ExecutorService pool = Executors.newSingleThreadExecutor();
-                Future<File> file1 = null;
                 Downloader downloader = new Downloader();
                 downloader.setUrlAndFile(url, file);
-                file1 = pool.submit(downloader);
-                pool.shutdown();
-                // get() blocks the calling thread until the Downloader finishes. The File it
-                // returns, not the one built above, is what gets shown.
-                file = file1.get();
-                uri = Uri.fromFile(file);
-                uris.add(uri);
-                // The viewer receives every Uri gathered so far, not just this file.
-                if (position == pdfs.size() - 1 || position == -1) {
-                    LookPDFActivity.start(InvoiceResultActivity.this, uris);
-                }
-                dialog.dismiss();
+                final Future<File> file1 = pool.submit(downloader);
+                // The pool's thread waits with get() until the Downloader finishes, then the File it
+                // returns, not the one built above, is shown on the main thread (null if it failed).
+                pool.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        File done = null;
+                        try {
+                            done = file1.get();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            Log.i("LHT", "error " + e.toString());
+                        }
+                        final File shown = done;
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // This call's spinner. In a bulk download each call replaced the
+                                // one before, so only the last file's closes a visible spinner.
+                                loading.dismiss();
+                                if (shown != null) {
+                                    uris.add(Uri.fromFile(shown));
+                                    // The viewer receives every Uri gathered so far, not just this file.
+                                    if (position == pdfs.size() - 1 || position == -1) {
+                                        LookPDFActivity.start(InvoiceResultActivity.this, uris);
+                                    }
+                                } else if (!uris.isEmpty()) {
+                                    // Files downloaded before the failure are still shown if any remain.
+                                    LookPDFActivity.start(InvoiceResultActivity.this, uris);
+                                }
+                            }
+                        });
+                    }
+                });
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.i("LHT", "error " + e.toString());
                 dialog.dismiss();
-                uris.remove(uri);
                 // Files downloaded before the failure are still shown if any remain.
                 if (!uris.isEmpty()) {
                     LookPDFActivity.start(InvoiceResultActivity.this, uris);

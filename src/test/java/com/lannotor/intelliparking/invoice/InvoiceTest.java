@@ -36,6 +36,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -269,6 +270,30 @@ public class InvoiceTest extends AppHarness {
         idleUntil(() -> "发票不存在".equals(ShadowToast.getTextOfLatestToast()));
         detail.findViewById(R.id.invoice_detail_ll).performClick();
         assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void downloadingAllResultsOpensEveryPdfOnceTheyAreFetched() throws Exception {
+        order("u85", "R85a", "粤B85001", "蓝诺停车场", 12, "2026-12-01 10:00:00");
+        order("u85", "R85b", "粤B85001", "白云停车场", 18, "2026-12-02 10:00:00");
+        WriteStopInvoiceActivity write = chooseAllAndGoOn("u85", 2);
+        write.findViewById(R.id.invoice_check_box_my).performClick();
+        type(write, R.id.input_search_et, "王五");
+        type(write, R.id.input_email_et, "wang.wu@example.com");
+        confirm(write);
+        idleUntil(write::isFinishing);
+        InvoiceResultActivity results = open(InvoiceResultActivity.class, shadowOf(write).getNextStartedActivity());
+        shown(results, R.id.invoice_result, 2);
+
+        results.findViewById(R.id.invoice_result_download).performClick();
+        // the PDFs come in the background: the click returns at once with the spinner up
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(results).peekNextStartedActivity());
+        idleUntil(() -> shadowOf(results).peekNextStartedActivity() != null);
+        List<Uri> uris = shadowOf(results).getNextStartedActivity().getParcelableArrayListExtra("uris");
+        assertEquals(2, uris.size());
+        assertNotEquals(uris.get(0), uris.get(1));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
