@@ -56,22 +56,28 @@ public class PagesTest extends AppHarness {
                 shadowOf((WebView) a.findViewById(R.id.webview_html)).getLastLoadedUrl());
     }
 
-    @Test
-    public void cardQueryShowsTheRecordsAndOpensTheirDetails() throws Exception {
-        server.state.insert("carstopConsume", "userId", "791", "stationName", "科技园停车场", "consumeTime", "2026-03-01 10:00:00",
-                "amountDesc", "停车费", "amount", 12.0, "licenseNumber", "粤B11111", "timeBegin", "2026-03-01 08:00:00",
-                "timeEnd", "2026-03-01 10:00:00", "consumeMethod", "余额", "paymentStatus", "1");
-        server.state.insert("carstopRecharge", "userId", "791", "rechargeDesc", "微信", "rechargeTime", "2026-03-02 09:00:00",
-                "amount", 50.0, "orderId", "R1", "status", "成功");
-        server.state.insert("carstopCards", "userId", "791", "money", "300", "licenseNumber", "粤B11111", "parkName", "科技园停车场",
-                "startTime", "2026-03-01", "endTime", "2026-04-01", "cardType", "月卡", "mobileRenewal", true);
-        loggedIn("791");
+    /** Logs the user in with one parking fee of that payment status and taps its row on the card query tab. */
+    private static UserMainNormalActivity_fragment tapFeeRecord(String userId, String plate, String paymentStatus) throws Exception {
+        server.state.insert("carstopConsume", "userId", userId, "stationName", "科技园停车场", "consumeTime", "2026-03-01 10:00:00",
+                "amountDesc", "停车费", "amount", 12.0, "licenseNumber", plate, "timeBegin", "2026-03-01 08:00:00",
+                "timeEnd", "2026-03-01 10:00:00", "consumeMethod", "余额", "paymentStatus", paymentStatus);
+        loggedIn(userId);
         UserMainNormalActivity_fragment a = Robolectric.setupActivity(UserMainNormalActivity_fragment.class);
         a.findViewById(R.id.tab_third).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ListView consume = a.findViewById(R.id.lv_starinfo);
         idleUntil(() -> consume.getAdapter() != null && consume.getAdapter().getCount() > 2);
         consume.getAdapter().getView(1, null, consume).findViewById(R.id.tv_detail).performClick();
+        return a;
+    }
+
+    @Test
+    public void cardQueryShowsTheRecordsAndOpensTheirDetails() throws Exception {
+        server.state.insert("carstopRecharge", "userId", "791", "rechargeDesc", "微信", "rechargeTime", "2026-03-02 09:00:00",
+                "amount", 50.0, "orderId", "R1", "status", "成功");
+        server.state.insert("carstopCards", "userId", "791", "money", "300", "licenseNumber", "粤B11111", "parkName", "科技园停车场",
+                "startTime", "2026-03-01", "endTime", "2026-04-01", "cardType", "月卡", "mobileRenewal", true);
+        UserMainNormalActivity_fragment a = tapFeeRecord("791", "粤B11111", "1");
         FeeRecordDetailActivity fee = Robolectric.buildActivity(FeeRecordDetailActivity.class, next()).setup().get();
         assertTrue(text(fee, R.id.vehicle_license).contains("粤B11111"));
 
@@ -93,16 +99,7 @@ public class PagesTest extends AppHarness {
 
     @Test
     public void anUnpaidFeeRecordShowsTheFailureIcon() throws Exception {
-        server.state.insert("carstopConsume", "userId", "793", "stationName", "科技园停车场", "consumeTime", "2026-03-01 10:00:00",
-                "amountDesc", "停车费", "amount", 12.0, "licenseNumber", "粤B22222", "timeBegin", "2026-03-01 08:00:00",
-                "timeEnd", "2026-03-01 10:00:00", "consumeMethod", "余额", "paymentStatus", "0");
-        loggedIn("793");
-        UserMainNormalActivity_fragment a = Robolectric.setupActivity(UserMainNormalActivity_fragment.class);
-        a.findViewById(R.id.tab_third).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        ListView consume = a.findViewById(R.id.lv_starinfo);
-        idleUntil(() -> consume.getAdapter() != null && consume.getAdapter().getCount() > 2);
-        consume.getAdapter().getView(1, null, consume).findViewById(R.id.tv_detail).performClick();
+        tapFeeRecord("793", "粤B22222", "0");
         FeeRecordDetailActivity fee = Robolectric.buildActivity(FeeRecordDetailActivity.class, next()).setup().get();
         ImageView status = fee.findViewById(R.id.status_image);
         assertEquals(R.drawable.taping_img_fail, shadowOf(status.getDrawable()).getCreatedFromResId());

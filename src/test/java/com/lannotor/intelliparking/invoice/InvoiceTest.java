@@ -74,6 +74,15 @@ public class InvoiceTest extends AppHarness {
     }
 
 
+    /** Asks for a personal invoice under that name, sent to that address, and waits for the form to close. */
+    private static void sendPersonal(WriteStopInvoiceActivity write, String name, String email) throws Exception {
+        write.findViewById(R.id.invoice_check_box_my).performClick();
+        type(write, R.id.input_search_et, name);
+        type(write, R.id.input_email_et, email);
+        confirm(write);
+        idleUntil(write::isFinishing);
+    }
+
     private WriteStopInvoiceActivity chooseAllAndGoOn(String userId, int rows) throws Exception {
         login(userId);
         OpenInvoiceActivity open = open(OpenInvoiceActivity.class, null);
@@ -96,11 +105,7 @@ public class InvoiceTest extends AppHarness {
         order("u81", "R81c", "粤B81001", "白云停车场", 17.5, "2026-12-03 10:00:00");
         WriteStopInvoiceActivity write = chooseAllAndGoOn("u81", 3);
         assertEquals("50.00元", text(write, R.id.invoice_monty_tv));
-        write.findViewById(R.id.invoice_check_box_my).performClick();
-        type(write, R.id.input_search_et, "张三");
-        type(write, R.id.input_email_et, "zhang.san@example.com");
-        confirm(write);
-        idleUntil(write::isFinishing);
+        sendPersonal(write, "张三", "zhang.san@example.com");
 
         Intent result = shadowOf(write).getNextStartedActivity();
         InvoiceResultActivity results = open(InvoiceResultActivity.class, result);
@@ -230,11 +235,7 @@ public class InvoiceTest extends AppHarness {
         order("u83", "R83a", "粤B83001", "蓝诺停车场", 10, "2026-12-01 10:00:00");
         order("u83", "R83b", "粤B83002", "蓝诺停车场", 15, "2026-12-02 10:00:00");
         WriteStopInvoiceActivity write = chooseAllAndGoOn("u83", 2);
-        write.findViewById(R.id.invoice_check_box_my).performClick();
-        type(write, R.id.input_search_et, "李四");
-        type(write, R.id.input_email_et, "li.si@example.com");
-        confirm(write);
-        idleUntil(write::isFinishing);
+        sendPersonal(write, "李四", "li.si@example.com");
 
         StopInvoiceRecordActivity records = open(StopInvoiceRecordActivity.class, null);
         ListView list = shown(records, R.id.invoice_record_lv, 1);
@@ -277,11 +278,7 @@ public class InvoiceTest extends AppHarness {
         order("u85", "R85a", "粤B85001", "蓝诺停车场", 12, "2026-12-01 10:00:00");
         order("u85", "R85b", "粤B85001", "白云停车场", 18, "2026-12-02 10:00:00");
         WriteStopInvoiceActivity write = chooseAllAndGoOn("u85", 2);
-        write.findViewById(R.id.invoice_check_box_my).performClick();
-        type(write, R.id.input_search_et, "王五");
-        type(write, R.id.input_email_et, "wang.wu@example.com");
-        confirm(write);
-        idleUntil(write::isFinishing);
+        sendPersonal(write, "王五", "wang.wu@example.com");
         InvoiceResultActivity results = open(InvoiceResultActivity.class, shadowOf(write).getNextStartedActivity());
         shown(results, R.id.invoice_result, 2);
 
@@ -314,11 +311,7 @@ public class InvoiceTest extends AppHarness {
 
         // the electronic page that was opened before the paper invoice now gets an error row
         WriteStopInvoiceActivity write = open(WriteStopInvoiceActivity.class, electronic);
-        write.findViewById(R.id.invoice_check_box_my).performClick();
-        type(write, R.id.input_search_et, "张三");
-        type(write, R.id.input_email_et, "ab@bc.cn");
-        confirm(write);
-        idleUntil(write::isFinishing);
+        sendPersonal(write, "张三", "ab@bc.cn");
         InvoiceResultActivity results = open(InvoiceResultActivity.class, shadowOf(write).getNextStartedActivity());
         ListView rows = shown(results, R.id.invoice_result, 1);
         shadowOf(rows).populateItems();

@@ -52,6 +52,16 @@ public class LoginTest extends AppHarness {
         return shadowOf(a).getNextStartedActivity();
     }
 
+    /** The login screen's code page, with a code sent to that phone. */
+    static UserLoginActivity codePage(String tel) throws Exception {
+        UserLoginActivity login = Robolectric.setupActivity(UserLoginActivity.class);
+        ((ViewPager) login.findViewById(R.id.viewpager)).setCurrentItem(1);
+        type(login.getWindow().getDecorView(), R.id.code_phone, tel);
+        login.findViewById(R.id.code_gain).performClick();
+        idleUntil(() -> !login.findViewById(R.id.code_gain).isEnabled());
+        return login;
+    }
+
     @Test
     public void theGuideEndsOnItsLastPageInTheLoginScreen() {
         GuideActivity guide = Robolectric.setupActivity(GuideActivity.class);
@@ -103,12 +113,8 @@ public class LoginTest extends AppHarness {
     @Test
     public void theSmsCodeLogsInOnceAndAWrongCodeIsRefused() throws Exception {
         account("503", "13800000503", "secret3");
-        UserLoginActivity login = Robolectric.setupActivity(UserLoginActivity.class);
-        ((ViewPager) login.findViewById(R.id.viewpager)).setCurrentItem(1);
+        UserLoginActivity login = codePage("13800000503");
         View root = login.getWindow().getDecorView();
-        type(root, R.id.code_phone, "13800000503");
-        login.findViewById(R.id.code_gain).performClick();
-        idleUntil(() -> !login.findViewById(R.id.code_gain).isEnabled());
         String code = (String) server.state.first("smsCodes", "phone", "13800000503").get("code");
         type(root, R.id.code_pwd, code.equals("0000") ? "1111" : "0000");
         login.findViewById(R.id.code_login).performClick();
@@ -124,12 +130,8 @@ public class LoginTest extends AppHarness {
     @Test
     public void aCodeLoginThatCannotReachTheServerClosesItsSpinnerAndSaysSo() throws Exception {
         account("504", "13800000504", "secret4");
-        UserLoginActivity login = Robolectric.setupActivity(UserLoginActivity.class);
-        ((ViewPager) login.findViewById(R.id.viewpager)).setCurrentItem(1);
+        UserLoginActivity login = codePage("13800000504");
         View root = login.getWindow().getDecorView();
-        type(root, R.id.code_phone, "13800000504");
-        login.findViewById(R.id.code_gain).performClick();
-        idleUntil(() -> !login.findViewById(R.id.code_gain).isEnabled());
         type(root, R.id.code_pwd, (String) server.state.first("smsCodes", "phone", "13800000504").get("code"));
         ServerSocket gone = new ServerSocket(0);
         gone.close();

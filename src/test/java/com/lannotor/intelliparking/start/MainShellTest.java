@@ -145,15 +145,21 @@ public class MainShellTest extends AppHarness {
         idleUntil(() -> "停车达人".equals(((TextView) mine.findViewById(R.id.telephone_tv)).getText().toString()));
     }
 
-    @Test
-    public void aPhotoFromTheCameraBecomesTheAvatar() throws Exception {
-        prefs().edit().putString("telephone", "13800000703").putString("user_id", "703")
-                .putString("wash_user_id", "W703").putString("user_name", "车友W703").commit();
+    /** The mine page after its avatar was tapped and that source chosen in the dialog. */
+    private static Activity avatarSourceChosen(int source) {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.main_tab_mine).performClick();
         Activity mine = page(main);
         mine.findViewById(R.id.circleimage).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_second_bt).performClick();
+        ShadowDialog.getLatestDialog().findViewById(source).performClick();
+        return mine;
+    }
+
+    @Test
+    public void aPhotoFromTheCameraBecomesTheAvatar() throws Exception {
+        prefs().edit().putString("telephone", "13800000703").putString("user_id", "703")
+                .putString("wash_user_id", "W703").putString("user_name", "车友W703").commit();
+        Activity mine = avatarSourceChosen(R.id.dialog_second_bt);
         Intent camera = shadowOf(mine).getNextStartedActivityForResult().intent;
         try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "output_image.jpg"))) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -168,11 +174,7 @@ public class MainShellTest extends AppHarness {
         prefs().edit().putString("telephone", "13800000705").putString("user_id", "705")
                 .putString("wash_user_id", "W705").commit();
         server.state.insert("nicknames", "memId", "W705", "nickName", "车友W705", "avatar", "old.jpg");
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        main.findViewById(R.id.main_tab_mine).performClick();
-        Activity mine = page(main);
-        mine.findViewById(R.id.circleimage).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_first_bt).performClick();
+        Activity mine = avatarSourceChosen(R.id.dialog_first_bt);
         Intent gallery = shadowOf(mine).getNextStartedActivityForResult().intent;
         // no provider answers this uri, so its query gives no cursor
         shadowOf(mine).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gone/7")));
