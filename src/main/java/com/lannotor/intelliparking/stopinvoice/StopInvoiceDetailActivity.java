@@ -91,11 +91,15 @@ public class StopInvoiceDetailActivity extends BaseActivity implements View.OnCl
         switch (v.getId()){
             case R.id.invoice_detail_ll:
                 /**跳转到发票包含的订单信息*/
+                // object is set only after the detail request returns flag 1; before that, or if
+                // it never does, the tap does nothing.
+                if (object == null) {
+                    break;
+                }
                 Intent intent = new Intent(StopInvoiceDetailActivity.this, InvoiceOrderInfoActivity.class);
                 try {
-                    // object is set only after the detail request returns flag 1. If either key is
-                    // missing, the exception is printed and the activity still starts with
-                    // whatever extras were set.
+                    // If either key is missing, the exception is printed and the activity still
+                    // starts with whatever extras were set.
                     intent.putExtra("outOrderId", object.getString("outOrderId"));
                     intent.putExtra("timeTable", object.getString("timeTable"));
                 } catch (JSONException e) {
@@ -205,29 +209,41 @@ public class StopInvoiceDetailActivity extends BaseActivity implements View.OnCl
             pdfname = ns[0] + ".pdf";
             File downFile = new File(decStr + pdfname);
 
-            // A single-thread executor runs the Downloader; get() waits for it to finish and
-            // returns the saved file.
+            // A single-thread executor runs the Downloader, then a task that waits for it with
+            // get() and hands the saved file to the main thread.
             ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
             Downloader downloader = new Downloader();
             downloader.setUrlAndFile(invoicePdfUrl, downFile);
-            Future<File> submit = singleThreadExecutor.submit(downloader);
+            final Future<File> submit = singleThreadExecutor.submit(downloader);
+            singleThreadExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        final File file = submit.get();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Uri uri = Uri.fromFile(file);
+                                // Opens the downloaded file in the in-app PDF viewer.
+                                LookPDFActivity.start(StopInvoiceDetailActivity.this, uri);
+                                try {
+                                    dialog.dismiss();
+                                } catch (ActivityNotFoundException e) {
+                                    Toast.makeText(StopInvoiceDetailActivity.this, "打开失败", Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        });
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                        dialog.dismiss();
+                    } catch (ExecutionException e) {
+                        e.printStackTrace();
+                        dialog.dismiss();
+                    }
+                }
+            });
             singleThreadExecutor.shutdown();
-            File file = submit.get();
-            Uri uri = Uri.fromFile(file);
-            // Opens the downloaded file in the in-app PDF viewer.
-            LookPDFActivity.start(this, uri);
-            try {
-                dialog.dismiss();
-            } catch (ActivityNotFoundException e) {
-                Toast.makeText(this, "打开失败", Toast.LENGTH_SHORT).show();
-            }
         } catch (MalformedURLException e) {
-            e.printStackTrace();
-            dialog.dismiss();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-            dialog.dismiss();
-        } catch (ExecutionException e) {
             e.printStackTrace();
             dialog.dismiss();
         }

@@ -36,6 +36,8 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +74,15 @@ public class InvoiceTest extends AppHarness {
     }
 
 
+    /** Asks for a personal invoice under that name, sent to that address, and waits for the form to close. */
+    private static void sendPersonal(WriteStopInvoiceActivity write, String name, String email) throws Exception {
+        write.findViewById(R.id.invoice_check_box_my).performClick();
+        type(write, R.id.input_search_et, name);
+        type(write, R.id.input_email_et, email);
+        confirm(write);
+        idleUntil(write::isFinishing);
+    }
+
     private WriteStopInvoiceActivity chooseAllAndGoOn(String userId, int rows) throws Exception {
         login(userId);
         OpenInvoiceActivity open = open(OpenInvoiceActivity.class, null);
@@ -94,11 +105,7 @@ public class InvoiceTest extends AppHarness {
         order("u81", "R81c", "粤B81001", "白云停车场", 17.5, "2026-12-03 10:00:00");
         WriteStopInvoiceActivity write = chooseAllAndGoOn("u81", 3);
         assertEquals("50.00元", text(write, R.id.invoice_monty_tv));
-        write.findViewById(R.id.invoice_check_box_my).performClick();
-        type(write, R.id.input_search_et, "张三");
-        type(write, R.id.input_email_et, "zhang.san@example.com");
-        confirm(write);
-        idleUntil(write::isFinishing);
+        sendPersonal(write, "张三", "zhang.san@example.com");
 
         Intent result = shadowOf(write).getNextStartedActivity();
         InvoiceResultActivity results = open(InvoiceResultActivity.class, result);
@@ -228,11 +235,7 @@ public class InvoiceTest extends AppHarness {
         order("u83", "R83a", "粤B83001", "蓝诺停车场", 10, "2026-12-01 10:00:00");
         order("u83", "R83b", "粤B83002", "蓝诺停车场", 15, "2026-12-02 10:00:00");
         WriteStopInvoiceActivity write = chooseAllAndGoOn("u83", 2);
-        write.findViewById(R.id.invoice_check_box_my).performClick();
-        type(write, R.id.input_search_et, "李四");
-        type(write, R.id.input_email_et, "li.si@example.com");
-        confirm(write);
-        idleUntil(write::isFinishing);
+        sendPersonal(write, "李四", "li.si@example.com");
 
         StopInvoiceRecordActivity records = open(StopInvoiceRecordActivity.class, null);
         ListView list = shown(records, R.id.invoice_record_lv, 1);
@@ -242,7 +245,12 @@ public class InvoiceTest extends AppHarness {
         assertEquals("¥25.00", text(detail, R.id.invoice_money_tv));
         assertEquals("本发票包含2个订单", text(detail, R.id.invoice_detail_text));
 
+        shadowOf(detail).clearNextStartedActivities();
         detail.findViewById(R.id.invoice_detail_download).performClick();
+        // the PDF comes in the background: the click returns at once with the spinner up
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(detail).peekNextStartedActivity());
+        idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent look = shadowOf(detail).getNextStartedActivity();
         assertEquals(LookPDFActivity.class.getName(), look.getComponent().getClassName());
         List<Uri> uris = look.getParcelableArrayListExtra("uris");
@@ -252,6 +260,37 @@ public class InvoiceTest extends AppHarness {
 
         detail.findViewById(R.id.invoice_detail_ll).performClick();
         shown(open(InvoiceOrderInfoActivity.class, shadowOf(detail).getNextStartedActivity()), R.id.invoice_order_lv, 2);
+    }
+
+    @Test
+    public void theOrderRowOfADetailThatDidNotLoadOpensNothing() throws Exception {
+        StopInvoiceDetailActivity detail = open(StopInvoiceDetailActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), StopInvoiceDetailActivity.class).putExtra("Id", "no-such-invoice"));
+        // tapped before the reply, and again after the reply refused the id
+        detail.findViewById(R.id.invoice_detail_ll).performClick();
+        idleUntil(() -> "发票不存在".equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.invoice_detail_ll).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void downloadingAllResultsOpensEveryPdfOnceTheyAreFetched() throws Exception {
+        order("u85", "R85a", "粤B85001", "蓝诺停车场", 12, "2026-12-01 10:00:00");
+        order("u85", "R85b", "粤B85001", "白云停车场", 18, "2026-12-02 10:00:00");
+        WriteStopInvoiceActivity write = chooseAllAndGoOn("u85", 2);
+        sendPersonal(write, "王五", "wang.wu@example.com");
+        InvoiceResultActivity results = open(InvoiceResultActivity.class, shadowOf(write).getNextStartedActivity());
+        shown(results, R.id.invoice_result, 2);
+
+        results.findViewById(R.id.invoice_result_download).performClick();
+        // the PDFs come in the background: the click returns at once with the spinner up
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(results).peekNextStartedActivity());
+        idleUntil(() -> shadowOf(results).peekNextStartedActivity() != null);
+        List<Uri> uris = shadowOf(results).getNextStartedActivity().getParcelableArrayListExtra("uris");
+        assertEquals(2, uris.size());
+        assertNotEquals(uris.get(0), uris.get(1));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -272,11 +311,7 @@ public class InvoiceTest extends AppHarness {
 
         // the electronic page that was opened before the paper invoice now gets an error row
         WriteStopInvoiceActivity write = open(WriteStopInvoiceActivity.class, electronic);
-        write.findViewById(R.id.invoice_check_box_my).performClick();
-        type(write, R.id.input_search_et, "张三");
-        type(write, R.id.input_email_et, "ab@bc.cn");
-        confirm(write);
-        idleUntil(write::isFinishing);
+        sendPersonal(write, "张三", "ab@bc.cn");
         InvoiceResultActivity results = open(InvoiceResultActivity.class, shadowOf(write).getNextStartedActivity());
         ListView rows = shown(results, R.id.invoice_result, 1);
         shadowOf(rows).populateItems();

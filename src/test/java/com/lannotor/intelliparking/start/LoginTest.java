@@ -11,6 +11,7 @@ import com.lannotor.intelliparking.AppHarness;
 import com.lannotor.intelliparking.R;
 import com.lannotor.intelliparking.activity.MainActivity;
 import com.lannotor.intelliparking.activity.home.GuideActivity;
+import com.lannotor.intelliparking.common.Constants;
 import com.lannotor.intelliparking.stopinvoice.UserLoginActivity;
 import com.lannotor.intelliparking.utils.Encry_MD5;
 import com.lannotor.intelliparking.utils.SharedPreferencesUtils;
@@ -19,9 +20,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +50,16 @@ public class LoginTest extends AppHarness {
 
     static Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** The login screen's code page, with a code sent to that phone. */
+    static UserLoginActivity codePage(String tel) throws Exception {
+        UserLoginActivity login = Robolectric.setupActivity(UserLoginActivity.class);
+        ((ViewPager) login.findViewById(R.id.viewpager)).setCurrentItem(1);
+        type(login.getWindow().getDecorView(), R.id.code_phone, tel);
+        login.findViewById(R.id.code_gain).performClick();
+        idleUntil(() -> !login.findViewById(R.id.code_gain).isEnabled());
+        return login;
     }
 
     @Test
@@ -98,12 +113,8 @@ public class LoginTest extends AppHarness {
     @Test
     public void theSmsCodeLogsInOnceAndAWrongCodeIsRefused() throws Exception {
         account("503", "13800000503", "secret3");
-        UserLoginActivity login = Robolectric.setupActivity(UserLoginActivity.class);
-        ((ViewPager) login.findViewById(R.id.viewpager)).setCurrentItem(1);
+        UserLoginActivity login = codePage("13800000503");
         View root = login.getWindow().getDecorView();
-        type(root, R.id.code_phone, "13800000503");
-        login.findViewById(R.id.code_gain).performClick();
-        idleUntil(() -> !login.findViewById(R.id.code_gain).isEnabled());
         String code = (String) server.state.first("smsCodes", "phone", "13800000503").get("code");
         type(root, R.id.code_pwd, code.equals("0000") ? "1111" : "0000");
         login.findViewById(R.id.code_login).performClick();
@@ -114,5 +125,19 @@ public class LoginTest extends AppHarness {
         idleUntil(() -> "503".equals(prefs().getString("user_id", "")));
         assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
         assertNull(server.state.first("smsCodes", "phone", "13800000503"));
+    }
+
+    @Test
+    public void aCodeLoginThatCannotReachTheServerClosesItsSpinnerAndSaysSo() throws Exception {
+        account("504", "13800000504", "secret4");
+        UserLoginActivity login = codePage("13800000504");
+        View root = login.getWindow().getDecorView();
+        type(root, R.id.code_pwd, (String) server.state.first("smsCodes", "phone", "13800000504").get("code"));
+        ServerSocket gone = new ServerSocket(0);
+        gone.close();
+        Constants.BASE_URL = "http://localhost:" + gone.getLocalPort() + "/";
+        login.findViewById(R.id.code_login).performClick();
+        idleUntil(() -> login.getString(R.string.network_notify).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -618,36 +618,39 @@ public class MineActivity extends Activity implements View.OnClickListener{
 
             String[] filePathColumns = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage,filePathColumns,null,null,null);
-            cursor.moveToFirst();
+            // A provider may answer with no cursor, or with no row or DATA column; the null path
+            // of the latter decodes to no image.
+            if (cursor == null) return;
             // cursor.getColumnIndex()返回给定的String类型的值，
             // 也就是MediaStore.Images.Media.DATA这个字段
             int columnIndex = cursor.getColumnIndex(filePathColumns[0]);
-            String imagePath = cursor.getString(columnIndex);
+            String imagePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
             Bitmap decodeFile = compressBySize(imagePath);
+            // saveFile throws when the image could not be decoded, and then nothing is uploaded.
+            // The upload is enqueued before the cursor is closed; the path string was already read
+            // out of it.
             try {
                 saveFile(decodeFile,phonePath);
+                UploadImage(phonePath);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // The upload is enqueued before the cursor is closed; the path string was already read
-            // out of it.
-            UploadImage(phonePath);
             cursor.close();
         }
 
         // data is not checked here, because with EXTRA_OUTPUT the camera may return a null intent
         // and the photo is already at phonePath. It is shrunk and rewritten in place before
-        // upload.
+        // upload; a photo that can't be decoded makes saveFile throw and is not uploaded.
         if(requestCode == TAKE_PHOTO && resultCode == Activity.RESULT_OK)
         {
             // 压缩拍照的图片并上传
             Bitmap decodeFile = compressBySize(phonePath);
             try {
                 saveFile(decodeFile,phonePath);
+                UploadImage(phonePath);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            UploadImage(phonePath);
         }
 
     }
