@@ -3,7 +3,6 @@ package com.lannotor.intelliparking.activity.home;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
@@ -48,6 +47,7 @@ import com.lannotor.intelliparking.utils.MD5Util;
 import com.lannotor.intelliparking.utils.RetrofitUtils;
 import com.lannotor.intelliparking.utils.SharedPreferencesUtils;
 import com.lannotor.intelliparking.utils.SignHelp;
+import com.lannotor.intelliparking.utils.Utils;
 import com.lannotor.intelliparking.zhilianerecharge.ChargePileActivity;
 
 import java.io.IOException;
@@ -743,12 +743,7 @@ public class ChargeSetInfoActivity extends BaseActivity implements RadioGroup.On
      * Treats a package as installed when the package manager knows it.
      */
     private boolean isInstallByread(String packageName) {
-        try {
-            getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return Utils.isInstalled(this, packageName);
     }
 
 

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -817,12 +816,7 @@ public class FindParkingSpaceActivity1 extends Activity implements View.OnClickL
      * Treats an app as installed when the package manager knows its package.
      */
     private boolean isInstallByread(String packageName) {
-        try {
-            getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return Utils.isInstalled(this, packageName);
     }
 
     /**

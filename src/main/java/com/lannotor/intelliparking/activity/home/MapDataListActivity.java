@@ -2,7 +2,6 @@ package com.lannotor.intelliparking.activity.home;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -33,6 +32,7 @@ import com.lannotor.intelliparking.utils.DialogTools;
 import com.lannotor.intelliparking.utils.MD5Util;
 import com.lannotor.intelliparking.utils.RetrofitUtils;
 import com.lannotor.intelliparking.utils.SignHelp;
+import com.lannotor.intelliparking.utils.Utils;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -261,12 +261,7 @@ public class MapDataListActivity extends BaseActivity {
     }
 
     private boolean isInstallByread(String packageName) {
-        try {
-            getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return Utils.isInstalled(this, packageName);
     }
 
     /**
