@@ -526,10 +526,10 @@ public class FragmentCode extends Fragment implements View.OnClickListener {
                             sharedPreferences.edit().putString("head_url",headUrl).apply();
                             String nickName = object.optString("nickName");
                             sharedPreferences.edit().putString("user_name",nickName).apply();
-                        } else {
+                        } else if (isAdded()) {
                             Toast.makeText(getActivity(),msg,Toast.LENGTH_SHORT).show();
                         }
-                    } else {
+                    } else if (isAdded()) {
                         Toast.makeText(getActivity(),"服务器错误!",Toast.LENGTH_SHORT).show();
                     }
                 } catch (IOException e) {

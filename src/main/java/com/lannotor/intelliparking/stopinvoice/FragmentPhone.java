@@ -166,18 +166,17 @@ public class FragmentPhone extends Fragment implements View.OnClickListener {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                dialog.dismiss();
                 try {
                     String string = response.body() == null ? "" : response.body().string();
                     Log.e("RegisterActivityTrue", "" + string);
                     JSONObject jsonObject = new JSONObject(string);
                     if (jsonObject.optString("flag").equals("0")) {
-                        dialog.dismiss();
                         Toast.makeText(getActivity(), getString(R.string.login_unername_or_password_error), Toast.LENGTH_SHORT)
                                 .show();
                     } else {
                         JSONObject jsonObject1 = jsonObject.optJSONObject("data");
                         if (jsonObject1 != null) {
-                            dialog.dismiss();
                             sharedPreferences.edit().putString("password", savePassword).apply();
                             sharedPreferences.edit().putString("telephone", jsonObject1.optString("tel")).apply();
                             sharedPreferences.edit().putString("user_id", jsonObject1.optString("userId")).apply();
@@ -376,10 +375,10 @@ public class FragmentPhone extends Fragment implements View.OnClickListener {
                                 sharedPreferences.edit().putString("head_url", headUrl).apply();
                                 String nickName = object.optString("nickName");
                                 sharedPreferences.edit().putString("user_name", nickName).apply();
-                            } else { //解析获取msg字段
+                            } else if (isAdded()) { //解析获取msg字段
                                 Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                             }
-                        } else {
+                        } else if (isAdded()) {
                             Toast.makeText(getActivity(), "服务器错误!", Toast.LENGTH_SHORT).show();
                         }
                     } catch (IOException e) {

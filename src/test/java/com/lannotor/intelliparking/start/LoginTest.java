@@ -108,6 +108,11 @@ public class LoginTest extends AppHarness {
         idleUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(next(login));
         assertEquals("", prefs().getString("password", ""));
+        // a reply without a body (an error status) closes the spinner
+        Constants.BASE_URL = server.baseUrl() + "gone/";
+        login.findViewById(R.id.phone_login).performClick();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
