@@ -63,7 +63,7 @@ public class StopInvoiceDetailActivity extends BaseActivity implements View.OnCl
         btn_right.setVisibility(View.GONE);
         setTitle("发票详情");
         initView();
-        // The loading dialog stays up until the detail request gets a response.
+        // The loading dialog stays up until the detail request gets a response or fails.
         dialog = DialogTools.createLoaDialog(this);
         dialog.show();
         getInvoiceDetail();
@@ -155,7 +155,8 @@ public class StopInvoiceDetailActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                dialog.dismiss();
+                Toast.makeText(StopInvoiceDetailActivity.this, getString(R.string.network_notify), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -239,6 +240,12 @@ public class StopInvoiceDetailActivity extends BaseActivity implements View.OnCl
                     } catch (ExecutionException e) {
                         e.printStackTrace();
                         dialog.dismiss();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(StopInvoiceDetailActivity.this, "打开失败", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }
             });
@@ -246,6 +253,7 @@ public class StopInvoiceDetailActivity extends BaseActivity implements View.OnCl
         } catch (MalformedURLException e) {
             e.printStackTrace();
             dialog.dismiss();
+            Toast.makeText(this, "打开失败", Toast.LENGTH_SHORT).show();
         }
 
     }

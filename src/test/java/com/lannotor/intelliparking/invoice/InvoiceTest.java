@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.lannotor.intelliparking.AppHarness;
 import com.lannotor.intelliparking.R;
+import com.lannotor.intelliparking.common.Constants;
 import com.lannotor.intelliparking.stopinvoice.InvoiceOrderInfoActivity;
 import com.lannotor.intelliparking.stopinvoice.InvoiceResultActivity;
 import com.lannotor.intelliparking.stopinvoice.OpenInvoiceActivity;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -271,6 +273,19 @@ public class InvoiceTest extends AppHarness {
         idleUntil(() -> "发票不存在".equals(ShadowToast.getTextOfLatestToast()));
         detail.findViewById(R.id.invoice_detail_ll).performClick();
         assertNull(shadowOf(detail).getNextStartedActivity());
+        // without a PDF address the download says it failed
+        detail.findViewById(R.id.invoice_detail_download).performClick();
+        assertEquals("打开失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // a detail that cannot reach the server closes its spinner and says so
+        ServerSocket gone = new ServerSocket(0);
+        gone.close();
+        Constants.BASE_URL = "http://localhost:" + gone.getLocalPort() + "/";
+        StopInvoiceDetailActivity offline = open(StopInvoiceDetailActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), StopInvoiceDetailActivity.class).putExtra("Id", "no-such-invoice"));
+        idleUntil(() -> offline.getString(R.string.network_notify).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
