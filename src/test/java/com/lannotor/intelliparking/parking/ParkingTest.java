@@ -20,6 +20,7 @@ import com.lannotor.intelliparking.activity.home.StopMessageActivity;
 import com.lannotor.intelliparking.activity.mine.SubscribeRecordActivity;
 import com.lannotor.intelliparking.activity.mine.VisitorMonthCardActivity;
 import com.lannotor.intelliparking.activity.mine.VisitorSubscribeActivity;
+import com.lannotor.intelliparking.common.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,6 +34,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,6 +136,11 @@ public class ParkingTest extends AppHarness {
         idleUntil(() -> latestDialogMessage().contains("出场成功"));
         assertTrue(latestDialogMessage().contains("15.00"));
         assertNull(openRecord("粤B12345"));
+        // the next car starts without the fee of the one that left
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_bt).performClick();
+        assertEquals("", money.getText().toString());
+        assertTrue(money.isEnabled());
+        typePlate(admin, "12345");
         admin.findViewById(R.id.bt_admin_ensure).performClick();
         idleUntil(() -> latestDialogMessage().contains("不在场内"));
 
@@ -216,6 +223,12 @@ public class ParkingTest extends AppHarness {
         typePlate(admin, "V0002");
         admin.findViewById(R.id.ok_text).performClick();
         assertEquals(2, ((ListView) admin.findViewById(R.id.listview)).getAdapter().getCount());
+        // a reply without a body (an error status) closes the spinner
+        Constants.BASE_URL = server.baseUrl() + "gone/";
+        admin.findViewById(R.id.btn_visitor_subscribe).performClick();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Constants.BASE_URL = server.baseUrl();
         admin.findViewById(R.id.btn_visitor_subscribe).performClick();
         idleUntil(() -> server.state.table("visitorBookings").size() == 2);
         assertEquals("0", server.state.table("visitorBookings").get(0).get("userType"));

@@ -627,6 +627,7 @@ public class MyAdminActivity extends BaseActivity implements View.OnClickListene
 
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    dialog.dismiss();
                     try {
                         if (response.body() != null) {
                             String responseText = response.body().string();
@@ -636,10 +637,8 @@ public class MyAdminActivity extends BaseActivity implements View.OnClickListene
                             int flag = jsonObject.optInt("flag");
                             // flag 0 shows the server message. Any other flag counts as success.
                             if (flag == 0) {
-                                dialog.dismiss();
                                 Toast.makeText(MyAdminActivity.this, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
                             } else {
-                                dialog.dismiss();
                                 Toast.makeText(MyAdminActivity.this, getString(R.string.visitor_subscribe_subscribe_successful), Toast.LENGTH_LONG).show();
 
                                 // The list is cleared only on success, so a failed booking keeps
@@ -749,8 +748,10 @@ public class MyAdminActivity extends BaseActivity implements View.OnClickListene
 
                             @Override
                             public void onClick(View v) {
-                                //操作成功后清空文本
+                                //操作成功后清空文本，金额等下一辆车再查
                                 clearPlate();
+                                tv_admin_money.setText("");
+                                tv_admin_money.setEnabled(true);
                                 dialog.dismiss();
                             }
                         });
