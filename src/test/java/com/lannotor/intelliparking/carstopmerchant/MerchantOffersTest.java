@@ -71,6 +71,7 @@ public class MerchantOffersTest extends AppHarness {
                 new Intent().putExtra("parkid", "10001")).setup().get();
         ListView offers = list(a, R.id.main_pull_lv);
         assertEquals(2, offers.getAdapter().getCount());
+        assertEquals("2026-01-01至2099-12-31", ((TextView) row(offers, 0).findViewById(R.id.tv_youhuitimeduan)).getText().toString());
         row(offers, 0).findViewById(R.id.tv_linqucode).performClick();
         idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Map<String, Object> code = server.state.first("carstopYouhuiCodes", "userId", "1801");
@@ -80,6 +81,7 @@ public class MerchantOffersTest extends AppHarness {
         ListView rows = list(codes, R.id.youhui_list);
         android.view.View r = row(rows, rows.getHeaderViewsCount());
         assertEquals(code.get("youhuicode"), ((TextView) r.findViewById(R.id.tv_youhuicode)).getText().toString());
+        assertEquals("2026-01-01至2099-12-31", ((TextView) r.findViewById(R.id.tv_code_youhuitimeduan)).getText().toString());
     }
 
     @Test

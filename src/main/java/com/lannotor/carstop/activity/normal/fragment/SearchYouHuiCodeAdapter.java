@@ -89,7 +89,7 @@ public class SearchYouHuiCodeAdapter extends BaseAdapter{
 			system_time = simpleDateFormat.format(system_date);
 			
 			//时间标签
-			holder.tvTimePeriod.setText(simpleDateFormat.format(start_date) + "" + simpleDateFormat.format(end_date));
+			holder.tvTimePeriod.setText(simpleDateFormat.format(start_date) + "至" + simpleDateFormat.format(end_date));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

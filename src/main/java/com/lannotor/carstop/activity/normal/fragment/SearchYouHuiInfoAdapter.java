@@ -44,7 +44,7 @@ public class SearchYouHuiInfoAdapter extends BaseAdapter{
 	@Override
 	public int getCount() {
 		
-		for (int i = 0; i < list.size(); i++) {
+		for (int i = falglist.size(); i < list.size(); i++) {
 			YouHuiFlag yhf = new YouHuiFlag(-1, false);
 			falglist.add(yhf);
 		}
@@ -101,7 +101,7 @@ public class SearchYouHuiInfoAdapter extends BaseAdapter{
 			start_date = simpleDateFormat.parse(((HashMap) list.get(position)).get("starttime").toString());
 			end_date = simpleDateFormat.parse(((HashMap) list.get(position)).get("endtime").toString());
 			//获取时间后格式化
-    		holder.tvTimePeriod.setText(simpleDateFormat.format( start_date ) + "" + simpleDateFormat.format( end_date ));
+    		holder.tvTimePeriod.setText(simpleDateFormat.format( start_date ) + "至" + simpleDateFormat.format( end_date ));
 		
     	} catch (ParseException e) {
 			e.printStackTrace();
