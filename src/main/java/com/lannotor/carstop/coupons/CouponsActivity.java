@@ -145,6 +145,9 @@ public class CouponsActivity extends BaseActivity {
 				+ "freeAll=,subType=" + subType
 				+ ",typeRelationId=" + typeRelationId);
 		promptText = "";
+	    } else {
+		// 最大时长券不出二维码
+		return;
 	    }
 	    qrUrl = "http://203.0.113.10/couponWeb.html?p=" + encryptedParams
 		    + "" + startMillis + "" + bleTime + "&type=" + couponType;
