@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import com.baidu.mapapi.search.sug.SuggestionSearchOption;
 
-/** Each change of the keyword asks for place suggestions, nearest to the user first. */
+/** Each change of the keyword asks for place suggestions in 深圳 (the map's default city), nearest to the user first. */
 public class KeywordTextWatcher implements TextWatcher {
 	private final MapSouSuoActivity activity;
 
@@ -27,6 +27,6 @@ public class KeywordTextWatcher implements TextWatcher {
 			return;
 		}
 		activity.suggestionSearch.requestSuggestion(new SuggestionSearchOption().keyword(s.toString().trim())
-				.location(activity.userLocation));
+				.city("深圳").location(activity.userLocation));
 	}
 }
