@@ -3,13 +3,12 @@ package com.lannotor.intelliparking.activity.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
 import com.lannotor.intelliparking.activity.enity.PicMessageEnity;
 
 import java.util.ArrayList;
 
 /**
- * 充值页轮播图：本地图片按资源 id 显示，其余按地址加载
+ * 充值页轮播图：本地图片按资源 id 显示，其余与 PicAdapter 相同
  */
 public class PicAdapterRechange extends PicAdapter {
 
@@ -22,7 +21,7 @@ public class PicAdapterRechange extends PicAdapter {
         if (pic.isLocal()) {
             imageView.setImageResource(Integer.parseInt(pic.getGoodsPic()));
         } else {
-            Glide.with(mContext).load(pic.getGoodsPic()).into(imageView);
+            super.show(imageView, pic);
         }
     }
 }
