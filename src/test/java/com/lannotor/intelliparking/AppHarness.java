@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.lannotor.intelliparking.common.Constants;
 import com.lannotor.stubs.StubServer;
 
 import org.junit.After;
@@ -12,6 +13,8 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +68,13 @@ public abstract class AppHarness {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Points the app's main host at a closed port, so its calls fail as with no network. */
+    public static void serverUnreachable() throws IOException {
+        ServerSocket gone = new ServerSocket(0);
+        gone.close();
+        Constants.BASE_URL = "http://localhost:" + gone.getLocalPort() + "/";
     }
 
     /** The text of the screen's text view with that id. */

@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import com.lannotor.intelliparking.AppHarness;
 import com.lannotor.intelliparking.R;
-import com.lannotor.intelliparking.common.Constants;
 import com.lannotor.intelliparking.stopinvoice.InvoiceOrderInfoActivity;
 import com.lannotor.intelliparking.stopinvoice.InvoiceResultActivity;
 import com.lannotor.intelliparking.stopinvoice.OpenInvoiceActivity;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -279,9 +277,7 @@ public class InvoiceTest extends AppHarness {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // a detail that cannot reach the server closes its spinner and says so
-        ServerSocket gone = new ServerSocket(0);
-        gone.close();
-        Constants.BASE_URL = "http://localhost:" + gone.getLocalPort() + "/";
+        serverUnreachable();
         StopInvoiceDetailActivity offline = open(StopInvoiceDetailActivity.class, new Intent(
                 RuntimeEnvironment.getApplication(), StopInvoiceDetailActivity.class).putExtra("Id", "no-such-invoice"));
         idleUntil(() -> offline.getString(R.string.network_notify).equals(ShadowToast.getTextOfLatestToast()));

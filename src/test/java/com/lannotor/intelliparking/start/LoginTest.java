@@ -23,7 +23,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -138,9 +137,7 @@ public class LoginTest extends AppHarness {
         UserLoginActivity login = codePage("13800000504");
         View root = login.getWindow().getDecorView();
         type(root, R.id.code_pwd, (String) server.state.first("smsCodes", "phone", "13800000504").get("code"));
-        ServerSocket gone = new ServerSocket(0);
-        gone.close();
-        Constants.BASE_URL = "http://localhost:" + gone.getLocalPort() + "/";
+        serverUnreachable();
         login.findViewById(R.id.code_login).performClick();
         idleUntil(() -> login.getString(R.string.network_notify).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
